@@ -1,0 +1,16 @@
+package com.obvivia.client.model;
+
+/**
+ * Rendered as an HTTP Range header value; rangeEnd is inclusive, e.g. 0 and 99 give "bytes=0-99"
+ * for 100 bytes.
+ */
+public class ByteRange {
+    private int rangeStart;
+    private int rangeEnd;
+
+    @Override
+    public String toString() {
+        String toReturn = "bytes=" + String.valueOf(rangeStart) + "-" + String.valueOf(rangeEnd);
+        return toReturn;
+    }
+}

@@ -1,0 +1,176 @@
+package com.robot.ihardy;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.Log;
+
+import com.d.a.a.a.a.c_2;
+import com.d.a.b.f;
+import com.d.a.b.g;
+import com.d.a.b.h;
+import com.d.a.b.j;
+import com.easemob.EMCallBack;
+import com.easemob.chatuidemo.MyHXSDKHelper;
+import com.robot.ihardy.model.AccountInfo;
+import com.robot.ihardy.model.ImageInfo;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.StoragePaths;
+
+import java.io.File;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    public static MyHXSDKHelper hxHelper = new MyHXSDKHelper();
+    public static Context appContext;
+    public static String sessionKey = "";
+    //登录用户名的key
+    public final String usernameKey = "username";
+    private String userId;
+    private String token;
+    private boolean latest;
+    private String cityName;
+    private String phone;
+    private String carPlate;
+    private Handler handler;
+    private AccountInfo location;
+    private ImageInfo user;
+    private MessageDialog loadingDialog;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    private void initAppContext() {
+        appContext = this;
+        instance = this;
+        hxHelper.onInit(appContext);
+    }
+
+    private void initPreferences() {
+        SharedPreferences.Editor editor = getSharedPreferences(
+                "mySharedPrederences", MODE_PRIVATE).edit();
+        editor.putString("sliding_left", "2");
+        editor.putString("city", "");
+        editor.commit();
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * 退出登录
+     */
+    public void logout(final EMCallBack callback) {
+        hxHelper.logout(callback);
+    }
+
+    public void setLocation(AccountInfo location) {
+        this.location = location;
+    }
+
+    public void setUser(ImageInfo user) {
+        this.user = user;
+    }
+
+    public void setLoadingDialog(MessageDialog loadingDialog) {
+        this.loadingDialog = loadingDialog;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setLatest(boolean latest) {
+        Log.v("---carapp---", "最新=" + latest);
+        this.latest = latest;
+    }
+
+    public String getHxId() {
+        return hxHelper.getHXId();
+    }
+
+    public void setHxId(String hxId) {
+        hxHelper.setHXId(hxId);
+    }
+
+    public void setHxPassword(String hxPassword) {
+        hxHelper.setPassword(hxPassword);
+    }
+
+    public String getCarPlate() {
+        return carPlate;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public AccountInfo getLocation() {
+        return location;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setCarPlate(String carPlate) {
+        this.carPlate = carPlate;
+    }
+
+    public MessageDialog getLoadingDialog() {
+        return loadingDialog;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public boolean isLatest() {
+        return latest;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public ImageInfo getUser() {
+        return user;
+    }
+
+    public void initImageLoader() {
+        // 默认显示选项，再以其构建配置并初始化图片加载器
+        com.d.a.b.d_2 defaultOptions = new f()
+                .b(2131492925)
+                .c(2131492925)
+                .a(2131492925)
+                .a(false)
+                .b(true)
+                .a();
+
+        h config = new j(getApplicationContext())
+                .a(defaultOptions)
+                .a(52428800)
+                .b(100)
+                .a(new c_2(new File(StoragePaths.IMAGE_DIR)))
+                .a();
+        g.a().a(config);
+    }
+
+    @Override
+    public void onCreate() {
+        //初始化ImageLoader
+        initImageLoader();
+        //初始化SharedPreferences
+        initPreferences();
+        //初始化Context和MyHXSDKHelper实例
+        initAppContext();
+        super.onCreate();
+    }
+}

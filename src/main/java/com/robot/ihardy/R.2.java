@@ -1,0 +1,4 @@
+package com.robot.ihardy;
+
+public final class R {
+}

@@ -1,0 +1,24 @@
+package com.robot.ihardy.activity;
+
+import android.view.View;
+
+import com.robot.ihardy.R;
+
+/**
+ * Shows the province popup under the content row. Taps are ignored until the popup exists.
+ */
+class AddCarDropdownListener implements View.OnClickListener{
+    AddCarDropdownListener(AddCarActivity activity){
+        this.activity = activity;
+    }
+
+    final AddCarActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        if (activity.provincePopup != null) {
+            activity.provincePopup.showAsDropDown(activity.contentLayout, 0, 0);
+            activity.plateImage.setBackgroundResource(R.drawable.asset_rectangle);
+        }
+    }
+}

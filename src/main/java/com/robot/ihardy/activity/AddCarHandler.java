@@ -1,0 +1,41 @@
+package com.robot.ihardy.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+/**
+ * Handles the token reply for the add-car page. The token is stored in userId and sent with the
+ * car update.
+ */
+class AddCarHandler extends Handler {
+	final AddCarActivity activity;
+	AddCarHandler(AddCarActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 2) {
+			activity.userId = (String) msg.obj;
+			activity.app.setToken(activity.userId);
+
+			// appVersion is passed in the position where the other pages pass deviceName.
+			new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercarmodify", activity.params,
+					activity.deviceId, activity.appVersion, activity.userId,
+					activity.updateCarHandler)).start();
+		} else if (msg.what == 999) {
+			activity.loadingDialog.dismiss();
+
+			ToastUtil.showErrorToast(activity);
+
+			LoginRedirector.redirectToLogin(activity);
+		} else {
+			activity.loadingDialog.dismiss();
+			ToastUtil.showDefaultToast(activity);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.robot.ihardy.activity;
+
+import android.os.Message;
+import android.view.View;
+
+class AddCarItemClickListener implements View.OnClickListener {
+	final AddCarAdapter adapter;
+	final int position;
+
+	AddCarItemClickListener(AddCarAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	/**
+	 * 点击时发送选中的车型
+	 */
+	@Override
+	public void onClick(View v) {
+		// what stays 0, so the result handler receives only the picked type name in obj.
+		Message msg = new Message();
+		msg.obj = adapter.items.get(position);
+		adapter.activity.resultHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,61 @@
+package com.robot.ihardy.activity;
+
+import android.os.Looper;
+
+import com.obvivia.client.listener.ErrorTransferListener;
+import com.obvivia.client.model.TransferResult;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+import java.util.HashMap;
+
+class AvatarUploadCallback extends ErrorTransferListener {
+
+	final PepAvatarUploadTask host;
+	AvatarUploadCallback(PepAvatarUploadTask host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onProgress(String bucketName, int currentSize, int totalSize) {
+	}
+
+	@Override
+	public void onSuccess(String objectName) {
+
+		host.activity.uploadParams = new HashMap<String, String>();
+		host.activity.uploadParams
+				.put("pic", host.activity.picPath);
+		System.out.println("--pic--" + host.activity.picPath);
+
+		// 上传完成后把头像地址提交给服务器
+		new Thread(new TimedPayTask(
+				"http://server.example/users/Userdetail/Userheader",
+						host.activity.uploadParams, host.activity.phone, host.activity.sn, host.activity.token,
+						host.activity.handler)).start();
+
+	}
+
+	@Override
+	public void onResult(String arg0, TransferResult arg1) {
+		host.activity.loadingDialog.dismiss();
+
+		Looper.prepare();
+
+		// 根据返回值判断
+		if (host.activity.status != null && host.activity.status.equals("abnormal")) {
+			ToastUtil.showErrorToast(host.activity);
+			LoginRedirector.redirectToLogin(host.activity);
+		} else {
+			ToastUtil.showDefaultToast(host.activity);
+		}
+
+		Looper.loop();
+	}
+
+
+
+
+
+};

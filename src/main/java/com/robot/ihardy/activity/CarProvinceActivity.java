@@ -1,0 +1,155 @@
+package com.robot.ihardy.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.robot.ihardy.MyApplication;
+import com.robot.ihardy.R;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.ActivityCollector;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class CarProvinceActivity extends Activity {
+	private RelativeLayout titleBar;
+	private ListView provinceList;
+	private CarProvinceAdapter provinceAdapter;
+	MyApplication app;
+	
+	MessageDialog loadingDialog;
+	String deviceId;
+	String deviceName;
+	String token;
+	Map params;
+	
+	private String carId;
+	private String carModel;
+	private String cartypeId;
+	String carProvince;
+	String provinceId;
+	private String carCity;
+	private String carSn;
+	private String carColor;
+	private String carLocation;
+	private double longitude;
+	private double latitude;
+
+	private Handler fallbackHandler = new CarProvinceHandler(this);
+	
+	@SuppressLint("HandlerLeak")
+	Handler submitHandler = new CarProvinceResultHandler(this);
+	
+	private void initTitleBar() {
+		titleBar = (RelativeLayout) findViewById(R.id.car_province_title);
+		TextView titleText = (TextView) titleBar
+				.findViewById(R.id.title_main_title_text);
+		titleText.setText(getResources().getText(R.string.str_car_province));
+		RelativeLayout leftBtn = (RelativeLayout) titleBar
+				.findViewById(R.id.title_main_left_layout);
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransition(R.anim.show_left_in, R.anim.show_left_out);
+			}
+		});
+	}
+
+	public void initActivity() {
+		app = (MyApplication) getApplication();
+		ActivityCollector.getInstance().addActivity(this);
+		provinceList = (ListView) findViewById(R.id.car_province);
+		initTitleBar();
+		loadProvinces();
+		readExtras();
+	}
+	
+	public void putCarExtras(Bundle bundle) {
+		bundle.putString("car_id", carId);
+		bundle.putString("car_model", carModel);
+		bundle.putString("cartype_id", cartypeId);
+		bundle.putString("car_province", carProvince);
+		bundle.putString("province_id", provinceId);
+		bundle.putString("car_city", carCity);
+		bundle.putString("car_sn", carSn);
+		bundle.putString("car_color", carColor);
+		bundle.putString("car_location", carLocation);
+		bundle.putDouble("longitude", longitude);
+		bundle.putDouble("latitude", latitude);
+	}
+
+	public void showProvinceList(JSONArray result) {
+		provinceAdapter = new CarProvinceAdapter(this, result);
+		provinceList.setAdapter(provinceAdapter);
+	}
+	
+	public void readExtras() {
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			carId = bundle.getString("car_id");
+			carModel = bundle.getString("car_model");
+			cartypeId = bundle.getString("cartype_id");
+			carProvince = bundle.getString("car_province");
+			provinceId = bundle.getString("province_id");
+			carCity = bundle.getString("car_city");
+			carSn =bundle.getString("car_sn");
+			carColor = bundle.getString("car_color");
+			carLocation = bundle.getString("car_location");
+			longitude = bundle.getDouble("longitude");
+			latitude = bundle.getDouble("latitude");
+		}
+	}
+
+	public void loadProvinces() {
+		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceName = AppUtils.getDeviceSn(this);
+		token = app.getCarPlate();
+		params = new HashMap();
+		loadingDialog = new MessageDialog(this);
+		loadingDialog.show();
+		
+		// without a valid token, fetch one first
+		if (token == null || token.equals("") || token.equals("overdue")) {
+			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
+			thread.start();
+		} else {
+			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Basedata/city", params, 
+					deviceId, deviceName, token, submitHandler));
+			thread.start();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		overridePendingTransition(R.anim.show_left_in, R.anim.show_left_out);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_car_province);
+
+		initActivity();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		submitHandler.removeCallbacksAndMessages(null);
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
+}

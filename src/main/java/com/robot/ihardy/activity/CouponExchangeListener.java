@@ -1,0 +1,22 @@
+package com.robot.ihardy.activity;
+
+import android.view.View;
+
+class CouponExchangeListener implements View.OnClickListener {
+	final CouponAdapter2 adapter;
+	final String point;
+	final String price;
+	final String couponId;
+
+	CouponExchangeListener(CouponAdapter2 adapter, String point, String price, String couponId) {
+		this.adapter = adapter;
+		this.point = point;
+		this.price = price;
+		this.couponId = couponId;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.showExchangeDialog(point, price, couponId);
+	}
+}

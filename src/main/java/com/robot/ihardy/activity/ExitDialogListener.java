@@ -1,0 +1,26 @@
+package com.robot.ihardy.activity;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import com.robot.ihardy.R;
+import com.robot.ihardy.ui.FileCleaner;
+import com.robot.ihardy.ui.StoragePaths;
+
+class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	final AppealActivity activity;
+
+	ExitDialogListener(AppealActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.recycleBitmaps();
+		new FileCleaner().deleteRecursive(new File(StoragePaths.PHOTO_DIR));
+		activity.finish();
+		activity.overridePendingTransition(2131034121, R.anim.push_right_out);
+	}
+}

@@ -1,0 +1,187 @@
+package com.robot.ihardy.activity;
+
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import com.robot.ihardy.ui.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows meal packages; rows with type "2" use the service layout, all others use the item layout
+ * with a tail list.
+ */
+class MealListAdapter extends BaseAdapter {
+    final MealActivity activity;
+    private JSONArray dataArray;
+
+    public MealListAdapter(MealActivity activity, JSONArray dataArray) {
+        this.activity = activity;
+        this.dataArray = dataArray;
+    }
+
+    @Override
+    public int getCount() {
+        return this.dataArray.length();
+    }
+
+    @Override
+    public Object getItem(int location) {
+        // Returns null, so callers must read rows from the JSON array by position, not through
+        // getItem.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int location) {
+        return (long) location;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MealViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new MealViewHolder(this);
+            convertView = this.activity.getLayoutInflater().inflate(2130968672, null);
+            viewHolder.serviceLayout = (LinearLayout) convertView.findViewById(2131559062);
+            viewHolder.serviceValueText = (TextView) convertView.findViewById(2131559063);
+            viewHolder.serviceNameText = (TextView) convertView.findViewById(2131559064);
+            viewHolder.serviceButton = (Button) convertView.findViewById(2131559065);
+            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(2131559066);
+            viewHolder.tailsContainer = (RelativeLayout) convertView.findViewById(2131559067);
+            viewHolder.statusBackground = (RelativeLayout) convertView.findViewById(2131558540);
+            viewHolder.nameText = (TextView) convertView.findViewById(2131558541);
+            viewHolder.priceText = (TextView) convertView.findViewById(2131558543);
+            viewHolder.originalPriceText = (TextView) convertView.findViewById(2131558542);
+            viewHolder.inputEdit = (EditText) convertView.findViewById(2131559068);
+            viewHolder.actionButton = (Button) convertView.findViewById(2131559069);
+            // Default hint for a new row; the type and flag branches below overwrite it for each
+            // bound row.
+            viewHolder.inputEdit.setHint(new SpannableString(this.activity.searchHint));
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (MealViewHolder) convertView.getTag();
+        }
+        try {
+            JSONObject obj = this.dataArray.getJSONObject(position);
+            String type = obj.getString("type");
+            String flag = obj.getString("flag");
+            String name = obj.getString("name");
+            String disPrice = obj.getString("dis_price");
+            String price = obj.getString("price");
+            JSONArray jsonArray = obj.getJSONArray("tails");
+            // Builds "name count次" entries joined by ";" with no trailing separator, e.g. two
+            // tails give "Wash 2次;Wax 1次".
+            String formats = "";
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject tailObj = jsonArray.getJSONObject(i);
+                if (jsonArray.length() - 1 == i) {
+                    formats = formats + tailObj.getString("name") + " " + tailObj.getString("count") + "次";
+                } else {
+                    formats = formats + tailObj.getString("name") + " " + tailObj.getString("count") + "次;";
+                }
+            }
+            // Type "2" is a service row, so the item layout is hidden and the order goes through
+            // MealItemClickListener without a referral input.
+            if (type.equals("2")) {
+                viewHolder.serviceLayout.setVisibility(0);
+                viewHolder.itemLayout.setVisibility(8);
+                viewHolder.serviceNameText.setText(name);
+                viewHolder.serviceValueText.setText("价值" + disPrice + "元上门洗车服务");
+                viewHolder.serviceButton.setOnClickListener(new MealItemClickListener(this, obj, name, formats));
+            } else {
+                viewHolder.serviceLayout.setVisibility(8);
+                viewHolder.itemLayout.setVisibility(0);
+                // Type "1", or flag other than "1", disables the referral input and shows the grey
+                // no-recommend hint; only flag "1" enables it.
+                if (type.equals("1")) {
+                    viewHolder.statusBackground.setBackgroundResource(2130837512);
+                    viewHolder.inputEdit.setEnabled(false);
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492960));
+                    viewHolder.inputEdit.setHint(new SpannableString(this.activity.noRecommendHint));
+                } else if (flag.equals("1")) {
+                    viewHolder.statusBackground.setBackgroundResource(2130837513);
+                    viewHolder.inputEdit.setEnabled(true);
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492928));
+                    viewHolder.inputEdit.setHint(new SpannableString(this.activity.searchHint));
+                } else {
+                    viewHolder.statusBackground.setBackgroundResource(2130837514);
+                    viewHolder.inputEdit.setEnabled(false);
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492960));
+                    viewHolder.inputEdit.setHint(new SpannableString(this.activity.noRecommendHint));
+                }
+                viewHolder.nameText.setText(name);
+                viewHolder.originalPriceText.setText("原价￥" + AppUtils.formatDecimal(disPrice));
+                // Paint flag 16 is strike-through, marking the original price as crossed out.
+                viewHolder.originalPriceText.getPaint().setFlags(16);
+                viewHolder.priceText.setText("￥" + AppUtils.formatDecimal(price));
+                // Tail rows are added to a recycled container without removing earlier ones, so a
+                // reused view keeps the rows it held before.
+                for (int k = 0; k < jsonArray.length(); k++) {
+                    JSONObject preObj = jsonArray.getJSONObject(k);
+                    String preName = preObj.getString("name");
+                    int preCount = preObj.getInt("count");
+                    RelativeLayout itemView = new RelativeLayout(this.activity);
+                    itemView.setGravity(16);
+                    // Row ids start at 1 so row k can sit below row k-1 by id; text ids use k+100
+                    // and icon layout ids k+200.
+                    itemView.setId(k + 1);
+                    LayoutParams itemLayoutParams = new LayoutParams(-1, this.activity.itemHeight);
+                    TextView mealText = new TextView(this.activity);
+                    mealText.setId(k + 100);
+                    mealText.setGravity(16);
+                    mealText.setTextColor(this.activity.getResources().getColor(2131492959));
+                    mealText.setText("." + preName + " " + preCount + "次");
+                    LayoutParams textLayoutParams = new LayoutParams(-2, this.activity.itemHeight);
+                    RelativeLayout iconLayout = new RelativeLayout(this.activity);
+                    iconLayout.setGravity(16);
+                    iconLayout.setId(k + 200);
+                    LayoutParams iconLayoutParams = new LayoutParams(-1, this.activity.itemHeight);
+                    iconLayoutParams.leftMargin = this.activity.rowHeight * 2;
+                    // One icon per count; ids are (k+1)*300+f, so row 0 uses 301, 302 and so on,
+                    // and each icon after the first is placed to the right of the one before.
+                    for (int f = 1; f <= preCount; f++) {
+                        ImageView imageView = new ImageView(this.activity);
+                        imageView.setId(((k + 1) * 300) + f);
+                        imageView.setBackgroundResource(2130837728);
+                        LayoutParams imgLayoutParams = new LayoutParams(-2, -2);
+                        imgLayoutParams.leftMargin = this.activity.rowHeight;
+                        if (f == 1) {
+                            imgLayoutParams.addRule(9);
+                        } else {
+                            imgLayoutParams.addRule(1, (((k + 1) * 300) + f) - 1);
+                        }
+                        iconLayout.addView(imageView, imgLayoutParams);
+                    }
+                    // The first row is pinned to the top; later rows go below the row whose id is
+                    // k.
+                    if (k == 0) {
+                        itemLayoutParams.addRule(10);
+                    } else {
+                        itemLayoutParams.addRule(3, k);
+                    }
+                    textLayoutParams.addRule(9);
+                    iconLayoutParams.addRule(1, k + 100);
+                    itemView.addView(mealText, textLayoutParams);
+                    itemView.addView(iconLayout, iconLayoutParams);
+                    viewHolder.tailsContainer.addView(itemView, itemLayoutParams);
+                }
+                viewHolder.actionButton.setOnClickListener(new MealOrderClickListener(this, viewHolder, obj, name, formats));
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,94 @@
+package com.robot.ihardy.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the meal list, splitting rows into 5-seat and other lists and storing the balance.
+ */
+class MealListHandler extends Handler
+{
+
+	final MealActivity activity;
+
+	MealListHandler(MealActivity mealactivity)
+	{
+		activity = mealactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		switch (message.what)
+		{
+		default:
+			activity.loadingDialog.dismiss();
+			activity.showPayButton();
+			break;
+
+		case 2: // '\002'
+			String s = (String) message.obj;
+			JSONObject jobject;
+			try
+			{
+				jobject = new JSONObject(s);
+				String s1 = jobject.getString("return");
+				if (s1.equals("2"))
+				{
+					// Logout counts only when a user id exists.
+					if (!jobject.getBoolean("is_login") && activity.userId != null && !activity.userId.equals(""))
+					{
+						activity.loadingDialog.dismiss();
+						ToastUtil.showErrorToast(activity);
+						LoginRedirector.redirectToLogin(activity);
+						break;
+					}
+					// Lists are rebuilt on each success so rows from earlier replies do not
+					// remain.
+					activity.fiveItems = new JSONArray();
+					activity.sevenItems = new JSONArray();
+					activity.balance = jobject.getString("remainder");
+					JSONArray jsonarray = jobject.getJSONArray("row");
+					int i = 0;
+					int j = 0;
+					int k = 0;
+					while (k < jsonarray.length())
+					{
+						JSONObject jobject1 = jsonarray.getJSONObject(k);
+						// Car "5" goes to the five list, every other value to the seven list; j
+						// and i keep each list dense.
+						if (jobject1.getString("car").equals("5"))
+						{
+							activity.fiveItems.put(j, jobject1);
+							j++;
+						} else
+						{
+							activity.sevenItems.put(i, jobject1);
+							i++;
+						}
+						k++;
+					}
+					activity.showLists(activity.fiveItems, activity.sevenItems, true);
+				} else
+				if (s1.equals("-1"))
+					activity.showLists(activity.fiveItems, activity.sevenItems, false);
+				else
+				{
+					activity.loadingDialog.dismiss();
+					activity.showPayButton();
+				}
+			} catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+			}
+			break;
+		}
+	}
+}

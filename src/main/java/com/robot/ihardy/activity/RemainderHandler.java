@@ -1,0 +1,28 @@
+package com.robot.ihardy.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Stores the returned balance after a message 2 and opens the recommend dialog.
+ */
+class RemainderHandler extends Handler
+{
+
+	final MealActivity activity;
+
+	RemainderHandler(MealActivity mealactivity)
+	{
+		activity = mealactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		if (message.what == 2)
+		{
+			activity.showRecommendDialog();
+			activity.balance = (String) message.obj;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.robot.ihardy.activity;
+
+import android.view.View;
+
+import com.robot.ihardy.database.LoginDao;
+import com.robot.ihardy.model.OrderInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * When the search box gains focus, swaps to the list view and fills it with saved locations, or
+ * shows the no-result text when none are saved.
+ */
+class SearchFocusListener
+	implements android.view.View.OnFocusChangeListener
+{
+
+	final MapActivity activity;
+
+	SearchFocusListener(MapActivity mapactivity)
+	{
+		activity = mapactivity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean flag)
+	{
+		if (flag)
+		{
+			activity.searchPanel.setVisibility(8);
+			activity.mapPanel.setVisibility(0);
+			activity.listIcon.setVisibility(8);
+			activity.mapIcon.setVisibility(0);
+			activity.mapOverlay.setClickable(true);
+			activity.mapOverlay.setOnClickListener(activity);
+			// A new database helper is opened on every focus gain.
+			activity.addressListener = new LoginDao(activity);
+			activity.addressListener.openDatabase();
+			if (activity.addressListener.countLocations() > 0)
+			{
+				activity.tipsListView.setVisibility(0);
+				activity.tipItems = activity.addressListener.getAllLocations();
+				List list = new ArrayList();
+				// Rows show each saved entry's token; tipItems keeps the entries so a click can
+				// map a position back to coordinates.
+				for (int i = 0; i < activity.tipItems.size(); i++)
+					list.add(((OrderInfo) activity.tipItems.get(i)).getToken());
+
+				activity.addressCallback = new SuggestionAdapter(activity, list, 1);
+				activity.tipsListView.setAdapter(activity.addressCallback);
+				activity.addressCallback.notifyDataSetChanged();
+			} else
+			{
+				activity.noResultText.setVisibility(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.robot.ihardy.activity;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of a suggestion item.
+ */
+class SuggestionViewHolder
+{
+
+	RelativeLayout layout;
+	TextView label;
+	final SuggestionAdapter adapter;
+
+	SuggestionViewHolder(SuggestionAdapter suggestionadapter)
+	{
+		adapter = suggestionadapter;
+	}
+}

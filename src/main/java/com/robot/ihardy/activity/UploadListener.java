@@ -1,0 +1,41 @@
+package com.robot.ihardy.activity;
+
+import android.os.Looper;
+
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+class UploadListener extends com.a.a.a.a.b_2 {
+
+	final UploadTask task;
+
+	UploadListener(UploadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void a(String key) {
+		// 上传成功
+		task.activity.uploadedCount++;
+		task.activity.onAllImagesUploaded();
+	}
+
+	@Override
+	public void a(String key, com.a.a.a.b.c_2 result) {
+		task.activity.pendingUploadCount++;
+		task.activity.loadingDialog.dismiss();
+		Looper.prepare();
+		if (task.activity.orderState != null
+				&& task.activity.orderState.equals(AppealActivity.ABNORMAL_TAG)) {
+			ToastUtil.showErrorToast(task.activity);
+			LoginRedirector.redirectToLogin(task.activity);
+		} else {
+			ToastUtil.showDefaultToast(task.activity);
+		}
+		Looper.loop();
+	}
+
+	@Override
+	public void a(String key, int done, int total) {
+	}
+}

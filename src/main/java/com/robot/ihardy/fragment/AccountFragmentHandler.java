@@ -1,0 +1,42 @@
+package com.robot.ihardy.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.activity.MyWalletActivity;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+class AccountFragmentHandler extends Handler {
+    final AccountFragment fragment;
+
+
+    AccountFragmentHandler(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2 : {
+                fragment.token = (String) msg.obj;
+                fragment.app.setCarPlate(fragment.token);
+                MyWalletActivity mainActivity = (MyWalletActivity) fragment.getActivity();
+                if (mainActivity != null) {
+                    mainActivity.setCarStatus(fragment.token);
+                }
+                new Thread(new TimedPayTask("http://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+            }
+            break;
+            case 999 :
+                ToastUtil.showErrorToast(fragment.getActivity());
+                LoginRedirector.redirectToLogin(fragment.getActivity());
+                break;
+            default :
+                fragment.showEmptyOrRefresh();
+                break;
+        }
+    }
+}

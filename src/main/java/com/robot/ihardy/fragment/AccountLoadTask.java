@@ -1,0 +1,31 @@
+package com.robot.ihardy.fragment;
+
+import android.os.AsyncTask;
+
+// Does no background work; only ends the pending refresh on the list.
+class AccountLoadTask extends AsyncTask<Void, Void, String[]> {
+    final AccountFragment fragment;
+
+    AccountLoadTask(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    protected String[] loadData(Void... params) {
+        return new String[0];
+    }
+
+    protected void finishRefresh(String[] result) {
+        fragment.listView.j();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected String[] doInBackground(Void... params) {
+        return loadData(params);
+    }
+
+    @Override
+    protected void onPostExecute(String[] result) {
+        finishRefresh(result);
+    }
+}

@@ -1,0 +1,23 @@
+package com.robot.ihardy.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click listener that closes the given dialog through the fragment.
+ */
+class DismissDialogClickListener implements OnClickListener {
+    final SlidingFragment fragment;
+    final Dialog dialog;
+
+    DismissDialogClickListener(SlidingFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.dismissDialog(dialog);
+    }
+}

@@ -1,0 +1,38 @@
+package com.robot.ihardy.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+class MyMealHandler extends Handler {
+    final MyMealFragment fragment;
+
+    MyMealHandler(MyMealFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2:
+                fragment.token = (String) msg.obj;
+                fragment.app.setToken(fragment.token);
+                if (fragment.walletActivity != null) {
+                    fragment.walletActivity.setCarStatus(fragment.token);
+                }
+                new Thread(new TimedPayTask("http://server.example/users/Userpointandmoney/mylist",
+                        fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+                break;
+            case 999:
+                ToastUtil.showErrorToast(fragment.getActivity());
+                LoginRedirector.redirectToLogin(fragment.getActivity());
+                break;
+            default:
+                fragment.showRefreshButton();
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.robot.ihardy.view;
+
+public interface OnToggleListener {
+  void onStateChanged(boolean state);
+}

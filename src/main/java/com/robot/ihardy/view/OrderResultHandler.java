@@ -1,0 +1,56 @@
+package com.robot.ihardy.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+/**
+ * Handles the token request result; 2 carries the new order id.
+ */
+class OrderResultHandler extends Handler {
+    final RechargeDialog owner;
+    OrderResultHandler(RechargeDialog owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2:
+                String response = (String) msg.obj;
+                // Saved on the dialog so later payments within this dialog skip the token request.
+                owner.orderId = response;
+                owner.app.setCarPlate(owner.orderId);
+                // Continues the payment with the params map of the chosen method.
+                if (owner.payMethod == 1) {
+                    new Thread(
+                            new TimedPayTask
+                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.alipayParams, owner.userId, owner.sessionKey, owner.orderId, owner.alipayRequestHandler))
+                            .start();
+                } else if (owner.payMethod == 2) {
+                    new Thread(
+                            new TimedPayTask
+                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.wxParams, owner.userId, owner.sessionKey, owner.orderId, owner.wxRequestHandler))
+                            .start();
+                }
+                break;
+            // Closes the loading dialog first, then the recharge dialog, before moving to the
+            // login screen.
+            case 999:
+                // session is no longer valid, send the user to log in again
+                owner.dismissLoading();
+                owner.dismiss();
+                ToastUtil.showErrorToast((Activity) owner.context);
+                LoginRedirector.redirectToLogin((Activity) owner.context);
+                break;
+            // Any other code stops loading and shows a generic error, leaving the dialog open.
+            default:
+                owner.dismissLoading();
+                ToastUtil.showDefaultToast((Activity) owner.context);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.robot.ihardy.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PaymentResultHandler extends Handler {
+  final RechargeDialog dialog;
+  PaymentResultHandler(RechargeDialog dialog) {
+    this.dialog = dialog;
+  }
+  @Override
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+      case 2:
+        String jsonData = (String) msg.obj;
+        try {
+          JSONObject json = new JSONObject(jsonData);
+          String code = json.getString("return");
+          if (code.equals("1")) {
+            JSONObject data = json.getJSONObject("row");
+            dialog.tradeNo = data.getString("appid");
+            dialog.notifyUrl = data.getString("noncestr");
+            dialog.totalAmount = data.getString("package");
+            dialog.subject = data.getString("partnerid");
+            dialog.body = data.getString("prepayid");
+            dialog.timeout = data.getString("timestamp");
+            dialog.returnUrl = data.getString("sign");
+            dialog.extra = data.getString("out_nu");
+            // 准备填充信息
+            dialog.paymentInfo = new com.g.a.b.f.a_2();
+            dialog.app.setUserId(dialog.extra);
+            dialog.fillPaymentInfo();
+            dialog.finishPayment();
+          } else if (code.equals("-4")) {
+            dialog.dismissLoading();
+            ToastUtil.showToast((Activity) dialog.context, "输入金额出错");
+          } else if (code.equals("999") ||
+              code.equals("998") ||
+              code.equals("-2") ||
+              code.equals("-5")) {
+            dialog.dismissLoading();
+            dialog.dismiss();
+            ToastUtil.showErrorToast((Activity) dialog.context);
+            LoginRedirector.redirectToLogin((Activity) dialog.context);
+          } else {
+            dialog.dismissLoading();
+            ToastUtil.showDefaultToast((Activity) dialog.context);
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+        break;
+      default:
+        dialog.loadingDialog.dismiss();
+        ToastUtil.showDefaultToast((Activity) dialog.context);
+        break;
+    }
+  }
+}

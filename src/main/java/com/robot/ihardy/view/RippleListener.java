@@ -1,0 +1,5 @@
+package com.robot.ihardy.view;
+
+public interface RippleListener {
+    public void onRippleEvent(RippleView rippleView);
+}
