@@ -6,13 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
-import com.d.a.a.a.a.c_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
-import com.d.a.b.h;
-import com.d.a.b.j;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.MyHXSDKHelper;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.robot.ihardy.model.AccountInfo;
 import com.robot.ihardy.model.ImageInfo;
 import com.robot.ihardy.ui.MessageDialog;
@@ -140,27 +139,27 @@ public class MyApplication extends Application {
         return handler;
     }
 
-    public ImageInfo getUser() {
+    public ImageInfo getUserImage() {
         return user;
     }
 
     public void initImageLoader() {
         // 默认显示选项，再以其构建配置并初始化图片加载器
-        com.d.a.b.d_2 defaultOptions = new f()
-                .b(2131492925)
-                .c(2131492925)
-                .a(2131492925)
-                .a(false)
-                .b(true)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2131492925)
+                .showImageForEmptyUri(2131492925)
+                .showImageOnFail(2131492925)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
-        h config = new j(getApplicationContext())
-                .a(defaultOptions)
-                .a(52428800)
-                .b(100)
-                .a(new c_2(new File(StoragePaths.IMAGE_DIR)))
-                .a();
-        g.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCacheSize(52428800)
+                .diskCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(new File(StoragePaths.IMAGE_DIR)))
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override

@@ -1,4 +1,0 @@
-package com.robot.ihardy;
-
-public final class R {
-}
