@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Fragment的基类,抽象出一些共有的操作
@@ -18,33 +18,33 @@ public class BaseFragment extends Fragment{
 	{
 		 // Both ends of the list can be pulled; the calls below set labels separately for the top
 		 // (true, false) and bottom (false, true) loading views.
-		 mListView.a(j.BOTH);
+		 mListView.setMode(Mode.BOTH);
 	     mListView
-	    .a(true, false)
-		.a("下拉刷新...");
+	    .getLoadingLayoutProxy(true, false)
+		.setPullLabel("下拉刷新...");
 	     
 	     mListView
-	    .a(true, false)
-		.b("正在加载...");
+	    .getLoadingLayoutProxy(true, false)
+		.setRefreshingLabel("正在加载...");
 	     
 	     mListView
-	    .a(true, false)
-			.c("松手刷新");
+	    .getLoadingLayoutProxy(true, false)
+			.setReleaseLabel("松手刷新");
 	     
 	     mListView
-	    .a(false, true)
-		.a("查看更多");
+	    .getLoadingLayoutProxy(false, true)
+		.setPullLabel("查看更多");
 	     
 	     mListView
-	    .a(false, true)
-		.b("正在加载...");
+	    .getLoadingLayoutProxy(false, true)
+		.setRefreshingLabel("正在加载...");
 	     
 	     mListView
-	    .a(false, true)
-		.c("松手载入更多");
+	    .getLoadingLayoutProxy(false, true)
+		.setReleaseLabel("松手载入更多");
 	     mListView
-	    .h()
-			.a(
+	    .getLoadingLayoutProxy()
+			.setLoadingDrawable(
 					this.getResources().getDrawable(
 									R.drawable.background));
 	}

@@ -27,7 +27,8 @@ public class MyApplication extends Application {
     //登录用户名的key
     public final String usernameKey = "username";
     private String userId;
-    private String token;
+    // 充值金额
+    private String rechargeAmount;
     private boolean latest;
     private String cityName;
     private String phone;
@@ -99,7 +100,24 @@ public class MyApplication extends Application {
         hxHelper.setPassword(hxPassword);
     }
 
+    public static String getUserName() {
+        return hxHelper.getHXId();
+    }
+
+    // carPlate 即登录会话的 token，以下各名都读写它
     public String getCarPlate() {
+        return carPlate;
+    }
+
+    public String getSessionId() {
+        return carPlate;
+    }
+
+    public String getAccessToken() {
+        return carPlate;
+    }
+
+    public String getUserToken() {
         return carPlate;
     }
 
@@ -116,11 +134,27 @@ public class MyApplication extends Application {
     }
 
     public String getToken() {
-        return token;
+        return carPlate;
     }
 
     public void setCarPlate(String carPlate) {
         this.carPlate = carPlate;
+    }
+
+    public void saveKey(String key) {
+        carPlate = key;
+    }
+
+    public void saveSessionKey(String key) {
+        carPlate = key;
+    }
+
+    public void saveToken(String token) {
+        carPlate = token;
+    }
+
+    public void saveLoginData(String token) {
+        carPlate = token;
     }
 
     public MessageDialog getLoadingDialog() {
@@ -128,7 +162,19 @@ public class MyApplication extends Application {
     }
 
     public void setToken(String token) {
-        this.token = token;
+        carPlate = token;
+    }
+
+    public String getRechargeAmount() {
+        return rechargeAmount;
+    }
+
+    public void setRechargeAmount(String rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
+    }
+
+    public void setHasUpdate(boolean hasUpdate) {
+        setLatest(hasUpdate);
     }
 
     public boolean isLatest() {

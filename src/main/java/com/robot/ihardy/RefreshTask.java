@@ -30,7 +30,7 @@ class RefreshTask extends AsyncTask<Void, Void, String[]> {
     }
 
     protected void finishRefresh(String[] values) {
-        listView.j();
+        listView.onRefreshComplete();
         super.onPostExecute(values);
     }
 

@@ -1,8 +1,8 @@
 package com.obvivia.client.listener;
 
 /**
- * Adds a failure callback so callers can tell a failed transfer from a result.
+ * Adds the success callback; a failed transfer is reported through onResult.
  */
 public abstract class ErrorTransferListener extends TransferListener {
-    public abstract void onFailure(String objectKey);
+    public abstract void onSuccess(String objectKey);
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.AppealPicAdapter;
@@ -66,7 +67,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	String deviceId;
 	String networkInfo;
 	String accountToken;
-	com.d.a.b.g imageLoader;
+	ImageLoader imageLoader;
 	AppealImageAdapter gridAdapter;
 	private File cameraFile;
 	private ArrayList imagePathStrings;
@@ -82,8 +83,8 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	private TextView replyText;
 	private GridView imageGridView;
 	List bitmapList;
-	List imageFileList;
-	ArrayList imageNameList;
+	List<File> imageFileList;
+	ArrayList<String> imageNameList;
 	private String picturesParam;
 	int screenWidth;
 	int screenHeight;
@@ -97,9 +98,9 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	AppealPicAdapter imageGridAdapter;
 
 	public AppealActivity(){
-		com.a.a.a.a_2.a(new AppealRequestHelper(this));
-		com.a.a.a.a_2.a("oss-cn-hangzhou.aliyuncs.com");
-		com.a.a.a.a_2.a(com.a.a.a.b.a_2.PUBLIC_READ);
+		com.obvivia.client.OssConfig.setSigner(new AppealRequestHelper(this));
+		com.obvivia.client.OssConfig.setEndpoint("oss-cn-hangzhou.aliyuncs.com");
+		com.obvivia.client.OssConfig.setAclType(com.obvivia.client.model.AclType.PUBLIC_READ);
 	}
 
 	Handler detailHandler = new AppealDetailHandler(
@@ -115,7 +116,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	 * bitmapList holds the "add" icon at index 0, so picture i sits at i+1 there but at i in the
 	 * other three lists. All four lists must be changed together to stay aligned.
 	 */
-	private void removeImage(int removePosition){
+	void removeImage(int removePosition){
 		bitmapList.remove(removePosition+1);
 		imageNameList.remove(removePosition);
 		imageFileList.remove(removePosition);
@@ -128,7 +129,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	 * It then adds one entry to each of the name, file and path lists, so each list grows by one
 	 * per call.
 	 */
-	private void saveBitmap(Bitmap bitmap){
+	void saveBitmap(Bitmap bitmap){
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		File folder = new File(StoragePaths.PHOTO_DIR);
 		if (!folder.exists()){
@@ -168,7 +169,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Only the first reply in the array is shown. An empty array leaves the reply area hidden.
 	 */
-	private void showReply(JSONArray jsonArray){
+	void showReply(JSONArray jsonArray){
 		if (jsonArray.length()>0){
 			try {
 				JSONObject replyObject = jsonArray.getJSONObject(0);
@@ -219,7 +220,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		photoGrid = (GridView)findViewById(R.id.gv_complaint_photo);
 		screenWidth = AppUtils.getScreenWidth(this);
 		screenHeight = AppUtils.getScreenHeight(this);
-		imageLoader = com.d.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		// initPhotoGrid must run before loadOrderDetail and bindListeners, because later steps use
 		// the lists it creates.
 		initPhotoGrid();

@@ -3,11 +3,11 @@ package com.robot.ihardy.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obvivia.client.model.h;
+import com.obvivia.client.model.Signer;
 import com.robot.ihardy.ui.HttpUtil;
 
 //图片上传签名处理器
-class AppealRequestHelper extends h {
+class AppealRequestHelper extends Signer {
 	/**
 	 * Signs image uploads. Any failure returns null and records why in orderState.
 	 */
@@ -18,7 +18,7 @@ class AppealRequestHelper extends h {
 	}
 
 	@Override
-	public String a(String verb, String date, String contentType, String contentLength, String resource, String action) {
+	public String sign(String verb, String date, String contentType, String contentLength, String resource, String action) {
 		// The signed text joins verb, date, content type and length with newlines; resource and
 		// action are joined with nothing between them.
 		String string = verb + "\n" + date + "\n" + contentType + "\n" + contentLength + "\n" + resource + action;

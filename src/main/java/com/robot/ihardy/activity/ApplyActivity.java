@@ -19,14 +19,14 @@ import android.widget.TextView;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
-import com.robot.ihardy.c.ApplyRequest;
-import com.robot.ihardy.c.CarInfoRequest;
-import com.robot.ihardy.c.PostRequest;
-import com.robot.ihardy.d.ActivityHelper;
-import com.robot.ihardy.d.AddressUtils;
-import com.robot.ihardy.d.AppUtils;
-import com.robot.ihardy.d.LoadingDialog;
-import com.robot.ihardy.d.ToastUtils;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.net.TimedRequestTask;
+import com.robot.ihardy.ui.ActivityCollector;
+import com.robot.ihardy.util.AddressUtils;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,14 +55,14 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	private Handler applyHandler = new ApplyHandler(this);
 	private Map cityParams;
 	MyApplication application;
-	com.robot.ihardy.d.LoadingDialog loadingDialog;
+	MessageDialog loadingDialog;
 	Map applyParams;
 	String deviceId, channelId, userToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apply);
-		ActivityHelper.getInstance().addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 		application = (MyApplication) this.getApplication();
 		backLayout = (RelativeLayout) this.findViewById(R.id.apply_back_btn);
 		cityLayout = (LinearLayout) this.findViewById(R.id.apply_second_city_layot);
@@ -90,10 +90,10 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 		} else {
 			cityView.setText(city);
 		}
-		priceView.setText("￥" + AppUtils.formatPrice(robotPrice + "") + "/台");
+		priceView.setText("￥" + AppUtils.formatDecimal(robotPrice + "") + "/台");
 		quantityView.setText(quantity + "");
 		totalView.setText("￥"
-				+ AppUtils.formatPrice((robotPrice * quantity) + ""));
+				+ AppUtils.formatDecimal((robotPrice * quantity) + ""));
 		AddressUtils deliveryAddressApi = new AddressUtils();
 		// The city code must be computed before the secondary-city request, since it is the only
 		// parameter that request sends.
@@ -110,13 +110,13 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	private void loadSecondaryCities() {
 		// A new loading dialog is created on every load, including retries from the tip view; the
 		// submit path reuses whichever dialog was created last.
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
 		 cityParams = new HashMap();
 		cityParams.put("city", cityCode);
 		// The request runs on its own thread and reports back through cityHandler, so cityList
 		// stays unset until that handler has run.
-		new Thread(new PostRequest(
+		new Thread(new TimedRequestTask(
 				"https://online.service.example/publics/Service/secondarycity",
 				cityParams, cityHandler)).start();
 	}
@@ -159,7 +159,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 			if (quantity > 0) {
 				quantity = quantity - 1;
 				totalView.setText("￥"
-						+ AppUtils.formatPrice((robotPrice * quantity)
+						+ AppUtils.formatDecimal((robotPrice * quantity)
 								+ ""));
 				quantityView.setText(quantity + "");
 			}
@@ -172,7 +172,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 			quantity = quantity + 1;
 			quantityView.setText(quantity + "");
 			totalView.setText("￥"
-					+ AppUtils.formatPrice((robotPrice * quantity)
+					+ AppUtils.formatDecimal((robotPrice * quantity)
 							+ ""));
 			break;
 		case R.id.apply_submit_btn:// 验证是否填写了地址，姓名
@@ -190,8 +190,8 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 						String fullAddress = provinceView.getText().toString()
 								+ cityView.getText().toString()
 								+ secondCityView.getText().toString() + address;
-						deviceId = AppUtils.getDeviceId(this);
-			            channelId = AppUtils.getChannelId(this);
+						deviceId = AppUtils.getCachedDeviceSn(this);
+			            channelId = AppUtils.getDeviceSn(this);
 			            userToken = application.getUserToken();
 			            applyParams = new HashMap();
 						applyParams.put("name", userName);
@@ -203,23 +203,23 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 						// sent after that request.
 						if(userToken==null||userToken.equals("")){
 							// 如果用户token为空,重新登陆，重新获取新的userToken
-							new Thread(new CarInfoRequest(deviceId, channelId,
+							new Thread(new TokenFetchTask(deviceId, channelId,
 									applyHandler)).start();
 						} else {
-							new Thread(new ApplyRequest(
+							new Thread(new TimedPayTask(
 									"https://online.service.example/users/Userother/apply_robot",
 									applyParams,deviceId,channelId,
 									userToken, submitHandler)).start();
 						}
 						
 					} else {
-						ToastUtils.showToast(this, "申请租购数量不能为0");
+						ToastUtil.showToast(this, "申请租购数量不能为0");
 					}
 				} else {
-					ToastUtils.showToast(this, "请填写姓名");
+					ToastUtil.showToast(this, "请填写姓名");
 				}
 			} else {
-				ToastUtils.showToast(this, "请填写地址");
+				ToastUtil.showToast(this, "请填写地址");
 			}
 
 			break;

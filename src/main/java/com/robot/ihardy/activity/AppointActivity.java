@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.time.DateValidator;
@@ -71,7 +73,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	String accountToken;
 	String carId;
 	String carBrand;
-	private AppointServiceListAdapter serviceAdapter;
+	private ServiceListAdapter serviceAdapter;
 	private ImageView avatarView;
 	private long selectedTime;
 	TextView addressText;
@@ -87,8 +89,8 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	String carSerial;
 	String plateNumber;
 	String provinceLetter;
-	private com.d.a.b.g imageLoader;
-	private com.d.a.b.d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	MyApplication app;
 	private AppointmentStore localDataStore;
 	private AppointLocationReceiver addressReceiver;
@@ -118,7 +120,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	private void initViews(){
 		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication)getApplication();
-		imageLoader = com.d.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default);
 		backLayout = (RelativeLayout)findViewById(R.id.rl_title_back_container);
@@ -196,7 +198,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		if (selectedServiceIds == null || !serviceType.equals(this.serviceType)){
 			selectDefaultService();
 		}
-		serviceAdapter = new AppointServiceListAdapter(this,filteredServices);
+		serviceAdapter = new ServiceListAdapter(this,filteredServices);
 		serviceList.setAdapter(serviceAdapter);
 		ListViewUtils.setHeightToContent(serviceList);
 	}
@@ -219,7 +221,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 			technicianName = userInfo.getString("real_name");
 			technicianAvatar = userInfo.getString("header_forphone");
 			nameText.setText(technicianName);
-			imageLoader.a(technicianAvatar,avatarView,displayOptions);
+			imageLoader.displayImage(technicianAvatar,avatarView,displayOptions);
 			if (carInfo!=null){
 				carId = carInfo.getString("id");
 				serviceType = carInfo.getString("fiveorseven");

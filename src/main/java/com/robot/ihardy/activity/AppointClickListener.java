@@ -27,7 +27,7 @@ class AppointClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(adapter.activity.deviceSn == null || adapter.activity.deviceSn.equals("")) {
-			adapter.activity.redirectToLogin(adapter.activity);
+			adapter.activity.startLoginActivity(adapter.activity);
 			return;
 		}
 

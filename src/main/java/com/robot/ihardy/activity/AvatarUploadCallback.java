@@ -24,16 +24,16 @@ class AvatarUploadCallback extends ErrorTransferListener {
 	@Override
 	public void onSuccess(String objectName) {
 
-		host.activity.uploadParams = new HashMap<String, String>();
-		host.activity.uploadParams
+		host.activity.updaterParamsMap = new HashMap<String, String>();
+		host.activity.updaterParamsMap
 				.put("pic", host.activity.picPath);
 		System.out.println("--pic--" + host.activity.picPath);
 
 		// 上传完成后把头像地址提交给服务器
 		new Thread(new TimedPayTask(
 				"http://server.example/users/Userdetail/Userheader",
-						host.activity.uploadParams, host.activity.phone, host.activity.sn, host.activity.token,
-						host.activity.handler)).start();
+						host.activity.updaterParamsMap, host.activity.userPhone, host.activity.userToken, host.activity.userState,
+						host.activity.headUploadHandler)).start();
 
 	}
 

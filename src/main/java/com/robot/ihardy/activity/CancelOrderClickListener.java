@@ -33,12 +33,12 @@ class CancelOrderClickListener implements View.OnClickListener{
                     activity.userId,
                     activity.token,
                     activity.carStatus,
-                    activity.statusHandler)).start();
+                    activity.cancelHandler)).start();
         } else {
             activity.requestType = "2";
             new Thread(new TokenFetchTask(activity.userId,
                     activity.token,
-                    activity.fallbackHandler)).start();
+                    activity.tokenHandler)).start();
         }
     }
 }

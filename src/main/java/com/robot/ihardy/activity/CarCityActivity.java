@@ -2,7 +2,6 @@ package com.robot.ihardy.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,15 +35,7 @@ public class CarCityActivity extends Activity {
 		titleText.setText(getResources().getText(R.string.str_car_city));
 		RelativeLayout leftBtn = (RelativeLayout) titleBar
 				.findViewById(R.id.title_main_left_layout);
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.show_left_in,
-						R.anim.show_left_out);
-			}
-		});
+		leftBtn.setOnClickListener(new CarCityBackListener(this));
 	}
 	
 	public void initActivity() {

@@ -25,7 +25,7 @@ class CarInfoReceiver extends BroadcastReceiver
 		Bundle bundle = intent.getExtras();
 		if (bundle != null)
 		{
-			activity.carJson = activity.userCache.getCarJson(activity.userId);
+			activity.carJson = activity.userCache.getCar(activity.userId);
 			activity.serviceType = bundle.getString("car_seat");
 			activity.carBrand = bundle.getString("car_brand");
 			activity.carSerial = bundle.getString("car_serial");

@@ -26,20 +26,20 @@ class CarItemClickListener2 implements View.OnClickListener{
     public void onClick(View v){
         // Marks the flow as "2" in shared preferences and commits before the screen opens, so the
         // next screen can read the flag.
-        parent.activity.prefsEditor.putString("car_flag", "2");
-        parent.activity.prefsEditor.commit();
+        parent.activity.editor.putString("car_flag", "2");
+        parent.activity.editor.commit();
         try {
             // Each field is copied onto the activity first and then packed by putCarInfo. If any
             // key is missing, the JSON exception skips the navigation and leaves the fields
             // already copied in place.
-            parent.activity.carId = car.getString("id");
+            parent.activity.id = car.getString("id");
             parent.activity.carModel = car.getString("carbrand") + " " + car.getString("carserial");
-            parent.activity.cartypeId = car.getString("carserial_id");
-            parent.activity.carProvince = car.getString("province");
+            parent.activity.typeId = car.getString("carserial_id");
+            parent.activity.province = car.getString("province");
             parent.activity.provinceId = car.getString("region_id");
-            parent.activity.carCity = car.getString("provinceletter");
+            parent.activity.city = car.getString("provinceletter");
             parent.activity.carSn = car.getString("carsn");
-            parent.activity.carColor = car.getString("color");
+            parent.activity.color = car.getString("color");
             parent.activity.carLocation = car.getString("position");
             parent.activity.longitude = car.getDouble("lng");
             parent.activity.latitude = car.getDouble("lat");

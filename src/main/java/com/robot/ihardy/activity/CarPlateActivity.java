@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.net.TimedPayTask;
@@ -37,8 +38,8 @@ public class CarPlateActivity extends Activity {
 	String deviceName;
 	String token;
 	Map requestParams;
-	com.d.a.b.g imageLoader;
-	com.d.a.b.d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	int itemHeight;
 	MyApplication app;
 
@@ -71,15 +72,7 @@ public class CarPlateActivity extends Activity {
 		titleText.setText(getResources().getText(R.string.str_car_plate));
 		RelativeLayout leftBtn = (RelativeLayout) titleBar
 				.findViewById(R.id.title_main_left_layout);
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.show_left_in,
-						R.anim.show_left_out);
-			}
-		});
+		leftBtn.setOnClickListener(new CarPlateBackListener(this));
 
 		int titleHeight = titleBar.getLayoutParams().height;
 		int screenHeight = AppUtils.getScreenHeight(this);
@@ -119,7 +112,7 @@ public class CarPlateActivity extends Activity {
 	}
 
 	public void showPlateList(JSONArray result) {
-		imageLoader = com.d.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptionsFactory.buildOptions(0, 0, 0, 0);
 
 		plateAdapter = new CarBrandAdapter(this, result);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,14 +57,7 @@ public class CarProvinceActivity extends Activity {
 		titleText.setText(getResources().getText(R.string.str_car_province));
 		RelativeLayout leftBtn = (RelativeLayout) titleBar
 				.findViewById(R.id.title_main_left_layout);
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.show_left_in, R.anim.show_left_out);
-			}
-		});
+		leftBtn.setOnClickListener(new CarProvinceBackListener(this));
 	}
 
 	public void initActivity() {

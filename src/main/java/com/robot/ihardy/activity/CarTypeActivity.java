@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class CarTypeActivity extends Activity {
 	String deviceName;
 	String token;
 
-	private Handler fallbackHandler = new CarTypeHandler(this);
+	Handler fallbackHandler = new CarTypeHandler(this);
 	
 	@SuppressLint("HandlerLeak")
 	Handler submitHandler = new CarTypeResultHandler(this);
@@ -60,14 +59,7 @@ public class CarTypeActivity extends Activity {
 		titleText.setText(getResources().getText(R.string.str_car_type));
 		RelativeLayout leftBtn = (RelativeLayout) titleBar
 				.findViewById(R.id.title_main_left_layout);
-		leftBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.show_left_in, R.anim.show_left_out);
-			}
-		});
+		leftBtn.setOnClickListener(new CarTypeBackListener(this));
 	}
 
 	public void initActivity() {

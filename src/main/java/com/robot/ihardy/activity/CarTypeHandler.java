@@ -26,11 +26,11 @@ class CarTypeHandler extends Handler {
 			activity.token = (String) msg.obj;
 			activity.app.setToken(activity.token);
 
-			// The reply goes to fallbackHandler, which must dismiss the loading dialog.
+			// The result goes to submitHandler, which dismisses the loading dialog.
 			new Thread(new TimedPayTask("https://online.carservice.example/users/Basedata/carserial",
 					activity.params, activity.deviceId,
 					activity.deviceName, activity.token,
-					activity.fallbackHandler)).start();
+					activity.submitHandler)).start();
 			break;
 
 		// 999 means the session expired, so the user is sent to log in.

@@ -8,7 +8,7 @@ import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.BucketAdapter;
 import com.robot.ihardy.b.ImageBucket;
-import com.robot.ihardy.d.ActivityHelper;
+import com.robot.ihardy.ui.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		// to 8 when absent.
 		availableSize=this.getIntent().getIntExtra("avaliable_size", 8);
 		userId = this.getIntent().getStringExtra("user_id");
-		ActivityHelper.getInstance().addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 		// This layout is looked up by a numeric id, so it does not follow renames in the R class.
 		bucketLayout =(RelativeLayout) this.findViewById(2131558762);
 		bucketListView =(ListView) this.findViewById(R.id.bucket_list_view);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.PhotoAdapter;
-import com.robot.ihardy.d.ActivityHelper;
+import com.robot.ihardy.ui.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class ImageChooseActivity extends BaseActivity implements
 		photoGrid = (GridView) this.findViewById(R.id.gridview);
 		doneButton = (Button) this.findViewById(R.id.image_grid_done_btn);
 		bucketNameView=(TextView) this.findViewById(R.id.bucket_name);
-		ActivityHelper.getInstance().addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 		bucketPickLayout = (RelativeLayout) this.findViewById(R.id.image_bucket_pick_layout);
 		// A missing photos extra falls back to an empty list so the adapter never receives null.
 		photos = (List) this.getIntent().getSerializableExtra("photos");

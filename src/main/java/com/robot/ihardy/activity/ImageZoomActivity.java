@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.robot.ihardy.R;
-import com.robot.ihardy.d.ActivityHelper;
+import com.robot.ihardy.ui.ActivityCollector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 		// below will fail.
 		photos = (List) this.getIntent().getSerializableExtra("photos");
 		indexView.setText((position + 1) + "/" + photos.size());
-		ActivityHelper.getInstance().addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 		pager = (ViewPager) this.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(pageChangeListener);
 		pagerAdapter = new ImagePagerAdapter(this, photos);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class JhpayMessageHandler extends Handler {
 					LoginRedirector.redirectToLogin(activity);
 				} else if(retInt > 0) {
 					ToastUtil.showToast(activity, "付款成功");
-					EventBus.a().c(new ValueHolder(activity.app.getToken()));
+					EventBus.getDefault().post(new ValueHolder(activity.app.getToken()));
 					activity.closeActivity();
 				} else {
 					ToastUtil.showToast(activity, "付款失败");

@@ -32,6 +32,7 @@ import com.robot.ihardy.R;
 import com.robot.ihardy.fragment.SlidingFragment;
 import com.robot.ihardy.model.AccountInfo;
 import com.robot.ihardy.model.FlagHolder;
+import com.robot.ihardy.model.ParkLocation;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.net.TimedRequestTask;
 import com.robot.ihardy.net.TokenFetchTask;
@@ -46,7 +47,7 @@ import com.robot.ihardy.ui.ServiceSelectDialog;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.WeatherIconLoader;
 import com.umeng.update.UmengUpdateAgent;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zbar.lib.CaptureActivity;
 
 import java.util.HashMap;
@@ -107,6 +108,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private long lastBackPressTime;
 	private String intentFlag;
 	AppointmentStore userCache;
+	//停车位置与订单页当前的标签
+	private ParkLocation parkLocation;
+	private int orderTab;
+	private boolean orderTabChanged;
 
 	/**
 	 *显示技师信息要用到的变量 
@@ -172,12 +177,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void checkUpdate() {
-		UmengUpdateAgent.c(false);
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.b(this);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.update(this);
 		
-		UmengUpdateAgent.a(new UpdateResultListener(this));
-		UmengUpdateAgent.a(new UpdateDialogListener(this));
+		UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));
+		UmengUpdateAgent.setDialogListener(new UpdateDialogListener(this));
 	}
 
 	private void bindTechnicianViews() {
@@ -244,8 +249,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void loadUserCarInfo() {
-		userId = AppUtils.getUserId(MainActivity.this);
-		userToken = AppUtils.getUserToken(MainActivity.this);
+		userId = AppUtils.getCachedDeviceSn(MainActivity.this);
+		userToken = AppUtils.getDeviceSn(MainActivity.this);
 		sessionKey = app.getCarPlate();
 		requestParams = new HashMap();
 		
@@ -306,7 +311,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (!isLoggedIn) {
 			openLogin();
 		} else {
-			userCache.saveTechnicianInfo(appointJson.toString());//数据的缓存
+			userCache.saveTechnician(appointJson.toString());//数据的缓存
 			Intent intent = new Intent(this, AppointActivity.class);//跳转
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -421,7 +426,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		userCache.saveLocationInfo(currentLocationJson.toString());
+		userCache.saveAddress(currentLocationJson.toString());
 	}
 	
 	private void openLogin() {
@@ -461,6 +466,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public String getSessionKey() {
 		return sessionKey;
 	}
+
+	public void setParkLocation(ParkLocation parkLocation) {
+		this.parkLocation = parkLocation;
+	}
+
+	public ParkLocation getLocationInfo() {
+		return parkLocation;
+	}
+
+	public int getOrderTab() {
+		return orderTab;
+	}
+
+	public void setOrderTab(int orderTab) {
+		this.orderTab = orderTab;
+		orderTabChanged = true;
+	}
+
+	public boolean isOrderTabChanged() {
+		return orderTabChanged;
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -476,8 +502,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onBackPressed() {
-		if(slidingMenu.c()){
-			slidingMenu.b();
+		if(slidingMenu.isMenuShowing()){
+			slidingMenu.toggle();
 		}else if(System.currentTimeMillis() - lastBackPressTime < 2000){
 			ActivityCollector.getInstance().finishAll();
 			finish();
@@ -492,7 +518,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.menu_invoke_layout://侧滑菜单
-				slidingMenu.b();
+				slidingMenu.toggle();
 				break;
 			case R.id.menu_icon:
 				openScanner();//打开二维码扫描界面
@@ -607,11 +633,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if(intentFlag.equals("login")){
 				isLoggedIn = true;
 				loadUserCarInfo();
-				EventBus.getDefault().c(new FlagHolder(true));
+				EventBus.getDefault().post(new FlagHolder(true));
 			}else if(intentFlag.equals("exit")){
 				intentFlag.equals("exit");
 				isLoggedIn = false;
-				EventBus.getDefault().c(new FlagHolder(false));
+				EventBus.getDefault().post(new FlagHolder(false));
 				carPlateText.setText("请选择车辆");
 				imageLoader.displayImage("", carBrandImage, carBrandOptions);
 			}
@@ -627,7 +653,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		app.setLocation(addressInfo);
 	}
 	
-	private void filterServices(JSONArray services){
+	void filterServices(JSONArray services){
 		userCache.saveServices(services.toString());
 		filteredServices = new JSONArray();
 		for(int i=0; i<services.length(); i++){
@@ -645,7 +671,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
-	private void showTechnician(JSONObject tecInfo){
+	void showTechnician(JSONObject tecInfo){
 		try{
 			technicianId = tecInfo.getString("id");
 			technicianName = tecInfo.getString("real_name");
@@ -692,7 +718,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		userCache.saveCarInfo(userId, carJson.toString());
+		userCache.saveCar(userId, carJson.toString());
 	}
 
 	final void showWeather(JSONObject weatherInfo) {

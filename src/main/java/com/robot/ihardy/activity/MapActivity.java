@@ -56,6 +56,7 @@ import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 
 import com.robot.ihardy.BaseActivity;
+import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.database.LoginDao;
 import com.robot.ihardy.net.TimedPayTask;
@@ -392,7 +393,7 @@ OnRouteSearchListener, TextWatcher {
 		}
 		this.sessionToken = AppUtils.getCachedDeviceSn(this);
 		this.deviceId = AppUtils.getDeviceSn(this);
-		this.appVersion = AppUtils.getCachedDeviceSn(this);
+		this.appVersion = MyApplication.getInstance().getCarPlate();
 		// This dialog stays up until the first location callback. In view-only mode that callback
 		// starts the nearby request instead of closing the dialog.
 		this.loadingDialog = new MessageDialog(this);
@@ -479,7 +480,7 @@ OnRouteSearchListener, TextWatcher {
 		// Booking needs a cached session token. Without one the user is prompted to log in and
 		// nothing is saved.
 		if ((this.sessionToken == null) || (this.sessionToken.equals("")))
-			promptLogin(this);
+			startLoginActivity(this);
 		else {
 			this.apiClient.saveTechnician(this.selectedTech.toString());
 			saveAddressJson();

@@ -35,7 +35,7 @@ import com.robot.ihardy.ui.PayPopupWindow;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder;
 import com.robot.ihardy.view.RechargeDialog;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
     String price, infoId, seatCount, userFlag, sessionKey;
     Map payParams;
     String userId, token;
-    private Map requestParams;
+    Map requestParams;
     private JSONObject cachedCarInfo;
     String balance = "0.00";
     private String city;
@@ -83,7 +83,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
     SpannableString searchHint, noRecommendHint;
 
     private Handler fallbackHandler = new PayCheckHandler(this);
-    private Handler listHandler = new MealListHandler(this);
+    Handler listHandler = new MealListHandler(this);
     Handler payHandler = new RemainderHandler(this);
 
     @Override
@@ -301,7 +301,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
     final void submitOrder() {
         Log.v("---washapp---", "five=" + hasFiveSeat + " seven=" + hasSevenSeat);
         if (userId == null || userId.equals("")) {
-            promptLogin(this);
+            startLoginActivity(this);
         } else {
             // 处理余额为空的情况
             if (balance == null || balance.equals("") || balance.equals("null")) {

@@ -137,18 +137,18 @@ class MealListAdapter extends BaseAdapter {
                     // Row ids start at 1 so row k can sit below row k-1 by id; text ids use k+100
                     // and icon layout ids k+200.
                     itemView.setId(k + 1);
-                    LayoutParams itemLayoutParams = new LayoutParams(-1, this.activity.itemHeight);
+                    LayoutParams itemLayoutParams = new LayoutParams(-1, this.activity.rowHeight);
                     TextView mealText = new TextView(this.activity);
                     mealText.setId(k + 100);
                     mealText.setGravity(16);
                     mealText.setTextColor(this.activity.getResources().getColor(2131492959));
                     mealText.setText("." + preName + " " + preCount + "次");
-                    LayoutParams textLayoutParams = new LayoutParams(-2, this.activity.itemHeight);
+                    LayoutParams textLayoutParams = new LayoutParams(-2, this.activity.rowHeight);
                     RelativeLayout iconLayout = new RelativeLayout(this.activity);
                     iconLayout.setGravity(16);
                     iconLayout.setId(k + 200);
-                    LayoutParams iconLayoutParams = new LayoutParams(-1, this.activity.itemHeight);
-                    iconLayoutParams.leftMargin = this.activity.rowHeight * 2;
+                    LayoutParams iconLayoutParams = new LayoutParams(-1, this.activity.rowHeight);
+                    iconLayoutParams.leftMargin = this.activity.itemPadding * 2;
                     // One icon per count; ids are (k+1)*300+f, so row 0 uses 301, 302 and so on,
                     // and each icon after the first is placed to the right of the one before.
                     for (int f = 1; f <= preCount; f++) {
@@ -156,7 +156,7 @@ class MealListAdapter extends BaseAdapter {
                         imageView.setId(((k + 1) * 300) + f);
                         imageView.setBackgroundResource(2130837728);
                         LayoutParams imgLayoutParams = new LayoutParams(-2, -2);
-                        imgLayoutParams.leftMargin = this.activity.rowHeight;
+                        imgLayoutParams.leftMargin = this.activity.itemPadding;
                         if (f == 1) {
                             imgLayoutParams.addRule(9);
                         } else {

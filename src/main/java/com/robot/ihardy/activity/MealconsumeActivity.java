@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
@@ -38,8 +40,8 @@ public class MealconsumeActivity extends BaseActivity implements
     int pageNum = 1, totalPages;
     boolean isRefresh;
     int lastPageFlag;
-    com.d.a.b.g imageLoader;
-    com.d.a.b.d_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
     MyApplication app;
 
     private Handler fallbackHandler = new MealconsumeHandler(this);
@@ -55,7 +57,7 @@ public class MealconsumeActivity extends BaseActivity implements
     private void initViews() {
         app = (MyApplication) getApplication();
         ActivityCollector.getInstance().addActivity(this);
-        imageLoader = com.d.a.b.g.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = ImageOptionsFactory.buildOptions(120,
                 R.drawable.default_avatar, R.drawable.default_avatar,
                 R.drawable.default_avatar);
@@ -69,7 +71,7 @@ public class MealconsumeActivity extends BaseActivity implements
 
     private void initPullToRefresh() {
         listView = (PullToRefreshListView) findViewById(R.id.consume_list);
-        initRefreshList(listView, false);
+        setupPullToRefresh(listView, false);
         listView.setOnRefreshListener(new MealconsumeRefreshListener(this));
     }
 
@@ -103,7 +105,7 @@ public class MealconsumeActivity extends BaseActivity implements
         loadingDialog.dismiss();
         listView.setVisibility(View.VISIBLE);
         if (lastPageFlag == 1) {
-            listView.setMode(com.handmark.pulltorefresh.library.j.DISABLED);
+            listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -120,7 +122,7 @@ public class MealconsumeActivity extends BaseActivity implements
             emptyRetryView.setOnClickListener(this);
             listView.setVisibility(View.GONE);
         } else {
-            listView.j();
+            listView.onRefreshComplete();
         }
     }
 

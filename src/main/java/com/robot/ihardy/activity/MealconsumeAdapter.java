@@ -67,7 +67,7 @@ class MealconsumeAdapter extends BaseAdapter {
             viewHolder.createTimeText.setText(AppUtils.formatDateTime(Long.valueOf(Long.parseLong(obj.getString("create")))));
             viewHolder.serviceNameText.setText(obj.getString("servicename"));
             // The avatar is loaded with the activity's shared loader and options.
-            this.activity.imageLoader.a(obj.getString("tec_head"), viewHolder.headImage, this.activity.imageOptions);
+            this.activity.imageLoader.displayImage(obj.getString("tec_head"), viewHolder.headImage, this.activity.imageOptions);
             // The click listener is replaced on every bind, so reused views open the order shown
             // at that position.
             viewHolder.itemLayout.setOnClickListener(new MealconsumeItemClickListener(this, obj.getString("sn")));

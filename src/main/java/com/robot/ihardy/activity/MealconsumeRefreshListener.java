@@ -19,7 +19,7 @@ class MealconsumeRefreshListener implements PullToRefreshBase.OnRefreshListener 
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         if (this.activity.pageNum == this.activity.lastPageFlag) {
             ToastUtil.showToast(this.activity, "没有更多数据");
-            this.activity.finishRefresh(this.activity.listView);
+            this.activity.refreshList(this.activity.listView);
             return;
         }
         this.activity.isRefresh = true;

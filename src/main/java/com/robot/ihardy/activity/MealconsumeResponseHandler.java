@@ -39,7 +39,7 @@ class MealconsumeResponseHandler extends Handler {
                         JSONArray array = object.getJSONArray("rows");
                         if (this.activity.isRefresh) {
                             // Ends the pull-to-refresh animation before the rows are appended.
-                            this.activity.listView.j();
+                            this.activity.listView.onRefreshComplete();
                             for (int i = 0; i < array.length(); i++) {
                                 this.activity.items.put(array.getJSONObject(i));
                             }
@@ -55,7 +55,7 @@ class MealconsumeResponseHandler extends Handler {
                         return;
                     } else if (returnCode.equals("-1")) {
                         if (this.activity.isRefresh) {
-                            this.activity.listView.j();
+                            this.activity.listView.onRefreshComplete();
                             ToastUtil.showToast(this.activity, "没有更多数据");
                             return;
                         }

@@ -11,6 +11,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.net.TimedPayTask;
@@ -39,8 +41,8 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
     private String orderId;
     Map requestParams;
     int orderStatus;
-    private com.d.a.b.g imageLoader;
-    private com.d.a.b.d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     String customerAvatarUrl, technicianAvatarUrl, technicianName;
     MyApplication app;
 
@@ -66,7 +68,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
         imageOptions = ImageOptionsFactory.buildOptions(120,
                 R.drawable.default_avatar, R.drawable.default_avatar,
                 R.drawable.default_avatar);
-        imageLoader = com.d.a.b.g.a();
+        imageLoader = ImageLoader.getInstance();
         loadDetail();
         bindListeners();
     }
@@ -111,7 +113,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
         TextView commentText = (TextView) customerLayout
                 .findViewById(R.id.appraise_comments);
         // 加载用户头像
-        imageLoader.a(customerAvatarUrl, avatar, imageOptions);
+        imageLoader.displayImage(customerAvatarUrl, avatar, imageOptions);
         name.setText("我");
         try {
             bar.setRating(Float.parseFloat(customer.getString("rate")));
@@ -141,7 +143,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
         TextView commentText = (TextView) technicianLayout
                 .findViewById(R.id.appraise_comments);
         // 加载头像
-        imageLoader.a(technicianAvatarUrl, avatar, imageOptions);
+        imageLoader.displayImage(technicianAvatarUrl, avatar, imageOptions);
         name.setText(technicianName);
         bar.setRating(5.0f);
         try {

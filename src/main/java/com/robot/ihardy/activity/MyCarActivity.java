@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.net.TimedPayTask;
@@ -41,8 +43,8 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     RelativeLayout emptyLayout;
     ListView carListView;
     private MyCarAdapter adapter;
-    com.d.a.b.d_2 imageOptions;
-    com.d.a.b.g imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
     String id;
     String carModel;
     String typeId;
@@ -61,10 +63,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     String carStatus;
     private String cachedCarInfos;
     String registerSuccess;
-    private Handler tokenHandler = new TokenHandler(this);
-    Handler carInfoHandler = new CarInfoHandler(this);
+    private Handler tokenHandler = new MyCarHandler(this);
+    Handler carInfoHandler = new MyCarResponseHandler(this);
 
-    private void backToLogin(JSONObject selectedCar) {
+    void backToLogin(JSONObject selectedCar) {
         new AppointmentStore(this).saveCar(this.userId, selectedCar.toString());
         Intent loginIntent = new Intent(this, MainActivity.class);
         loginIntent.putExtra("intent_flag", "login");
@@ -230,7 +232,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         }
         selectCachedCar(cars);
         this.imageOptions = ImageOptionsFactory.buildOptions(0, R.drawable.username_default, R.drawable.username_default, R.drawable.username_default);
-        this.imageLoader = com.d.a.b.g.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.adapter = new MyCarAdapter(this, cars);
         this.carListView.setAdapter(this.adapter);
         ListViewUtils.setHeightToContent(this.carListView);

@@ -67,7 +67,7 @@ class MyCarAdapter extends BaseAdapter {
         }
         try {
             JSONObject car = this.dataArray.getJSONObject(position);
-            this.activity.imageLoader.a(car.getString("carbrandpic"), viewHolder.icon, this.activity.imageOptions);
+            this.activity.imageLoader.displayImage(car.getString("carbrandpic"), viewHolder.icon, this.activity.imageOptions);
             // Brand and series are separated by a full-width space.
             viewHolder.title.setText(car.getString("carbrand") + "　" + car.getString("carserial"));
             // The plate is shown as province, space, then letter and number joined, e.g. "X

@@ -24,7 +24,7 @@ class MyCarHandler extends Handler {
                 // The key is kept in carStatus and sent as the request's key argument.
                 this.activity.carStatus = (String) msg.obj;
                 this.activity.application.saveKey(this.activity.carStatus);
-                new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercar", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.carStatus, this.activity.userCarHandler)).start();
+                new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercar", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.carStatus, this.activity.carInfoHandler)).start();
                 return;
             // 999 means the login has expired.
             case 999:

@@ -143,7 +143,7 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
         return this.mealText;
     }
 
-    public String getUserId() {
+    public String getWalletUserId() {
         return this.userId;
     }
 

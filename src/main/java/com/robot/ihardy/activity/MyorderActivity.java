@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
@@ -46,8 +48,8 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     int pageCount;
     JSONArray orders;
     OrderListAdapter orderAdapter;
-    com.d.a.b.g imageLoader;
-    com.d.a.b.d_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
     Dialog confirmDialog;
     boolean isRefreshing;
     boolean isLoadingMore;
@@ -56,14 +58,14 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     private boolean skipLoading;
     String orderStatusFilter = "0|5|7|8|10|11|12|13|14|15";
     String requestType = "1";
-    Handler tokenHandler = new OrderTokenHandler(this);
-    Handler requestHandler = new OrderListHandler(this);
-    Handler cancelHandler = new CancelOrderHandler(this);
+    Handler tokenHandler = new MyorderCancelHandler(this);
+    Handler requestHandler = new MyorderListHandler(this);
+    Handler cancelHandler = new MyorderCancelResultHandler(this);
 
     private void initViews() {
         this.application = (MyApplication) getApplication();
         ActivityCollector.getInstance().addActivity(this);
-        this.imageLoader = com.d.a.b.g.a();
+        this.imageLoader = ImageLoader.getInstance();
         new ImageOptionsFactory();
         this.imageOptions = ImageOptionsFactory.buildOptions(120, R.drawable.map_marker, R.drawable.map_marker, R.drawable.map_marker);
         this.backLayout = (RelativeLayout) findViewById(R.id.rl_myorder_back);
@@ -75,7 +77,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         initListeners();
     }
 
-    private void updateOrderStatus(String orderSn, int orderStatus) {
+    void updateOrderStatus(String orderSn, int orderStatus) {
         for (int i = 0; i < this.orders.length(); i++) {
             try {
                 JSONObject tempOrder = this.orders.getJSONObject(i);
@@ -92,8 +94,8 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 
     private void initRefresh() {
         this.orderListView = (PullToRefreshListView) findViewById(R.id.refresh_listview_myorder_list);
-        initPullToRefresh(this.orderListView, true);
-        this.orderListView.setOnRefreshListener(new OrderRefreshListener(this));
+        setupPullToRefresh(this.orderListView, true);
+        this.orderListView.setOnRefreshListener(new MyorderRefreshListener(this));
     }
 
     private void initParams() {
@@ -123,7 +125,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 
     final void showOrders() {
         if (this.firstPage == 1) {
-            this.orderListView.setMode(com.handmark.pulltorefresh.library.j.PULL_FROM_START);
+            this.orderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
         this.orderAdapter = new OrderListAdapter(this, this.orders);
         this.orderListView.setAdapter(this.orderAdapter);
@@ -131,9 +133,9 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         if (!this.isRefreshing) {
             this.loadingDialog.dismiss();
         } else {
-            this.orderListView.j();
+            this.orderListView.onRefreshComplete();
         }
-        this.orderListView.a(true, false).setLastUpdatedLabel("上次更新时间: " + AppUtils.formatDateTime(Long.valueOf(System.currentTimeMillis() / 1000)));
+        this.orderListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + AppUtils.formatDateTime(Long.valueOf(System.currentTimeMillis() / 1000)));
     }
 
     final void showCancelDialog() {
@@ -145,7 +147,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
             TextView confirmView = (TextView) window.findViewById(R.id.btn_dialog_confirm);
             TextView dismissView = (TextView) window.findViewById(R.id.btn_dialog_dismiss);
             confirmView.setOnClickListener(new CancelOrderClickListener(this));
-            dismissView.setOnClickListener(new CancelDialogDismissListener(this));
+            dismissView.setOnClickListener(new MyorderDismissListener(this));
         }
     }
 
@@ -158,7 +160,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
             this.orderListView.setVisibility(8);
             return;
         }
-        this.orderListView.j();
+        this.orderListView.onRefreshComplete();
     }
 
     private void initListeners() {

@@ -32,14 +32,14 @@ class MyorderCancelHandler extends Handler{
                             activity.userId,
                             activity.token,
                             activity.carStatus,
-                            activity.pagedListHandler)).start();
+                            activity.requestHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/cancel",
                             activity.extraParams,
                             activity.userId,
                             activity.token,
                             activity.carStatus,
-                            activity.pagedListHandler)).start();
+                            activity.cancelHandler)).start();
                 }
                 break;
             // 999 means the session was rejected, so the spinner is dropped and the user is sent

@@ -34,7 +34,7 @@ class MyorderRefreshListener implements PullToRefreshBase.OnRefreshListener2{
         // at once.
         if(activity.page == activity.firstPage){
             ToastUtil.showToast(activity, "没有更多数据");
-            activity.completeRefresh(activity.orderListView);
+            activity.refreshList(activity.orderListView);
         }else{
             activity.isRefreshing = false;
             activity.isLoadingMore = true;

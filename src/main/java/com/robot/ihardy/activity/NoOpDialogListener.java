@@ -1,12 +1,13 @@
 package com.robot.ihardy.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-	final AppealActivity activity;
+	final Activity activity;
 
-	NoOpDialogListener(AppealActivity activity) {
+	NoOpDialogListener(Activity activity) {
 		this.activity = activity;
 	}
 

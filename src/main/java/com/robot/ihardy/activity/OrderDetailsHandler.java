@@ -9,7 +9,7 @@ import com.robot.ihardy.ui.ToastUtil;
 
 /**
  * Handles the token fetch result for the order details screen, then replays the pending request.
- * requestType "1" loads details and anything else sends the second confirm.
+ * requestFlag "1" loads details and anything else sends the second confirm.
  */
 class OrderDetailsHandler extends Handler{
     OrderDetailsHandler(OrderDetailsActivity activity){
@@ -24,21 +24,21 @@ class OrderDetailsHandler extends Handler{
             case 2:
                 // The new token is stored on the activity and in the app before use, so later
                 // requests reuse it.
-                activity.sessionId = (String) resp.obj;
-                activity.app.setToken(activity.sessionId);
-                if (activity.requestType.equals("1")) {
+                activity.carPlate = (String) resp.obj;
+                activity.app.setToken(activity.carPlate);
+                if (activity.requestFlag.equals("1")) {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/orderdetail",
                             activity.detailParams,
-                            activity.deviceId,
-                            activity.userToken,
-                            activity.sessionId,
+                            activity.cachedDeviceSn,
+                            activity.deviceSn,
+                            activity.carPlate,
                             activity.detailHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/secondconfirm",
                             activity.confirmParams,
-                            activity.deviceId,
-                            activity.userToken,
-                            activity.sessionId,
+                            activity.cachedDeviceSn,
+                            activity.deviceSn,
+                            activity.carPlate,
                             activity.confirmHandler)).start();
                 }
                 break;
@@ -52,7 +52,7 @@ class OrderDetailsHandler extends Handler{
                 activity.loadingDialog.dismiss();
                 // On other failures, a details load offers a retry and a confirm shows the default
                 // toast.
-                if (activity.requestType.equals("1")) {
+                if (activity.requestFlag.equals("1")) {
                     activity.showRetry();
                 } else {
                     ToastUtil.showDefaultToast(activity);

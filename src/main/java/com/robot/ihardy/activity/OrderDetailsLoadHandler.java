@@ -32,9 +32,9 @@ class OrderDetailsLoadHandler extends Handler{
                     // The content frame is made visible before binding, so the row data fills
                     // views that are already showing.
                     if (resultString.equals("2")) {
-                        activity.contentFrame.setVisibility(View.VISIBLE);
+                        activity.othersLayout.setVisibility(View.VISIBLE);
                         JSONObject rowObject = jsonObj.getJSONObject("row");
-                        activity.bindOrder(rowObject);
+                        activity.showOrder(rowObject);
                     } else if (resultString.equals("999") || resultString.equals("998")
                             || resultString.equals("-5") || resultString.equals("-2")) {
                         ToastUtil.showErrorToast(activity);

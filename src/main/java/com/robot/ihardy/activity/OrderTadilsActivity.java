@@ -18,9 +18,9 @@ import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.model.OrderInfo;
 import com.robot.ihardy.model.OrderItem;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.ImageOptionsFactory;
-import com.robot.ihardy.util.ToastUtils;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.ImageOptionsFactory;
+import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.List;
 
@@ -138,9 +138,9 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			priceLabel.setTextSize(15);
 			priceLabel.setTextColor(getResources().getColor(
 					R.color.material_grey700));
-			// The price string is passed through AppUtils.formatPrice before the currency sign is
+			// The price string is passed through AppUtils.formatDecimal before the currency sign is
 			// prepended.
-			priceLabel.setText("￥" + AppUtils.formatPrice(price));
+			priceLabel.setText("￥" + AppUtils.formatDecimal(price));
 			RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (i == 0) {
@@ -190,7 +190,7 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			onBackPressed();
 			break;
 		case R.id.btn_call:
-			AppUtils.callPhone(this, order.getPhone());
+			AppUtils.dial(this, order.getPhone());
 			break;
 		case R.id.btn_chat:
 			MyApplication.getInstance();
@@ -198,7 +198,7 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			// Chat is allowed only when MyApplication holds a non-empty user name. Otherwise the
 			// user is asked to log in again.
 			if (curName == null || curName.equals("")) {
-				ToastUtils.show(this, "请重新登陆");
+				ToastUtil.showToast(this, "请重新登陆");
 			} else {
 				Log.v("ihardy", "username=" + curName);
 				Intent i = new Intent(this, ChatActivity.class);
@@ -274,9 +274,9 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 		callButton = (Button) findViewById(R.id.btn_call);
 		chatButton = (Button) findViewById(R.id.btn_chat);
 		imageLoader = ImageLoader.getInstance();
-		defaultOptions = ImageOptionsFactory.create(0, R.drawable.loading,
+		defaultOptions = ImageOptionsFactory.buildOptions(0, R.drawable.loading,
 				R.drawable.loading, R.drawable.loading);
-		pictureOptions = ImageOptionsFactory.create(
+		pictureOptions = ImageOptionsFactory.buildOptions(
 				120, R.drawable.default_image,
 				R.drawable.default_image, R.drawable.default_image);
 
@@ -290,8 +290,8 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 						+ order.getAddress());
 				serviceView.setText(order.getServiceName());
 				serviceTimeView.setText(order.getServiceTime());
-				priceView.setText("￥" + AppUtils.formatPrice(order.getPrice()));
-				totalView.setText("￥" + AppUtils.formatPrice(order.getTotal()));
+				priceView.setText("￥" + AppUtils.formatDecimal(order.getPrice()));
+				totalView.setText("￥" + AppUtils.formatDecimal(order.getTotal()));
 				imageLoader.displayImage(order.getAvatarUrl(), contactIcon,
 						defaultOptions);
 				imageLoader.displayImage(order.getServicePicUrl(), serviceIcon,

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.AppealPicAdapter;
@@ -40,7 +40,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 	private String orderId;
 	Map params;
 	ArrayList firstPics,secondPics;
-	private g imageLoader;
+	private ImageLoader imageLoader;
 	private AppealPicAdapter picAdapter;
 	
 	private Handler tokenHandler=new OrderpicUploadHandler(this);
@@ -51,7 +51,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 	{
 		app=(MyApplication) getApplication();		
 		ActivityCollector.getInstance().addActivity(this);
-		imageLoader=g.a();
+		imageLoader=ImageLoader.getInstance();
 		
 		backLayout=(RelativeLayout) findViewById(R.id.ac_orderpic_top_back);
 		contentLayout=(LinearLayout) findViewById(R.id.ac_orderpic_layout);

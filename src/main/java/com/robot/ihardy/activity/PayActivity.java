@@ -39,7 +39,7 @@ import com.robot.ihardy.ui.ValueHolder;
 import com.robot.ihardy.view.OnToggleListener;
 import com.robot.ihardy.view.RechargeDialog;
 import com.robot.ihardy.view.SlipButton;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,13 +165,11 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 
 	/**
 	 * Price texts get id row + 200 in addPriceRow, and rows are numbered from 1. So index i maps
-	 * to i + 201, for example index 0 to 201. The id is resolved by name through getIdentifier.
+	 * to i + 201, for example index 0 to 201.
 	 */
 	private void setCheapestText(String textPrice) {
 		// 最便宜项目所在价格行的价格文本的id为其行号加200
-		String resName = "" + (cheapestIndex + 201);
-		int vId = getResources().getIdentifier(resName, "id", "com.robot.ihardy.activity");
-		TextView cheapestTextView = (TextView) findViewById(vId);
+		TextView cheapestTextView = (TextView) findViewById(cheapestIndex + 201);
 		cheapestTextView.setText(textPrice);
 	}
 
@@ -939,7 +937,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 							String couponId = couponItem.getString("coupon_id");
 							String couponName = couponItem.getString("name");
 							Double couponPrice = couponItem.getDouble("value");
-							TextView cheapestTextView = (TextView) findViewById(getResources().getIdentifier("" + (cheapestIndex + 201), "id", "com.robot.ihardy.activity"));
+							TextView cheapestTextView = (TextView) findViewById(cheapestIndex + 201);
 							cheapestPriceText = cheapestTextView.getText().toString();
 							cheapestTextView.setText(AppUtils.formatDecimal(String.valueOf(cheapestPrice))+"元");
 							String value=(String)numberListIdByName.get(cheapestServiceName);

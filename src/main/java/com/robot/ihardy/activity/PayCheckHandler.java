@@ -8,8 +8,8 @@ import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
 /**
- * Handles the session key reply before a pay check; a key starts the check, 999 forces login,
- * others show an error.
+ * Handles the session key reply before the meal list reload; a key starts the reload, 999 forces
+ * login, others show an error.
  */
 class PayCheckHandler extends Handler
 {
@@ -32,11 +32,11 @@ class PayCheckHandler extends Handler
 			return;
 
 		case 2: // '\002'
-			// The new key is saved before the pay check thread uses it.
+			// The new key is saved before the list thread uses it.
 			activity.sessionKey = (String) message.obj;
 			activity.app.saveSessionKey(activity.sessionKey);
-			(new Thread(new TimedPayTask("https://service.example/publics/Pay/paycheck", activity.payParams,
-					activity.userId, activity.token, activity.sessionKey, activity.payHandler))).start();
+			(new Thread(new TimedPayTask("http://api.washservice.example/publics/Service/showlist", activity.requestParams,
+					activity.userId, activity.token, activity.sessionKey, activity.listHandler))).start();
 			return;
 
 		case 999: 

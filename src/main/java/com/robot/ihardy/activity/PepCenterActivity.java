@@ -68,6 +68,8 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	String userName,realName,pepSex,userMail,sexCode = "0",headerUrl = "";
 	private String phoneNumber,emailText ,realNameText ,userNameText ;
 	String userPhone,userToken,userState,draftPhone,draftMail,draftName;
+	//上传的头像路径及签名失败原因
+	String picPath,status;
 	/*图片加载变量*/
 	DisplayImageOptions displayOptions;
 	ImageLoader imageLoader;
@@ -77,18 +79,18 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	Handler detailHandler ,headUploadHandler,updateHandler;
 	@SuppressLint("HandlerLeak")
 	private Handler sexHandler;
-	private final String networkTag = "network";
-	private final String abnormalTag = "abnormal";
+	final String networkTag = "network";
+	final String abnormalTag = "abnormal";
 	int requestType =1;
 	private Handler userInfoHandler;
 	public PepCenterActivity()
 	{
 		//设置OSS的签名生成器
-		com.a.a.a.a_2.a(new PepOssTokenProvider(this));
+		com.obvivia.client.OssConfig.setSigner(new PepOssTokenProvider(this));
 		//设置Endpoint，这里传的是杭州的外网endPoint
-		com.a.a.a.a_2.a("oss-cn-hangzhou.aliyuncs.com");
+		com.obvivia.client.OssConfig.setEndpoint("oss-cn-hangzhou.aliyuncs.com");
 		//配置Acl，这里指定允许所有用户读取该Object
-		com.a.a.a.a_2.a(com.a.a.a.b.a_2.PUBLIC_READ);
+		com.obvivia.client.OssConfig.setAclType(com.obvivia.client.model.AclType.PUBLIC_READ);
 		userInfoHandler = new PepAvatarHandler(this);
 		detailHandler = new PepUserInfoHandler(this);
 		headUploadHandler = new PepHeadUploadHandler(this);
@@ -105,7 +107,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	public void initViews()
 	{
 		requestParams = new HashMap();
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication) getApplication();
 		backLayout = (RelativeLayout) findViewById(R.id.back);
 		passwordLayout = (RelativeLayout) findViewById(R.id.editpass);
@@ -342,7 +344,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	}
 	public void showExitConfirm()
 	{
-		new AlertDialog.Builder(this).setTitle("确认返回吗?您修改的信息将不会被保存") .setPositiveButton("确认", new PepLogoutDialogListener(this)).setNegativeButton("取消",new PepNoopDialogListener(this)).show();
+		new AlertDialog.Builder(this).setTitle("确认返回吗?您修改的信息将不会被保存") .setPositiveButton("确认", new PepLogoutDialogListener(this)).setNegativeButton("取消",new NoOpDialogListener(this)).show();
 	}
 	final void saveHeader()
 	{

@@ -22,11 +22,11 @@ import com.robot.ihardy.db.AddressDatabase;
 import com.robot.ihardy.model.AddressRecord;
 import com.robot.ihardy.model.ParkLocation;
 import com.robot.ihardy.util.AddressUtils;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.LoadingDialog;
-import com.robot.ihardy.util.ToastUtils;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.view.DeleteEdittext;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class PoiActivity extends Activity implements TextWatcher,
 	// 数据库中存储的记录
 	ArrayList historyItems;
 	// 弹出的加载框
-	LoadingDialog loadingDialog;
+	MessageDialog loadingDialog;
 
 	SearchTipAdapter suggestAdapter;
 	PoiSearch.Query searchQuery;
@@ -119,7 +119,7 @@ public class PoiActivity extends Activity implements TextWatcher,
 			// A saved address is used directly. Without one, this screen opens another instance of
 			// itself with intent_flag 1 so the user can pick an address first.
 			if (homePosition!=null) {
-				EventBus.getDefault().c(homePosition);
+				EventBus.getDefault().post(homePosition);
 				finish();
 			}else {
 				Intent intent = new Intent(PoiActivity.this, PoiActivity.class);
@@ -132,7 +132,7 @@ public class PoiActivity extends Activity implements TextWatcher,
 			break;
 		case R.id.ll_user_company_address:
 			if (companyPosition!=null) {
-				EventBus.getDefault().c(companyPosition);
+				EventBus.getDefault().post(companyPosition);
 				finish();
 			}else {
 				Intent intent = new Intent(PoiActivity.this, PoiActivity.class);
@@ -272,7 +272,7 @@ public class PoiActivity extends Activity implements TextWatcher,
 					// launchFlag 0 passes the location through EventBus; any other value returns
 					// it to the caller under "set_position".
 					if (launchFlag == 0) {
-						EventBus.getDefault().c(location);
+						EventBus.getDefault().post(location);
 						
 						finish();
 					} else {
@@ -285,11 +285,11 @@ public class PoiActivity extends Activity implements TextWatcher,
 					}
 
 				} else {
-					ToastUtils.show(this, "未搜索到结果");
+					ToastUtil.showToast(this, "未搜索到结果");
 				}
 			}
 		} else {
-			ToastUtils.show(this, "未搜索到结果");
+			ToastUtil.showToast(this, "未搜索到结果");
 		}
 
 	}

@@ -22,7 +22,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener
 	}
 	private void initViews()
 	{
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		backLayout = (RelativeLayout) findViewById(2131558733);
 		setListeners();
 	}

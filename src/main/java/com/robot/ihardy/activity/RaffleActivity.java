@@ -31,7 +31,7 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 	}
 	private void initViews()
 	{
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication) getApplication();
         titleView = (TextView) findViewById(R.id.orderlist_title);
         titleView.setText("抽奖");

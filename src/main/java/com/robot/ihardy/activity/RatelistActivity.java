@@ -58,7 +58,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	private void initViews()
 	{
 		app = (MyApplication) getApplication();
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		imageLoader = ImageLoader.getInstance();
 		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.user_icon, R.drawable.user_icon, R.drawable.user_icon);
@@ -71,7 +71,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		requestList();
 		setListeners();
 	}
-	private void bindList(JSONArray jsonArray)
+	void bindList(JSONArray jsonArray)
 	{
 		praiseArray = jsonArray;
 		adapter = new RatelistAdapter(this,praiseArray);

@@ -19,7 +19,7 @@ class RatelistRefreshListener implements OnRefreshListener {
 	public void onRefresh(PullToRefreshBase refreshView) {
 		if (activity.noMoreFlag == activity.pageNo) {
 			ToastUtil.showToast(activity, "没有更多数据");
-			activity.completeLoad(activity.listView);
+			activity.refreshList(activity.listView);
 		} else {
 			activity.requestParams = new HashMap<String, String>();
 			activity.requestParams.put("page", activity.totalPages + "");

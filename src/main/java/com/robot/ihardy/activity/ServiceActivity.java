@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.MypagerAdapter;
 import com.robot.ihardy.net.TimedRequestTask;
@@ -46,7 +47,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 	MypagerAdapter pagerAdapter;		// The adapter for the view pager
 	private Map params;
 	private int screenWidth;			// the width of the screen
-	private com.d.a.b.g imageLoader;	// loads the service pictures
+	private ImageLoader imageLoader;	// loads the service pictures
 	
 	// Initial the components of the activity
 	private void initViews(){
@@ -57,7 +58,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 		indicatorLayout = (RelativeLayout)findViewById(R.id.service_indicator_layout);
 		reloadView = (TextView)findViewById(R.id.service_reload_view);
 		screenWidth = AppUtils.getScreenWidth(ServiceActivity.this);
-		imageLoader = com.d.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		initTitleBar();
 		setListeners();
 	}
@@ -79,7 +80,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 		TextView servicePeriodView = (TextView)serviceView.findViewById(R.id.service_period);
 		TextView serviceSuitCarsView = (TextView)serviceView.findViewById(R.id.service_suit_cars);
 		try {
-			imageLoader.a(serviceJson.getString("pic"), servicePhoto);
+			imageLoader.displayImage(serviceJson.getString("pic"), servicePhoto);
 			serviceNameView.setText(serviceJson.getString("servicename"));
 			timeLongView.setText("约"+serviceJson.getString("time_long")+"分钟");
 			firstPriceView.setText("￥"+AppUtils.formatDecimal(serviceJson.getString("fprice")));

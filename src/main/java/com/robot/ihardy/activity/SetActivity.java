@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
@@ -25,6 +26,8 @@ import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.ui.DataCache;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.ToastUtil;
+import com.umeng.update.UmengUpdateAgent;
+import de.greenrobot.event.EventBus;
 
 /**
  * @Descrip 设置界面
@@ -107,20 +110,20 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		loadingDialog.show();
 		DataCache.open(this).clear();
 		// image loader caches
-		com.d.a.b.g.a().b();
-		com.d.a.b.g.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		loadingDialog.dismiss();
 		ToastUtil.showToast(SetActivity.this, "清理完成");
 	}
 	private void checkUpdate() {
 		updateBadge.setVisibility(View.GONE);
 		app.setLatest(false);
-		com.ypy.eventbus.c_2.a().c(new BoolState(false));
+		EventBus.getDefault().post(new BoolState(false));
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
-		com.umeng.update.c_2.b(false);
-		com.umeng.update.c_2.a(this);
-		com.umeng.update.c_2.a(new UpdateResponseListener(this));
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.forceUpdate(this);
+		UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 	}
 	
 	private void callService() {
@@ -136,7 +139,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	private void openFeed() {
 		String deviceSn = AppUtils.getCachedDeviceSn(this);
 		if (deviceSn == null || deviceSn.equals("")) {
-			requestLogin(this);
+			startLoginActivity(this);
 		} else {
 			startActivity(new Intent(SetActivity.this, FeedActivity.class));
 			overridePendingTransition(R.anim.slide_in_right,

@@ -12,7 +12,7 @@ import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.R;
 import com.robot.ihardy.db.AddressDatabase;
 import com.robot.ihardy.model.ParkLocation;
-import com.robot.ihardy.util.ActivityHelper;
+import com.robot.ihardy.ui.ActivityCollector;
 
 public class SetAddressActivity extends BaseActivity implements View.OnClickListener {
 
@@ -110,8 +110,7 @@ public class SetAddressActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_location);
-		ActivityHelper.getInstance();
-		ActivityHelper.addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 		backLayout = (RelativeLayout) findViewById(R.id.rl_set_address_back);
 		homeLabel = (TextView) findViewById(R.id.ll_user_home_address);
 		homeAddressView = (TextView) findViewById(R.id.tv_user_home_address);

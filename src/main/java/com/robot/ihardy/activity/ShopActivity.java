@@ -27,6 +27,7 @@ import com.robot.ihardy.ui.ValueHolder2;
 import java.util.HashMap;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
 
 /**
@@ -135,7 +136,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 	
 	final void updatePoints(){
 		pointsText.setText(points);
-		com.ypy.eventbus.c_2.a().c(new ValueHolder2(points));
+		EventBus.getDefault().post(new ValueHolder2(points));
 	}
 	
 	private void refresh(){

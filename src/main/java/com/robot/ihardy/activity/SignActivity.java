@@ -12,15 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.util.ActivityHelper;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.ImageOptionsFactory;
-import com.robot.ihardy.util.LoadingDialog;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.ActivityCollector;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.ImageOptionsFactory;
+import com.robot.ihardy.ui.MessageDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +37,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
     TextView errorText;
     Button signButton;
 
-    com.c.a.b.f imageLoader;
-    com.c.a.b.d_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
 
     String userId;
     String token;
@@ -44,7 +46,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
     Map requestParams;
     Map addParams;
     MyApplication app;
-    LoadingDialog loadingDialog;
+    MessageDialog loadingDialog;
 
     int unusedStatus;
 
@@ -75,8 +77,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
         app = (MyApplication)getApplication();
 
-        ActivityHelper.init();
-        ActivityHelper.attach(this);
+        ActivityCollector.getInstance().addActivity(this);
 
         backLayout = (RelativeLayout)findViewById(R.id.back_layout);
 
@@ -90,8 +91,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         errorText = (TextView)findViewById(R.id.error_txt);
 
         //改变统一头像img的样式
-        imageOptions = ImageOptionsFactory.create(100, R.drawable.user_f, R.drawable.user_f, R.drawable.user_f);
-        imageLoader = com.c.a.b.f.a();
+        imageOptions = ImageOptionsFactory.buildOptions(100, R.drawable.user_f, R.drawable.user_f, R.drawable.user_f);
+        imageLoader = ImageLoader.getInstance();
 
         //获取相关数据
         Intent intent = getIntent();
@@ -107,22 +108,22 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
     private void loadSignSum()
     {
-        loadingDialog = new LoadingDialog(SignActivity.this);
+        loadingDialog = new MessageDialog(SignActivity.this);
         loadingDialog.show();
 
-        userId = AppUtils.getUserId(SignActivity.this);
-        token = AppUtils.getToken(SignActivity.this);
+        userId = AppUtils.getCachedDeviceSn(SignActivity.this);
+        token = AppUtils.getDeviceSn(SignActivity.this);
         sessionId = app.getSessionId();
 
         requestParams = new HashMap<String, String>();
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new ApplyRequest("http://api.service.example//users/Sign/getsignsum", requestParams, userId, token, sessionId, signSumHandler)).start();
+            new Thread(new TimedPayTask("http://api.service.example//users/Sign/getsignsum", requestParams, userId, token, sessionId, signSumHandler)).start();
         }
         else
         {
             requestType = 2;
-            new Thread(new CarInfoRequest(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }
     }
 
@@ -164,16 +165,16 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
     final void addSign()
     {
-        loadingDialog = new LoadingDialog(SignActivity.this);
+        loadingDialog = new MessageDialog(SignActivity.this);
         loadingDialog.show();
 
         addParams = new HashMap<String, String>();
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new ApplyRequest("http://api.service.example//users/Sign/addsign", addParams, userId, token, sessionId, addSignHandler)).start();
+            new Thread(new TimedPayTask("http://api.service.example//users/Sign/addsign", addParams, userId, token, sessionId, addSignHandler)).start();
         } else {
             requestType = 1;
-            new Thread(new CarInfoRequest(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
@@ -56,8 +58,8 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 	private Map params;
 	Map favorParams;
 	MessageDialog loadingDialog;
-	private com.d.a.b.g imageLoader;
-	private com.d.a.b.d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	ScrollView contentScroll;
 	private AppointmentStore appointManager;
 	int favorState;
@@ -102,7 +104,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		secondCommentRating = (RatingBar) secondCommentLayout.findViewById(R.id.customer_rating_bar);
 		serviceCountText = (TextView) findViewById(R.id.tv_service_count);
 		ageText = (TextView) findViewById(R.id.tv_age);
-		imageLoader = com.d.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions
 				(120, R.drawable.img_empty, R.drawable.img_empty, R.drawable.img_empty);
@@ -110,7 +112,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		bindListeners();
 	}
 	
-	private void bindTecInfo(JSONObject jsonObj) {
+	void bindTecInfo(JSONObject jsonObj) {
 		try {
 			favorState = jsonObj.getInt("favor");
 			originalFavor = jsonObj.getInt("favor");
@@ -154,7 +156,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 				distanceText.setText("距离\n"+appUtil.formatDecimal(distance)+"km");
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
-			imageLoader.a(headerUrl, avatarImage, displayOptions);
+			imageLoader.displayImage(headerUrl, avatarImage, displayOptions);
 			String child = jsonObj.getString("score");
 			if(child.equals("null") || child.equals("") || child.equals("0")
 					|| totalCount.equals("") || totalCount.equals("null") ||totalCount.equals("0")){
@@ -207,7 +209,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 				firstCommentContent.setText(comment);
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
-			imageLoader.a(headerUrl, new TecdetailTopImageListener(this));
+			imageLoader.loadImage(headerUrl, new TecdetailTopImageListener(this));
 			String score = jsonObj.getString("rate");
 			float commentScore = Float.parseFloat(score);
 			firstCommentRating.setRating(commentScore);
@@ -245,7 +247,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 				secondCommentContent.setText(comment);
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
-			imageLoader.a(headerUrl, new TecdetailBottomImageListener(this));
+			imageLoader.loadImage(headerUrl, new TecdetailBottomImageListener(this));
 			String score = jsonObj.getString("rate");
 			float commentScore = Float.parseFloat(score);
 			secondCommentRating.setRating(commentScore);
@@ -262,7 +264,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 	}
 	private void appoint(){
 		if (loginToken == null || loginToken.equals("")) {
-			requestLogin(this);
+			startLoginActivity(this);
 		} else {
 			appointManager.saveTechnician(tecInfo);
 			startActivity(new Intent(this, AppointActivity.class));
@@ -297,7 +299,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 	
 	private void openRatings() {
 		if (loginToken == null || loginToken.equals("")) {
-			requestLogin(this);
+			startLoginActivity(this);
 		} else {
 			Intent intent = new Intent(TecdetailActivity.this, RatelistActivity.class);
 			Bundle bundle = new Bundle();

@@ -3,10 +3,12 @@ package com.robot.ihardy.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.AppUtils;
 
-class TecdetailTopImageListener implements com.d.a.b.a.d_2 {
+class TecdetailTopImageListener implements ImageLoadingListener {
 	final TecdetailActivity activity;
 
 	TecdetailTopImageListener(TecdetailActivity activity) {
@@ -14,12 +16,12 @@ class TecdetailTopImageListener implements com.d.a.b.a.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.firstAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage == null) {
 			activity.firstAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 		} else {
@@ -31,12 +33,12 @@ class TecdetailTopImageListener implements com.d.a.b.a.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		activity.firstAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		activity.firstAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 	}
 }

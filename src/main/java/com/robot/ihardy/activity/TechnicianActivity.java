@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.BaseActivity;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
@@ -111,7 +111,7 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 		initIndicatorWidth();
 	}
 	// 展示两个tab的列表
-	private void showLists(ArrayList items1, ArrayList items2){
+	void showLists(ArrayList items1, ArrayList items2){
 		if(currentTab == 0){
 			secondPageLayout.setVisibility(View.GONE);
 			firstPageLayout.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ class TechnicianListAdapter extends BaseAdapter {
 		JSONObject item = (JSONObject)items.get(position);
 		try {
 			// Loads the avatar from header_forphone with the activity's shared display options.
-			activity.imageLoader.a(item.getString("header_forphone"), holder.avatar, activity.displayOptions);
+			activity.imageLoader.displayImage(item.getString("header_forphone"), holder.avatar, activity.displayOptions);
 			//技师id
 			String techId = item.getString("id");
 			//真实姓名

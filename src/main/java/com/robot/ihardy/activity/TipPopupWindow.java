@@ -69,7 +69,7 @@ class TipPopupWindow extends PopupWindow
 		((android.widget.RelativeLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.tip_msg_box))
 				.getLayoutParams()).setMargins(0, i + j + 10, 0, 0);
 		int ai3[] = new int[2];
-		mainactivity.tipAnchorView.getLocationOnScreen(ai3);
+		mainactivity.menuLayout.getLocationOnScreen(ai3);
 		// The anchor hint is offset from the anchor's screen point by half the widths and heights
 		// of two images.
 		int j1 = ai3[0] - BitmapFactory.decodeResource(mainactivity.getResources(), 2130837677).getWidth() / 2;
@@ -91,7 +91,7 @@ class TipPopupWindow extends PopupWindow
 		setContentView(view);
 		setAnimationStyle(2131296293);
 		// 17 is Gravity.CENTER; the popup is shown as soon as it is built.
-		showAtLocation(mainactivity.rootView, 17, 0, 0);
+		showAtLocation(mainactivity.menuLayout, 17, 0, 0);
 	}
 
 }

@@ -1,13 +1,15 @@
 package com.robot.ihardy.activity;
 
 import com.robot.ihardy.model.BoolState;
+import com.umeng.update.UmengDialogButtonListener;
+import de.greenrobot.event.EventBus;
 
 /**
  * Update dialog callback; button code 5 clears the pending-update flag and posts a false BoolState
  * so listeners drop the update mark.
  */
 class UpdateDialogListener
-	implements com.umeng.update.a_2
+	implements UmengDialogButtonListener
 {
 
 	final MainActivity activity;
@@ -27,7 +29,7 @@ class UpdateDialogListener
 
 		case 5: // '\005'
 			activity.app.setHasUpdate(false);
-			com.ypy.eventbus.c_2.a().c(new BoolState(false));
+			EventBus.getDefault().post(new BoolState(false));
 			break;
 		}
 	}

@@ -1,13 +1,17 @@
 package com.robot.ihardy.activity;
 
 import com.robot.ihardy.model.BoolState;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import de.greenrobot.event.EventBus;
 
 /**
  * Update-check callback; status 0 records that an update exists, shows it and posts a true
  * BoolState so listeners can show an update mark.
  */
 class UpdateResultListener
-	implements com.umeng.update.l
+	implements UmengUpdateListener
 {
 
 	final MainActivity activity;
@@ -18,7 +22,7 @@ class UpdateResultListener
 	}
 
 	@Override
-	public void a(int i, com.umeng.update.p updateResponse)
+	public void onUpdateReturned(int i, UpdateResponse updateResponse)
 	{
 		switch (i)
 		{
@@ -27,8 +31,8 @@ class UpdateResultListener
 
 		case 0: // '\0'
 			activity.app.setHasUpdate(true);
-			com.umeng.update.c_2.a(activity, updateResponse);
-			com.ypy.eventbus.c_2.a().c(new BoolState(true));
+			UmengUpdateAgent.showUpdateDialog(activity, updateResponse);
+			EventBus.getDefault().post(new BoolState(true));
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class UploadListener extends com.a.a.a.a.b_2 {
+class UploadListener extends com.obvivia.client.listener.ErrorTransferListener {
 
 	final UploadTask task;
 
@@ -14,14 +14,14 @@ class UploadListener extends com.a.a.a.a.b_2 {
 	}
 
 	@Override
-	public void a(String key) {
+	public void onSuccess(String key) {
 		// 上传成功
 		task.activity.uploadedCount++;
 		task.activity.onAllImagesUploaded();
 	}
 
 	@Override
-	public void a(String key, com.a.a.a.b.c_2 result) {
+	public void onResult(String key, com.obvivia.client.model.TransferResult result) {
 		task.activity.pendingUploadCount++;
 		task.activity.loadingDialog.dismiss();
 		Looper.prepare();
@@ -36,6 +36,6 @@ class UploadListener extends com.a.a.a.a.b_2 {
 	}
 
 	@Override
-	public void a(String key, int done, int total) {
+	public void onProgress(String key, int done, int total) {
 	}
 }

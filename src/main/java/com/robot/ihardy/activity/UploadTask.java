@@ -13,15 +13,15 @@ class UploadTask implements Runnable {
 		activity.pendingUploadCount = 0;
 		activity.uploadedCount = 0;
 
-		com.a.a.a.a_2.a(activity.getApplicationContext());
-		com.a.a.a.c.a_2 ossClient = new com.a.a.a.c.a_2("jixie");
+		com.obvivia.client.OssConfig.initRecordDir(activity.getApplicationContext());
+		com.obvivia.client.storage.OssBucket ossClient = new com.obvivia.client.storage.OssBucket("jixie");
 
 		// 逐个上传图片，出现失败即停止
 		for (int i = 0; i < activity.imageNameList.size() && activity.pendingUploadCount == 0; i++) {
-			com.a.a.a.c.b_2 r = new com.a.a.a.c.b_2(ossClient, activity.imageNameList.get(i));
-			r.b();
-			r.a(activity.imageFileList.get(i).getPath(), "png");
-			r.a(new UploadListener(this));
+			com.obvivia.client.storage.OssFile r = new com.obvivia.client.storage.OssFile(ossClient, activity.imageNameList.get(i));
+			r.enableUploadCheckMd5sum();
+			r.setUploadFilePath(activity.imageFileList.get(i).getPath(), "png");
+			r.uploadInBackground(new UploadListener(this));
 		}
 	}
 }

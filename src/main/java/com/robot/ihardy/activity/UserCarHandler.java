@@ -37,7 +37,7 @@ class UserCarHandler extends Handler
 			// request and later calls use the same key.
 			activity.sessionKey = (String) message.obj;
 			activity.app.saveSessionKey(activity.sessionKey);
-			(new Thread(new TimedPayTask("https://service.example/users/Userdetail/usercar", activity.params,
+			(new Thread(new TimedPayTask("https://service.example/users/Userdetail/usercar", activity.requestParams,
 					activity.userId, activity.userToken, activity.sessionKey, activity.carInfoHandler))).start();
 			return;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.MyHXSDKHelper;
@@ -27,7 +27,7 @@ import com.robot.ihardy.ui.ActivityCollector;
 import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.ui.AppointmentStore;
 import com.robot.ihardy.ui.FileCleaner;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class WelcomeActivity extends Activity {
 	MyApplication app;
 	ImageLoader imageLoader;
 	
-	private void saveUserInfo(Bitmap imageBitmap, String action, String title) {
+	void saveUserInfo(Bitmap imageBitmap, String action, String title) {
 		ImageInfo images = new ImageInfo();
 		images.setImage(imageBitmap);
 		images.setTitle(action);
@@ -63,7 +63,7 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	// 请求展示内容
-	private void loadContent(String deviceSn, String deviceToken, String userToken){
+	void loadContent(String deviceSn, String deviceToken, String userToken){
 		Map params = new HashMap();
 		new Thread(new TimedPayTask("https://server.example/users/Userother/showconten",
 				params, deviceSn, deviceToken, userToken, contentHandler)).start();

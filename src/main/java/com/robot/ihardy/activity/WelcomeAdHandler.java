@@ -33,7 +33,7 @@ class WelcomeAdHandler extends Handler {
 						String pic = obj.getString("pic");
 						String url = obj.getString("url");
 						//下载图片处理
-						activity.imageLoader.a(pic, new WelcomeImageLoadListener(this, content, url));
+						activity.imageLoader.loadImage(pic, new WelcomeImageLoadListener(this, content, url));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

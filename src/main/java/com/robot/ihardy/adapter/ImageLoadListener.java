@@ -3,10 +3,12 @@ package com.robot.ihardy.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.BitmapCropper;
 
-class ImageLoadListener implements com.d.a.b.a.d_2 {
+class ImageLoadListener implements ImageLoadingListener {
 
 	final AppealPicAdapter adapter;
 	final ImageViewHolder holder;
@@ -19,24 +21,24 @@ class ImageLoadListener implements com.d.a.b.a.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.imageView.setBackgroundResource(R.drawable.add_picture);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		Bitmap b = BitmapCropper.cropSquare(bitmap, bitmap.getWidth(), bitmap.getHeight());
 		holder.imageView.setImageBitmap(b);
 		holder.imageView.setOnClickListener(new PhotoClickListener(this));
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		holder.imageView.setBackgroundResource(R.drawable.add_picture);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		holder.imageView.setBackgroundResource(R.drawable.add_picture);
 	}
 }

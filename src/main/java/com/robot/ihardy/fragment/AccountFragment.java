@@ -21,7 +21,7 @@ import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder;
 import com.robot.ihardy.view.RechargeDialog;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private Button accountButton;
 	private String points= "";
 	private int initCount=0;
-	private Handler networkHandler = new AccountNetworkHandler(this);
+	private Handler networkHandler = new AccountFragmentHandler(this);
 	private RechargeDialog loadingDialog = null;
 	int pageNum = 1;
 	int totalPages;
@@ -139,7 +139,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		// initCount makes the first request happen only once, although onCreateView calls this
 		// every time the view is recreated; refresh() resets it to force another load.
 		if(initCount==0){
-			userId = ((MyWalletActivity)getActivity()).getUserId();
+			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
 			sessionId = ((MyWalletActivity)getActivity()).getToken();
 			// The value named token here is read from getCarStatus, and requestList treats it as
 			// the request token.

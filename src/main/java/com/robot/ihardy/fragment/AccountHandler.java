@@ -38,13 +38,13 @@ class AccountHandler extends Handler {
                                 fragment.records = records;
                                 fragment.showList();
                             } else {
-                                fragment.listView.j();
+                                fragment.listView.onRefreshComplete();
                                 for (int i = 0; i < records.length(); i++) {
                                     fragment.records.put(records.getJSONObject(i));
                                 }
                                 fragment.adapter.notifyDataSetChanged();
                                 if (fragment.pageNum == fragment.lastPage) {
-                                    fragment.listView.setMode(com.handmark.pulltorefresh.library.j.DISABLED);
+                                    fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
                                 }
                             }
                         } else {

@@ -14,11 +14,11 @@ import com.robot.ihardy.BaseFragment;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.OrderAdapter;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.LoadingDialog;
-import com.robot.ihardy.util.RequestErrorNotice;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     int pageNumber = 1;
     boolean loadFailed;
     boolean isRefreshing;
-    LoadingDialog dialog;
+    MessageDialog dialog;
 
     Handler loginHandler = new AllordLoginHandler(this);
 
@@ -60,7 +60,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        dialog = new LoadingDialog(getActivity());
+        dialog = new MessageDialog(getActivity());
         app = (MyApplication) getActivity().getApplication();
         emptyLayout = (RelativeLayout) getView().findViewById(R.id.empty_layout);
         titleText = (TextView) getView().findViewById(R.id.title_txt);
@@ -71,7 +71,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
         AllordRefreshListener listener = new AllordRefreshListener(this);
 
-        listView.a(listener);
+        listView.setOnRefreshListener(listener);
 
         initRequest();
     }
@@ -89,8 +89,8 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initRequest() {
-        userId = AppUtils.getUserId(getActivity());
-        token = AppUtils.getToken(getActivity());
+        userId = AppUtils.getCachedDeviceSn(getActivity());
+        token = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getSessionId();
 
         params = new HashMap();
@@ -101,9 +101,9 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
     final void requestList() {
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new ApplyRequest("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
         } else {
-            new Thread(new CarInfoRequest(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }
     }
 
@@ -114,8 +114,8 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
             fragment.reloadText.setVisibility(View.VISIBLE);
             fragment.reloadText.setOnClickListener(fragment);
         } else {
-            fragment.listView.p();
-            RequestErrorNotice.show(fragment.getActivity());
+            fragment.listView.onRefreshComplete();
+            ToastUtil.showDefaultToast(fragment.getActivity());
         }
     }
 }

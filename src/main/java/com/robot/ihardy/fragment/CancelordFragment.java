@@ -18,11 +18,11 @@ import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.OrderAdapter;
 import com.robot.ihardy.model.OrderInfo;
 import com.robot.ihardy.model.ServiceItem;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.LoadingDialog;
-import com.robot.ihardy.util.RequestErrorNotice;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,9 +56,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     int pageTotal;
     boolean loadFailed;
     boolean isRefreshing;
-    LoadingDialog dialog;
+    MessageDialog dialog;
 
-    Handler orderHandler = new CancelordOrderHandler(this);
+    Handler orderHandler = new CancelordListHandler(this);
 
     private Handler loginHandler = new CancelordLoginHandler(this);
 
@@ -76,7 +76,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        dialog = new LoadingDialog(getActivity());
+        dialog = new MessageDialog(getActivity());
         app = (MyApplication) getActivity().getApplication();
         emptyLayout = (RelativeLayout) getView().findViewById(R.id.empty_layout);
         loadingLayout = (RelativeLayout) getView().findViewById(R.id.loading_layout);
@@ -88,7 +88,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
 
         CancelordRefreshListener listener = new CancelordRefreshListener(this);
 
-        listView.a(listener);
+        listView.setOnRefreshListener(listener);
 
         loadingImage = (ImageView) getView().findViewById(R.id.loading_status_img);
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
@@ -111,8 +111,8 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initRequest() {
-        userId = AppUtils.getUserId(getActivity());
-        token = AppUtils.getToken(getActivity());
+        userId = AppUtils.getCachedDeviceSn(getActivity());
+        token = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getSessionId();
 
         params = new HashMap();
@@ -129,10 +129,10 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTimeText(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
-                order.setTecRealname(orderJson.getString("tec_realname"));
+                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
-                order.setCarbrandPic(orderJson.getString("carbrand_pic"));
+                order.setCarBrandPic(orderJson.getString("carbrand_pic"));
                 order.setServiceName(orderJson.getString("service_name"));
                 order.setPayMoney(orderJson.getString("pay_money"));
                 order.setHeader(orderJson.getString("header"));
@@ -166,9 +166,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     final void requestList() {
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new ApplyRequest("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
         } else {
-            new Thread(new CarInfoRequest(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }
     }
 
@@ -180,8 +180,8 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
             fragment.reloadText.setVisibility(View.VISIBLE);
             fragment.reloadText.setOnClickListener(fragment);
         } else {
-            fragment.listView.p();
-            RequestErrorNotice.show(fragment.getActivity());
+            fragment.listView.onRefreshComplete();
+            ToastUtil.showDefaultToast(fragment.getActivity());
         }
     }
 }

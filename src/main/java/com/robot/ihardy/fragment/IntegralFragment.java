@@ -22,7 +22,7 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder2;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -175,7 +175,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 
 	public void refresh() {
 		if (getActivity() != null){
-			userId = ((MyWalletActivity)getActivity()).getUserId();
+			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
 			sessionId = ((MyWalletActivity)getActivity()).getToken();
 			token = ((MyWalletActivity)getActivity()).getCarStatus();
 			params = new HashMap();

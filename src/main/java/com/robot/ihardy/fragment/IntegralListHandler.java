@@ -37,18 +37,18 @@ class IntegralListHandler extends Handler {
                             fragment.records = records;
                             fragment.showList();
                         } else {
-                            fragment.listView.j();
+                            fragment.listView.onRefreshComplete();
                             for (int i = 0; i < records.length(); i++) {
                                 fragment.records.put(records.getJSONObject(i));
                             }
                             fragment.adapter.notifyDataSetChanged();
                             if (fragment.pageNum == fragment.lastPage) {
-                                fragment.listView.setMode(com.handmark.pulltorefresh.library.j.DISABLED);
+                                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
                             }
                         }
                     } else if (returnStr.equals("3")) {
                         if (fragment.hasData) {
-                            fragment.listView.j();
+                            fragment.listView.onRefreshComplete();
                             ToastUtil.showToast(fragment.getActivity(), "没有更多数据");
                         } else {
                             fragment.contentLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class IntegralLoadTask extends AsyncTask<Void, Void, String[]> {
     }
 
     protected void finishRefresh(String[] result) {
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         super.onPostExecute(result);
     }
 

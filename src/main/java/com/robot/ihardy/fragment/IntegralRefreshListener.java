@@ -5,7 +5,7 @@ import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.HashMap;
 
-class IntegralRefreshListener implements com.handmark.pulltorefresh.library.m {
+class IntegralRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final IntegralFragment fragment;
 
     IntegralRefreshListener(IntegralFragment fragment) {
@@ -13,7 +13,7 @@ class IntegralRefreshListener implements com.handmark.pulltorefresh.library.m {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if (fragment.lastPage == fragment.pageNum) {
             ToastUtil.showToast(fragment.getActivity(), "没有更多数据");
             new IntegralLoadTask(fragment).execute();

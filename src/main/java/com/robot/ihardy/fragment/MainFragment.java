@@ -49,6 +49,8 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.activity.ApplyActivity;
@@ -61,19 +63,20 @@ import com.robot.ihardy.activity.TecdetailActivity;
 import com.robot.ihardy.activity.TechnicianActivity;
 import com.robot.ihardy.model.ParkLocation;
 import com.robot.ihardy.model.Technician;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.net.PostRequest;
-import com.robot.ihardy.util.CacheManager;
-import com.robot.ihardy.util.ImageOptionsFactory;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.net.TimedRequestTask;
+import com.robot.ihardy.ui.DataCache;
+import com.robot.ihardy.ui.ImageOptionsFactory;
 import com.robot.ihardy.util.AddressUtils;
 import com.robot.ihardy.util.ViewTextUtil;
-import com.robot.ihardy.util.ToastUtils;
-import com.robot.ihardy.util.AppUtils;
+import com.robot.ihardy.ui.ToastUtil;
+import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.util.PoiPopup;
-import com.robot.ihardy.util.CarInfoStore;
+import com.robot.ihardy.ui.AppointmentStore;
 import com.robot.ihardy.util.CarSelectDialog;
-import com.ypy.eventbus.EventBus;
+import com.umeng.update.UmengUpdateAgent;
+import de.greenrobot.event.EventBus;
 import com.zbar.lib.CaptureActivity;
 
 import java.text.SimpleDateFormat;
@@ -135,11 +138,11 @@ public class MainFragment extends Fragment
     MyApplication app;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    CarInfoStore store;
+    AppointmentStore store;
     private NetworkReceiver networkReceiver;
     private SelectCarReceiver selectCarReceiver;
-    com.c.a.b.f imageLoader;
-    com.c.a.b.d_2 avatarOptions, carOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions avatarOptions, carOptions;
     private AnimationDrawable loadingAnim;
 
     private double latitude;
@@ -177,7 +180,7 @@ public class MainFragment extends Fragment
 
     private Handler searchHandler = new SearchResultHandler(this);
     private Handler carsHandler = new CarListHandler2(this);
-    private Handler orderHandler = new OrderHandler(this);
+    private Handler orderHandler = new TechSearchHandler(this);
     Handler carInfoHandler = new CarInfoHandler(this);
     private Handler adHandler  = new AdHandler(this);
 
@@ -190,19 +193,19 @@ public class MainFragment extends Fragment
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        store = new CarInfoStore(getActivity());
+        store = new AppointmentStore(getActivity());
 
         prefs = getActivity().getSharedPreferences("mySharedPrederences", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        userId = AppUtils.getUserId(getActivity());
-        userKey = AppUtils.getUserKey(getActivity());
+        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userKey = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getSessionId();
 
-        imageLoader = com.c.a.b.f.a();
-        avatarOptions = new ImageOptionsFactory().createOptions(0, R.drawable.default_avatar,
+        imageLoader = ImageLoader.getInstance();
+        avatarOptions = new ImageOptionsFactory().buildOptions(0, R.drawable.default_avatar,
                 R.drawable.default_avatar, R.drawable.default_avatar);
-        carOptions = new ImageOptionsFactory().createOptions(120, R.color.car_brand_default,
+        carOptions = new ImageOptionsFactory().buildOptions(120, R.color.car_brand_default,
                 R.color.car_brand_default, R.color.car_brand_default);
 
         menuLayout = (LinearLayout) getActivity().findViewById(R.id.linearLayout_menu);
@@ -241,8 +244,8 @@ public class MainFragment extends Fragment
         if(userId != null && !(userId.equals("")))
         {
             String cachedKey = userId + "_car_infos";
-            CacheManager cacheManager = CacheManager.getInstance(getActivity());
-            carInfoJsonText = cacheManager.getString(cachedKey);
+            DataCache cacheManager = DataCache.open(getActivity());
+            carInfoJsonText = cacheManager.getAsString(cachedKey);
             if(carInfoJsonText != null && !(carInfoJsonText.equals("")))
             {
                 // Cached JSON is sent through carInfoHandler with what = 2, so cached and fetched
@@ -257,11 +260,11 @@ public class MainFragment extends Fragment
                 // With no session the CarInfoRequest path is used, and its result arrives on
                 // carsHandler instead of carInfoHandler.
                 if(sessionId == null|| sessionId.equals("")){
-                    new Thread(new CarInfoRequest(userId, userKey, carsHandler)).start();
+                    new Thread(new TokenFetchTask(userId, userKey, carsHandler)).start();
                 }
                 else
                 {
-                    new Thread(new ApplyRequest("https://api.carservice.example/users/Userdetail/usercar", carParams, userId, userKey, sessionId, carInfoHandler)).start();
+                    new Thread(new TimedPayTask("https://api.carservice.example/users/Userdetail/usercar", carParams, userId, userKey, sessionId, carInfoHandler)).start();
                 }
 
             }
@@ -340,13 +343,13 @@ public class MainFragment extends Fragment
         getActivity().registerReceiver(selectCarReceiver, intentFilter2);
 
         //注册友盟更新组件
-        com.umeng.update.c_2.b();
-        com.umeng.update.c_2.a();
-        com.umeng.update.c_2.b(getActivity());
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setUpdateAutoPopup(false);
+        UmengUpdateAgent.update(getActivity());
 
         //友盟更新回调
-        com.umeng.update.c_2.a(new UpdateCheckListener(this));
-        com.umeng.update.c_2.a(new UpdateDismissListener(this));
+        UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
+        UmengUpdateAgent.setDialogListener(new UpdateDismissListener(this));
 
         //注册EventBus监听器
         EventBus.getDefault().register(this);
@@ -497,7 +500,7 @@ public class MainFragment extends Fragment
     //显示技师信息
     static void showTechInfo(MainFragment fragment, Technician tech) {
         if (!fragment.techImageUrl.equals(tech.getAvatarUrl())) {
-            fragment.imageLoader.a(tech.getAvatarUrl(), fragment.techAvatar, fragment.avatarOptions);
+            fragment.imageLoader.displayImage(tech.getAvatarUrl(), fragment.techAvatar, fragment.avatarOptions);
             fragment.techImageUrl = tech.getAvatarUrl();
         }
         fragment.techName.setText(tech.getName());
@@ -531,11 +534,11 @@ public class MainFragment extends Fragment
             fragment.carSn = carObject.getString("carsn");
             fragment.plateText.setText(fragment.province + fragment.provinceLetter + " " + fragment.carSn);
             fragment.carBrandPicUrl = carObject.getString("carbrandpic");
-            fragment.imageLoader.a(fragment.carBrandPicUrl, fragment.carBrandImage, fragment.carOptions);
+            fragment.imageLoader.displayImage(fragment.carBrandPicUrl, fragment.carBrandImage, fragment.carOptions);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        fragment.store.saveCarInfo(fragment.userId, carObject.toString());
+        fragment.store.saveCar(fragment.userId, carObject.toString());
     }
 
     @Override
@@ -554,7 +557,7 @@ public class MainFragment extends Fragment
                     // techArray may not hold the current result, so the user is only told that the
                     // search is still running.
                     if(techsLoaded){
-                        store.saveTechInfo(techInfo.toString());
+                        store.saveTechnician(techInfo.toString());
                         uploadLocation();
                         store.saveTechnicians(techArray.toString()); //附近技师
                         Intent intent = new Intent(getActivity(), AppointActivity.class);
@@ -562,7 +565,7 @@ public class MainFragment extends Fragment
                         getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     }
                     else{
-                        ToastUtils.show(getActivity(), "正在获取附近技师");
+                        ToastUtil.showToast(getActivity(), "正在获取附近技师");
                     }
                 }
                 break;
@@ -626,14 +629,14 @@ public class MainFragment extends Fragment
                     getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 }
                 else{
-                    ToastUtils.show(getActivity(), "还未定位到位置");
+                    ToastUtil.showToast(getActivity(), "还未定位到位置");
                 }
                 break;
             case R.id.iv_loc:
                 // A manual retry needs a park location. requestTechnicians itself returns silently
                 // when there is none.
                 if(parkLocation == null){
-                    ToastUtils.show(getActivity(), "未定位到停车位置");
+                    ToastUtil.showToast(getActivity(), "未定位到停车位置");
                     return;
                 }
                 locateButton.setVisibility(View.GONE);
@@ -730,7 +733,7 @@ public class MainFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        store.saveLocation(locationInfo.toString());
+        store.saveAddress(locationInfo.toString());
     }
 
     /**
@@ -749,7 +752,7 @@ public class MainFragment extends Fragment
             requestParams.put("s", "1");
             requestParams.put("search_position", searchPosition);
             requestParams.put("position", parkLocation.getAddress());
-            new Thread(new PostRequest("https://api.carservice.example/users/UserOrder/index", requestParams, orderHandler)).start();
+            new Thread(new TimedRequestTask("https://api.carservice.example/users/UserOrder/index", requestParams, orderHandler)).start();
         }
     }
 

@@ -28,16 +28,16 @@ import com.robot.ihardy.activity.LoginActivity;
 import com.robot.ihardy.activity.MainActivity;
 import com.robot.ihardy.activity.ServiceActivity;
 import com.robot.ihardy.bean.MealInfo;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.CacheManager;
-import com.robot.ihardy.util.CarInfoDao;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.DataCache;
+import com.robot.ihardy.ui.AppointmentStore;
 import com.robot.ihardy.util.OrderEvent;
 import com.robot.ihardy.util.OrderPayment;
-import com.robot.ihardy.util.ToastUtil;
+import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.view.DeleteEdittext;
 import com.robot.ihardy.view.PromptDialog;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,8 +112,8 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         // changes.
         hasFiveSeatCar = false;
         hasSevenSeatCar = false;
-        String carKey = AppUtils.getUserToken((Context) getActivity()) + "_car_infos";
-        CacheManager mCacheManager = CacheManager.getInstance(getActivity());
+        String carKey = AppUtils.getCachedDeviceSn((Context) getActivity()) + "_car_infos";
+        DataCache mCacheManager = DataCache.open(getActivity());
         final String carJsonArray = mCacheManager.getAsString(carKey);
         if (carJsonArray != null && !carJsonArray.equals("")) {
             JSONObject object;
@@ -181,7 +181,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
             // The seat-type flags come from loadCarTypes; they decide between a direct order, the
             // other-seat prompt and the add-car toast.
             if (!hasFiveSeatCar && !hasSevenSeatCar) {
-                ToastUtil.show(getActivity(), "您还未添加车辆,请先添加车辆");
+                ToastUtil.showToast(getActivity(), "您还未添加车辆,请先添加车辆");
             } else if (hasFiveSeatCar && hasSevenSeatCar) {
                 // orderInProgress must be set before OrderPayment starts, because
                 // onEventMainThread only shows the result prompt while it is true.
@@ -222,7 +222,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
     // 按当前车辆的座位数显示对应的套餐列表，默认显示五座
     void showMealsForCurrentCar() {
         if (userToken != null && !userToken.equals("")) {
-            carInfo = new CarInfoDao(getActivity()).findCar(userToken);
+            carInfo = new AppointmentStore(getActivity()).getCar(userToken);
             // With no saved car, or with no login, the five-seat list is the default.
             if (carInfo == null) {
                 showFiveSeatMeals();
@@ -271,7 +271,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         emptyText = (TextView) getView().findViewById(R.id.meal_empty_txt);
 
         loadingImage = (ImageView) getView().findViewById(R.id.fg_loading);
-        this.userToken = AppUtils.getUserToken((Context) getActivity());
+        this.userToken = AppUtils.getCachedDeviceSn((Context) getActivity());
         loadingAnimation=(AnimationDrawable) this.loadingImage.getBackground();
         this.loadingAnimation.start();
         IntentFilter intentFilter = new IntentFilter();
@@ -384,14 +384,14 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         if (getActivity() != null)
             if (((MainActivity) getActivity()).getLocationInfo() != null)
                 city = ((MainActivity) getActivity()).getLocationInfo().getCity();
-        userToken = AppUtils.getUserToken((Context) getActivity());
-        userAccount = AppUtils.getUserAccount((Context) getActivity());
+        userToken = AppUtils.getCachedDeviceSn((Context) getActivity());
+        userAccount = AppUtils.getDeviceSn((Context) getActivity());
         accessToken = app.getAccessToken();
         requestParams = new HashMap();
         requestParams.put("city", city);
         requestParams.put("get", "transfer");
         String mealUrl = "https://service.example/publics/Service/index";
-        ApplyRequest post = new ApplyRequest(mealUrl, requestParams, userToken, userAccount,
+        TimedPayTask post = new TimedPayTask(mealUrl, requestParams, userToken, userAccount,
                 accessToken, requestHandler);
         // The request runs on a new thread; the result comes back through requestHandler on the
         // main thread.

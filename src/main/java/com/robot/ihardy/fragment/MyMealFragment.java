@@ -78,7 +78,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 显示套餐列表
 	 */
-	private void showMeals(JSONArray json) {
+	void showMeals(JSONArray json) {
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		// The list height is set to fit its content, which lets it sit inside an outer scrolling
@@ -94,7 +94,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	 * 根据请求返回更新账户、积分、优惠券和套餐情况
 	 * @param json 服务端返回
 	 */
-	private void updateWalletInfo(JSONObject json) {
+	void updateWalletInfo(JSONObject json) {
 		try {
 			// Here the balance is read from key "ye", while AccountFragment reads "money"; the
 			// others are read as strings and shown without defaults.

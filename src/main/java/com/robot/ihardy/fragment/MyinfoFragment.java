@@ -19,6 +19,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.activity.MyCarActivity;
@@ -28,14 +30,14 @@ import com.robot.ihardy.activity.SetActivity;
 import com.robot.ihardy.activity.SignActivity;
 import com.robot.ihardy.model.UserHeaderEvent;
 import com.robot.ihardy.model.UserInfo;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.CacheManager;
-import com.robot.ihardy.util.ImageOptionsFactory;
-import com.robot.ihardy.util.ToastUtils;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.DataCache;
+import com.robot.ihardy.ui.ImageOptionsFactory;
+import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.view.SharePopup;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,8 +103,8 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
     int successCount;
     boolean pullRefreshing;
     
-    private com.c.a.b.d_2 imageOptions;
-    private com.c.a.b.f imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     
     private LinearLayout contentLayout;
     private RelativeLayout emptyLayout;
@@ -120,7 +122,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView so events only reach a live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_me, container, false);
     }
     
@@ -163,11 +165,11 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         loadData();
         
         //设置下拉刷新的模式
-        scrollView.a(PullToRefreshBase.Mode.DISABLED);
+        scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         //设置加载图标
-        scrollView.h().a(getResources().getDrawable(R.drawable.loading_more));
+        scrollView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.loading_more));
         //设置刷新数据的监听器
-        scrollView.a(new PullRefreshListener(this));
+        scrollView.setOnRefreshListener(new PullRefreshListener(this));
         
         pepCenterLayout.setOnClickListener(this);
         carLayout.setOnClickListener(this);
@@ -184,14 +186,14 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
     
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
     
     public void onEventMainThread(UserHeaderEvent event) {
         if (event != null) {
             // 刷新头像
-            imageLoader.a(event.getHeaderUrl(), headerImage, imageOptions);
+            imageLoader.displayImage(event.getHeaderUrl(), headerImage, imageOptions);
             // Recording the URL keeps the next loadData from loading the same image again from
             // preferences.
             lastHeaderUrl = event.getHeaderUrl();
@@ -284,31 +286,31 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
      * 加载数据
      */
     final void loadData() {
-        userId = AppUtils.getUserId(getActivity());
-        userKey = AppUtils.getUserKey(getActivity());
+        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userKey = AppUtils.getDeviceSn(getActivity());
         loginToken = app.getToken();
         
         // Image options and loader are rebuilt on every load, including retries, before the header
         // is drawn with them.
-        imageOptions = ImageOptionsFactory.create(100, R.drawable.ic_default_header, R.drawable.ic_default_header,
+        imageOptions = ImageOptionsFactory.buildOptions(100, R.drawable.ic_default_header, R.drawable.ic_default_header,
             R.drawable.ic_default_header);
-        imageLoader = com.c.a.b.f.a();
+        imageLoader = ImageLoader.getInstance();
         
         //显示头像
-        String userHeaderKey = AppUtils.getUserId(getActivity()) + "_user_header";
+        String userHeaderKey = AppUtils.getCachedDeviceSn(getActivity()) + "_user_header";
         headerUrl = prefs.getString(userHeaderKey, "");
         // The image is reloaded only when the stored URL differs from the last one shown, so
         // repeated loads do not flicker the avatar; an empty stored URL matches the initial "" and
         // draws nothing.
         if (!lastHeaderUrl.equals(headerUrl)) {
-            imageLoader.a(headerUrl, headerImage, imageOptions);
+            imageLoader.displayImage(headerUrl, headerImage, imageOptions);
             lastHeaderUrl = headerUrl;
         }
         
         //发请求获取用户信息
         userParams = new HashMap<String, Object>();
-        String userInfoKey = AppUtils.getUserId(getActivity()) + "_pep_infos";
-        userJson = CacheManager.getInstance(getActivity()).getJsonObject(userInfoKey);
+        String userInfoKey = AppUtils.getCachedDeviceSn(getActivity()) + "_pep_infos";
+        userJson = DataCache.open(getActivity()).getAsJSONObject(userInfoKey);
         // A cached profile counts as one finished, successful load out of the three that
         // checkLoadComplete waits for, so no user request is sent.
         if (userJson != null) {
@@ -326,15 +328,15 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
                 // car, 3 points), but every branch shares one field, so a later branch overwrites
                 // an earlier value within the same call.
                 requestType = 1;
-                new Thread(new CarInfoRequest(userId,userKey,defaultHandler)).start();
+                new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
             } else {
-            	new Thread(new ApplyRequest("https://api.carwash.example/users/Userdetail/index",userParams,userId,userKey,loginToken,userHandler)).start();
+            	new Thread(new TimedPayTask("https://api.carwash.example/users/Userdetail/index",userParams,userId,userKey,loginToken,userHandler)).start();
             }
         }
         
         //显示车辆信息
         String carInfoKey = userId + "_car_infos";
-        carJson = CacheManager.getInstance(getActivity()).getString(carInfoKey);
+        carJson = DataCache.open(getActivity()).getAsString(carInfoKey);
         // Both null and an empty string count as "no cached car data", so either one triggers a
         // network request.
         if (carJson == null || carJson.equals("")) {
@@ -342,9 +344,9 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
             //根据是否有登录令牌选择请求
             if (loginToken == null || loginToken.equals("")) {
                 requestType = 2;
-                new Thread(new CarInfoRequest(userId,userKey,defaultHandler)).start();
+                new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
             } else {
-            	new Thread(new ApplyRequest("https://api.carwash.example/users/Userdetail/usercar",carParams,userId,userKey,loginToken,carHandler)).start();
+            	new Thread(new TimedPayTask("https://api.carwash.example/users/Userdetail/usercar",carParams,userId,userKey,loginToken,carHandler)).start();
             }
         } else {
             try {
@@ -369,16 +371,16 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         //根据是否有登录令牌选择请求
         if (loginToken == null || loginToken.equals("")) {
             requestType = 3;
-            new Thread(new CarInfoRequest(userId,userKey,defaultHandler)).start();
+            new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
         } else {
-            new Thread(new ApplyRequest("https://api.carwash.example/users/Userpointandmoney/inOutList",pointParams,userId,userKey,loginToken,pointHandler)).start();
+            new Thread(new TimedPayTask("https://api.carwash.example/users/Userpointandmoney/inOutList",pointParams,userId,userKey,loginToken,pointHandler)).start();
         }
     }
     
     /**
      * 显示车辆
      */
-    private void showCarInfo(JSONArray row) {
+    void showCarInfo(JSONArray row) {
         if (row.length() == 0) {
             carText.setText("未添加车辆");
         } else {
@@ -454,9 +456,9 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
             if (successCount >= 3) {
                 // Pull-to-refresh is enabled only after the first fully successful load; it starts
                 // DISABLED in onActivityCreated.
-                scrollView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (pullRefreshing) {
-                    scrollView.p();
+                    scrollView.onRefreshComplete();
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
@@ -465,8 +467,8 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
                 // During a pull refresh the old content stays visible and only a toast reports
                 // failure; on first load the retry text replaces the spinner instead.
                 if (pullRefreshing) {
-                    scrollView.p();
-                    ToastUtils.showError(getActivity());
+                    scrollView.onRefreshComplete();
+                    ToastUtil.showDefaultToast(getActivity());
                 } else {
                     loadingLayout.setVisibility(View.GONE);
                     retryText.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.robot.ihardy.R;
 import com.robot.ihardy.activity.MainActivity;
-import com.robot.ihardy.util.AppUtils;
+import com.robot.ihardy.ui.AppUtils;
 
 /**
  * 我的订单

@@ -22,15 +22,15 @@ class ShareQZoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SlidingFragment.access$3000(fragment, dialog);
+        fragment.dismissDialog(dialog);
         Toast.makeText(fragment.getActivity(), "开始分享...", Toast.LENGTH_SHORT).show();
-        SlidingFragment.access$3100(fragment, fragment.getActivity(), fragment.shareData);
-        fragment.sharePlatform = "10";
+        fragment.prepareShare(fragment.getActivity(), fragment.shareData);
+        fragment.shareType = "10";
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle(SlidingFragment.shareTitle);
-        sp.setTitleUrl("http://www.invite.example/reg/?user=" + fragment.inviteUser); // 标题的超链接
+        sp.setTitleUrl("http://www.invite.example/reg/?user=" + fragment.userId); // 标题的超链接
         sp.setSite(SlidingFragment.shareTitle);
-        sp.setSiteUrl("http://www.invite.example/reg/?user=" + fragment.inviteUser);
+        sp.setSiteUrl("http://www.invite.example/reg/?user=" + fragment.userId);
         sp.setText(fragment.shareText);
         Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         qzone.setPlatformActionListener(new ShareActionListener(fragment));

@@ -24,13 +24,13 @@ class ShareWeiboClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SlidingFragment.access$3000(fragment, dialog);
+        fragment.dismissDialog(dialog);
         Toast.makeText(fragment.getActivity(), "开始分享...", Toast.LENGTH_SHORT).show();
-        SlidingFragment.access$3100(fragment, fragment.getActivity(), fragment.shareData);
-        fragment.sharePlatform = "9";
+        fragment.prepareShare(fragment.getActivity(), fragment.shareData);
+        fragment.shareType = "9";
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle(SlidingFragment.shareTitle);
-        sp.setText(fragment.shareText + "http://www.invite.example/reg/?user=" + fragment.inviteUser);
+        sp.setText(fragment.shareText + "http://www.invite.example/reg/?user=" + fragment.userId);
         sp.setImagePath(StoragePaths.IMAGE_DIR + "share_logo.png");
         Platform weibo = ShareSDK.getPlatform(fragment.getActivity(), SinaWeibo.NAME);
         weibo.setPlatformActionListener(new ShareActionListener(fragment));

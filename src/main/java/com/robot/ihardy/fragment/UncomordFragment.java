@@ -18,11 +18,11 @@ import com.robot.ihardy.R;
 import com.robot.ihardy.adapter.OrderAdapter;
 import com.robot.ihardy.model.OrderInfo;
 import com.robot.ihardy.model.ServiceItem;
-import com.robot.ihardy.net.ApplyRequest;
-import com.robot.ihardy.net.CarInfoRequest;
-import com.robot.ihardy.util.AppUtils;
-import com.robot.ihardy.util.LoadingDialog;
-import com.robot.ihardy.util.ToastUtils;
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.net.TokenFetchTask;
+import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
+import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +68,10 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     boolean noMoreData;
     
     //声明进度框
-    LoadingDialog loadingDialog;
+    MessageDialog loadingDialog;
     
     //声明Handler
-    Handler listHandler = new OrderListHandler(this);
+    Handler listHandler = new OnlineListHandler(this);
     private Handler offlineHandler = new OfflineListHandler(this);
     Handler onlineHandler = new OnlineListHandler(this);
     
@@ -79,8 +79,8 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 加载网络数据
      */
     private void loadData() {
-        userId = AppUtils.getUserId(getActivity());
-        userKey = AppUtils.getUserKey(getActivity());
+        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userKey = AppUtils.getDeviceSn(getActivity());
         loginToken = app.getToken();
         
         //发请求获取订单信息
@@ -149,10 +149,10 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
         // endpoint.
         if (loginToken == null || loginToken.equals("")) {
             //没有登录令牌
-            new Thread(new CarInfoRequest(userId,userKey,offlineHandler)).start();
+            new Thread(new TokenFetchTask(userId,userKey,offlineHandler)).start();
         } else {
             //有登录令牌
-        	new Thread(new ApplyRequest("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,onlineHandler)).start();
+        	new Thread(new TimedPayTask("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,onlineHandler)).start();
         }
     }
     
@@ -184,8 +184,8 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
             retryText.setVisibility(View.VISIBLE);
             retryText.setOnClickListener(this);
         } else {
-            orderList.p();
-            ToastUtils.showError(getActivity());
+            orderList.onRefreshComplete();
+            ToastUtil.showDefaultToast(getActivity());
         }
     }
 
@@ -194,7 +194,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         
         //创建加载进度框
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new MessageDialog(getActivity());
         
         //获取应用
         app = (MyApplication) getActivity().getApplication();
@@ -210,7 +210,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
         
         //添加刷新数据的监听器
         OrderRefreshListener refreshListener = new OrderRefreshListener(this);
-        orderList.a(refreshListener);
+        orderList.setOnRefreshListener(refreshListener);
         
         loadingImage = (ImageView) getView().findViewById(R.id.order_loading_img);
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();

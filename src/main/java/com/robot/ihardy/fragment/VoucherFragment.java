@@ -26,7 +26,7 @@ import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder2;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +151,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
             Log.v("---VoucherFragment---", "getActivity为空");
         } else {
             if (loadCount == 0) {
-                userId = ((MyWalletActivity) getActivity()).getUserId();
+                userId = ((MyWalletActivity) getActivity()).getWalletUserId();
                 userKey = ((MyWalletActivity) getActivity()).getToken();
                 token = ((MyWalletActivity) getActivity()).getCarStatus();
                 forceReload = false;
@@ -385,7 +385,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void resetState() {
+    public void refresh() {
         loadCount = 0;
         listContainerOne.setVisibility(View.GONE);
         retryText.setVisibility(View.GONE);

@@ -123,4 +123,21 @@ public class AppointmentStore {
         }
         editor.commit();
     }
+
+    /**
+     * The technicians found near the park location, as a JSON array.
+     */
+    public void saveTechnicians(String techniciansStr){
+        editor.putString("appoint_tecs", techniciansStr == null ? "" : techniciansStr);
+        editor.commit();
+    }
+
+    /**
+     * The chosen completion time in milliseconds and the label shown for it.
+     */
+    public void saveAppointTime(String millis, String label){
+        editor.putString("appoint_time", millis == null ? "" : millis);
+        editor.putString("appoint_time_text", label == null ? "" : label);
+        editor.commit();
+    }
 }

@@ -19,7 +19,7 @@ class PayWebViewClient extends WebViewClient {
   
   @Override
   public void onPageFinished(WebView view, String url) {
-  	if (url.equals("http://online.washapp.example/users/Washcar/OnlinePayDate")) {
+  	if (url.endsWith("/users/Washcar/OnlinePayDate")) {
       view.loadUrl("javascript:window.payresult.show(document.body.innerHTML);");
     } else if (new PatternMatcher().matchesPattern("^.*ORDERID.*$", url)) {
       int start = url.indexOf("ORDERID=") + "ORDERID=".length();

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ class PaymentResultHandler extends Handler {
             dialog.returnUrl = data.getString("sign");
             dialog.extra = data.getString("out_nu");
             // 准备填充信息
-            dialog.paymentInfo = new com.g.a.b.f.a_2();
+            dialog.paymentInfo = new PayReq();
             dialog.app.setUserId(dialog.extra);
             dialog.fillPaymentInfo();
             dialog.finishPayment();

@@ -18,6 +18,10 @@ import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.ValueHolder;
 
 import java.util.HashMap;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import de.greenrobot.event.EventBus;
 
 /**
  * Recharge dialog supporting three payment choices; network work runs on background threads and
@@ -28,15 +32,15 @@ public class RechargeDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.label = source;
-        this.imageLoader = com.g.a.b.g.c_2.a(context, null);
+        this.imageLoader = WXAPIFactory.createWXAPI(context, null);
     }
 
-    com.g.a.b.g.a_2 imageLoader;
+    IWXAPI imageLoader;
 
     EditText amountInput;
     Context context;
 
-    com.g.a.b.f.a_2 paymentInfo;
+    PayReq paymentInfo;
     String userId;
     String sessionKey;
     String orderId;
@@ -123,16 +127,16 @@ public class RechargeDialog extends Dialog {
     }
 
     /**
-     * Copies the order fields into paymentInfo; must run before finishPayment reads paymentInfo.c.
+     * Copies the order fields into paymentInfo; must run before finishPayment reads paymentInfo.appId.
      */
     final void fillPaymentInfo(){
-        paymentInfo.c = tradeNo;
-        paymentInfo.d = subject;
-        paymentInfo.e = body;
-        paymentInfo.h = totalAmount;
-        paymentInfo.f = notifyUrl;
-        paymentInfo.g = timeout;
-        paymentInfo.i = returnUrl;
+        paymentInfo.appId = tradeNo;
+        paymentInfo.partnerId = subject;
+        paymentInfo.prepayId = body;
+        paymentInfo.packageValue = totalAmount;
+        paymentInfo.nonceStr = notifyUrl;
+        paymentInfo.timeStamp = timeout;
+        paymentInfo.sign = returnUrl;
     }
 
     /**
@@ -140,8 +144,8 @@ public class RechargeDialog extends Dialog {
      */
     final void finishPayment(){
         this.dismiss();
-        imageLoader.a(paymentInfo.c);
-        imageLoader.a(paymentInfo);
+        imageLoader.registerApp(paymentInfo.appId);
+        imageLoader.sendReq(paymentInfo);
     }
 
     /**
@@ -172,7 +176,7 @@ public class RechargeDialog extends Dialog {
      * Posts the entered amount as a ValueHolder event once Alipay reports success.
      */
     final void postRechargeEvent() {
-        com.ypy.eventbus.c_2.a().c(new ValueHolder(amount));
+        EventBus.getDefault().post(new ValueHolder(amount));
     }
 
 

@@ -4,44 +4,48 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.g.a.b.g.b_2;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.ValueHolder;
-import com.ypy.eventbus.c_2;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import de.greenrobot.event.EventBus;
 
-public class WXPayEntryActivity extends Activity implements b_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private com.g.a.b.g.a_2 wxApi;
+	private IWXAPI wxApi;
 	private MyApplication app;
 	private Handler handler = new WXPayHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = com.g.a.b.g.c_2.a(this, "YOUR_WECHAT_APP_ID");
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi.handleIntent(getIntent(), this);
 		setContentView(R.layout.dialog_recharge);
 	}
 
 	@Override
-	public void a(com.g.a.b.d.a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 	@Override
-	public void a(com.g.a.b.d.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		app = (MyApplication) this.getApplication();
 		if (app.getLoadingDialog() != null && app.getLoadingDialog().isShowing()) {
 			app.getLoadingDialog().dismiss();
 		}
 		// 仅处理支付类型的响应
-		if (resp.a() == 5) {
-			switch (resp.a) {
+		if (resp.getType() == 5) {
+			switch (resp.errCode) {
 				// 支付成功
 			case 0:
 				finish();
-				c_2.a().c(new ValueHolder(app.getToken()));
+				EventBus.getDefault().post(new ValueHolder(app.getToken()));
 				break;
 			// 用户取消
 			case -2:

@@ -1,0 +1,41 @@
+package com.robot.ihardy.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.robot.ihardy.net.TimedPayTask;
+import com.robot.ihardy.ui.LoginRedirector;
+import com.robot.ihardy.ui.ToastUtil;
+
+/**
+ * Handles the token fetch of the photo screen, then requests the photos with the new token.
+ */
+class OrderpicUploadHandler extends Handler {
+
+	final OrderpicActivity activity;
+
+	OrderpicUploadHandler(OrderpicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2:
+			activity.carPlate = (String) msg.obj;
+			activity.app.setCarPlate(activity.carPlate);
+			new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/pics", activity.params,
+					activity.cachedDeviceSn, activity.deviceSn, activity.carPlate, activity.picsHandler)).start();
+			break;
+		case 999:
+			activity.loadingDialog.dismiss();
+			ToastUtil.showErrorToast(activity);
+			LoginRedirector.redirectToLogin(activity);
+			break;
+		default:
+			activity.loadingDialog.dismiss();
+			activity.showRetry();
+			break;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ShareSDK's WeChat friends platform: its name and share parameters.
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public abstract class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AMap search SDK's bus route result; the app never asks for one.
+ */
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
