@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend server and its OSS object store, which cannot be had: HTTP on
- * 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate stubs/backend.jks; stubs/hosts points the app's
- * host names here). Every path the app calls is answered from an in-memory store (Db) seeded from
+ * Stand-in for the app's backend server and its OSS object store, which cannot be had: the JDK's HTTP
+ * server, reached by HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate stubs/backend.jks;
+ * stubs/hosts points the app's host names here). Every path the app calls is answered from an in-memory store (Db) seeded from
  * seed/: accounts and base data in Accounts, orders and technicians in Orders, wallet, points and
  * coupons in Wallet, the object store in Oss. The host is ignored and "//" read as "/".
  * The static methods below play the parts of people and programs the app talks to through the server.
@@ -10,13 +10,14 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -25,13 +26,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     private static HttpServer http;
-    private static HttpsServer https;
+    private static ServerSocket[] fronts;
     private static ExecutorService pool;
 
     public static synchronized void start() {
@@ -44,18 +46,22 @@ public class BackendServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(keys, pass);
-            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
             Db.load();
-            pool = Executors.newCachedThreadPool();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            for (HttpServer s : new HttpServer[] {http, https}) {
-                s.createContext("/", BackendServer::handle);
-                s.setExecutor(pool);
-                s.start();
-            }
+            pool = Executors.newCachedThreadPool(task -> {
+                Thread t = new Thread(task, "backend stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+            http = HttpServer.create(new InetSocketAddress(local, 0), 50);
+            http.createContext("/", BackendServer::handle);
+            http.setExecutor(pool);
+            http.start();
+            fronts = new ServerSocket[] {new ServerSocket(80, 50, local),
+                tls.getServerSocketFactory().createServerSocket(443, 50, local)};
+            for (ServerSocket front : fronts) pool.execute(() -> accept(front));
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("backend stand-in did not start", e);
@@ -63,10 +69,17 @@ public class BackendServer {
     }
 
     public static synchronized void stop() {
+        for (ServerSocket front : fronts == null ? new ServerSocket[0] : fronts) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
         if (http != null) http.stop(0);
-        if (https != null) https.stop(0);
         if (pool != null) pool.shutdownNow();
-        http = https = null;
+        http = null;
+        fronts = null;
         pool = null;
     }
 
@@ -141,6 +154,7 @@ public class BackendServer {
                 body = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(reply instanceof Integer ? (Integer) reply : 200, body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
         } catch (RuntimeException e) {
@@ -148,6 +162,41 @@ public class BackendServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * Ports 80 and 443 (TLS ends here) relay each connection to the HTTP server, with the request line's
+     * leading "//" made "/": the JDK's server refuses such paths, and some of the app's URLs have them.
+     * Replies close their connection, so each connection carries one request.
+     */
+    private static void accept(ServerSocket front) {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException | RejectedExecutionException e) {
+                return;
+            }
+        }
+    }
+
+    private static void relay(Socket client) {
+        try (client; Socket server = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder line = new StringBuilder();
+            for (int c; (c = in.read()) >= 0 && c != '\n'; ) line.append((char) c);
+            server.getOutputStream().write((line.toString().replaceFirst(" //+", " /") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                } catch (IOException e) {
+                    // the reply is sent and the connection closed
+                }
+            });
+            server.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException | RuntimeException e) {
+            // the client went away
         }
     }
 

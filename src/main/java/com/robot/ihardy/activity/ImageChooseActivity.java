@@ -26,7 +26,7 @@ public class ImageChooseActivity extends BaseActivity implements
 	Button doneButton;
 	com.robot.ihardy.adapter.PhotoAdapter photoAdapter;
 	List photos = new ArrayList();
-	HashMap selectedPhotos = new HashMap();
+	public HashMap selectedPhotos = new HashMap();
 	private TextView bucketNameView;
 	private String bucketName;
 	String userId;

@@ -36,7 +36,7 @@ class JhpayMessageHandler extends Handler {
 					LoginRedirector.redirectToLogin(activity);
 				} else if(retInt > 0) {
 					ToastUtil.showToast(activity, "付款成功");
-					EventBus.getDefault().post(new ValueHolder(activity.app.getToken()));
+					EventBus.getDefault().post(new ValueHolder(activity.app.getRechargeAmount()));
 					activity.closeActivity();
 				} else {
 					ToastUtil.showToast(activity, "付款失败");

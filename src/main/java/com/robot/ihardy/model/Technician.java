@@ -49,10 +49,6 @@ public class Technician {
         return serviceRange;
     }
 
-    public void setServiceRange(String serviceRange) {
-        this.serviceRange = serviceRange;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -63,9 +59,5 @@ public class Technician {
 
     public String getTag() {
         return tag;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
     }
 }

@@ -3,7 +3,8 @@ package com.robot.ihardy.view;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Tracks the close animation: its start sets the animating flag, its end clears it and records the closed state.
+ * Tracks the close animation: its start sets the animating flag, its end clears it and records the
+ * closed state.
  */
 class CloseAnimationListener implements Animator.AnimatorListener {
     final MainView owner;

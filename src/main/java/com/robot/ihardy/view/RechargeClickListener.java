@@ -23,7 +23,7 @@ class RechargeClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // 输入金额
     dialog.amount = dialog.amountInput.getText().toString();
-    dialog.app.setToken(dialog.amount);
+    dialog.app.setRechargeAmount(dialog.amount);
     if (dialog.amount != null && !dialog.amount.equals("")) {
       if (new PatternMatcher().matchesPattern("0*\\.*", dialog.amount)) {
         ToastUtil.showToast((Activity) dialog.context, "输入金额出错");

@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				// 支付成功
 			case 0:
 				finish();
-				EventBus.getDefault().post(new ValueHolder(app.getToken()));
+				EventBus.getDefault().post(new ValueHolder(app.getRechargeAmount()));
 				break;
 			// 用户取消
 			case -2:

@@ -49,7 +49,7 @@ class LoadingLayout extends TextView implements ILoadingLayout {
     }
 
     private void update(CharSequence oldLabel, CharSequence newLabel) {
-        if (shown == oldLabel) {
+        if (shown != null && shown == oldLabel) {
             show(newLabel);
         }
     }
