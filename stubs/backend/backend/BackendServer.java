@@ -59,8 +59,9 @@ public class BackendServer {
             http.createContext("/", BackendServer::handle);
             http.setExecutor(pool);
             http.start();
-            fronts = new ServerSocket[] {new ServerSocket(80, 50, local),
-                tls.getServerSocketFactory().createServerSocket(443, 50, local)};
+            fronts = new ServerSocket[2];
+            fronts[0] = new ServerSocket(80, 50, local);
+            fronts[1] = tls.getServerSocketFactory().createServerSocket(443, 50, local);
             for (ServerSocket front : fronts) pool.execute(() -> accept(front));
         } catch (Exception e) {
             stop();
@@ -71,7 +72,7 @@ public class BackendServer {
     public static synchronized void stop() {
         for (ServerSocket front : fronts == null ? new ServerSocket[0] : fronts) {
             try {
-                front.close();
+                if (front != null) front.close();
             } catch (IOException e) {
                 // already closed
             }

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -30,12 +31,14 @@ public class Db {
     private static Map<String, List<Row>> tables = new HashMap<>();
     private static int seq;
 
-    static void load() {
+    static void load() throws IOException {
         tables = new HashMap<>();
         seq = 0;
         for (String name : SEEDS) {
-            List<String> lines = new BufferedReader(new InputStreamReader(resource("seed/" + name + ".tsv"),
-                StandardCharsets.UTF_8)).lines().collect(Collectors.toList());
+            List<String> lines;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(resource("seed/" + name + ".tsv"), StandardCharsets.UTF_8))) {
+                lines = in.lines().collect(Collectors.toList());
+            }
             String[] keys = lines.get(0).split("\t");
             for (String line : lines.subList(1, lines.size())) {
                 String[] values = line.split("\t", -1);
@@ -52,8 +55,9 @@ public class Db {
     }
 
     static byte[] bytes(String name) throws IOException {
-        InputStream in = resource(name);
-        return in == null ? null : in.readAllBytes();
+        try (InputStream in = resource(name)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     static List<Row> t(String name) {
@@ -174,7 +178,7 @@ public class Db {
             key, items.subList((p - 1) * 10, Math.min(p * 10, items.size())));
     }
 
-    static List<Row> map(Collection<Row> rows, java.util.function.Function<Row, Row> f) {
+    static List<Row> map(Collection<Row> rows, Function<Row, Row> f) {
         return rows.stream().map(f).collect(Collectors.toList());
     }
 
