@@ -77,7 +77,7 @@ public class Accounts {
                 Row today = signed(u, 0), last = today != null ? today : signed(u, 1);
                 return Row.of("return", "2", "point", u.s("points"), "series_days", last == null ? 0 : last.i("series_days"),
                     "signed", today == null ? 0 : 1, "day_point", config("sign_day"));
-            case "/publics/Pay/paycheck": return buyMeal(r, u);
+            case "/publics/Pay/paycheck": return buyMeal(u, r.p, "balance");
             default: return null;
         }
     }
@@ -192,7 +192,7 @@ public class Accounts {
     }
 
     /** Gives the config's points once, when {@code first}, and answers how many. */
-    private static Row points(Row u, boolean first, String key, String type) {
+    static Row points(Row u, boolean first, String key, String type) {
         if (first) addPoints(u, config(key), type);
         return Row.of("return", "2", "jifen_flag", first ? 1 : 0, "jifen", first ? config(key) : 0);
     }
@@ -256,13 +256,19 @@ public class Accounts {
                 "dis_price", m.s("dis_price"), "price", m.s("price"), "car", m.s("car"), "tails", tails(m))));
     }
 
-    /** Buys a package from the balance: the user gets a counter of uses left per service. */
-    private static Row buyMeal(Req r, Row u) {
-        Row m = find("meal", "id", r.s("info_id"));
-        if (m == null || !(Math.abs(m.d("price") - num(r.s("price"))) < 0.005)) return ret("3");
-        if (u.d("balance") < m.d("price")) return ret("-4");
-        addMoney(u, m.d("price"), "2", "购买套餐");
-        Row tec = find("technician", "mobile_phone", r.s("user_flag"));
+    /**
+     * Buys a package (MealActivity's fields): how = "balance" pays it from the balance, "check" only checks and
+     * answers its price (pay_money), "online" gives it as paid online. The user gets a counter of uses left per service.
+     */
+    static Row buyMeal(Row u, Map<String, String> p, String how) {
+        Row m = find("meal", "id", p.get("info_id"));
+        if (m == null || !(Math.abs(m.d("price") - num(p.getOrDefault("price", ""))) < 0.005)) {
+            return Row.of("return", "3", "msg", "套餐不存在或价格有误");
+        }
+        if (how.equals("balance") && u.d("balance") < m.d("price")) return Row.of("return", "-4", "msg", "余额不足");
+        if (how.equals("check")) return Row.of("return", "2", "pay_money", money(m.d("price")));
+        if (how.equals("balance")) addMoney(u, m.d("price"), "2", "购买套餐");
+        Row tec = find("technician", "mobile_phone", p.get("user_flag"));
         List<Row> items = new ArrayList<>();
         for (Row tail : tails(m)) {
             items.add(Row.of("number_list_id", String.valueOf(next()), "subname", tail.s("name"),
@@ -270,7 +276,7 @@ public class Accounts {
         }
         add("package", Row.of("user_id", u.s("id"), "name", m.s("name"), "price", m.s("price"),
             "init_price", m.s("dis_price"), "sites", m.s("car"), "city", m.s("city"),
-            "recommend", tec != null ? tec.s("real_name") : r.s("user_flag"),
+            "recommend", tec != null ? tec.s("real_name") : p.getOrDefault("user_flag", ""),
             "end_time", now() + m.l("valid_days") * 86400, "meal_id", m.s("id"), "items", items));
         return Row.of("return", "2", "remainder", money(u.d("balance")));
     }

@@ -120,7 +120,7 @@ public class BackendServer {
 
     /**
      * The payment service reports the user's newest unpaid online payment paid: a recharge reaches the
-     * balance, an order paid online is placed. False when there is none.
+     * balance, an order paid online is placed, a package paid online is bought. False when there is none.
      */
     public static boolean markPaid(String phone) {
         synchronized (Db.class) {

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): balance ledger, online payments, points shop,
- * coupons and redeem codes, bought packages, feedback, robot applications and the splash ad
+ * coupons and redeem codes, bought packages, feedback, share points, robot applications and the splash ad
  * (/users/Userfinancial, Userpointandmoney, Userother, Washcar/OnlinePayDate and CheckOrder).
  * An online payment stays unpaid until BackendServer.markPaid says otherwise.
  */
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class Wallet {
     private static final String AUTH = "/users/(Userfinancial|Userpointandmoney)/.*"
-        + "|/users/Userother/(feedback|apply_robot)|/users/Washcar/CheckOrder";
+        + "|/users/Userother/(feedback|apply_robot|sharepoints)|/users/Washcar/CheckOrder";
 
     static Object call(String path, Req r) {
         switch (path) {
@@ -23,9 +23,9 @@ public class Wallet {
                 Row ad = newest("ad", a -> true).stream().findFirst().orElse(null);
                 return ad == null ? ret("3") : Row.of("return", "2", "content", ad.s("content"), "pic", ad.s("pic"), "url", ad.s("url"));
             case "/users/Washcar/OnlinePayDate":
-                // the bank's page is a WebView that shows the reply's JSON text as HTML
+                // the bank's page (pay_type ccb*) is a WebView that shows the reply's JSON text as HTML
                 Row reply = r.user == null ? ret(r.denied) : pay(r, r.user);
-                return r.s("pay_type").equals("ccbrecharge") ? Json.write(reply) : reply;
+                return r.s("pay_type").startsWith("ccb") ? Json.write(reply) : reply;
             default:
                 if (r.user == null) return path.matches(AUTH) ? ret(r.denied) : null;
         }
@@ -71,6 +71,10 @@ public class Wallet {
                 add("robot_application", Row.of("user_id", u.s("id"), "name", r.s("name"), "address", r.s("address"),
                     "apply_num", r.s("apply_num"), "message", r.s("message"), "create_at", now()));
                 return ret("2");
+            case "/users/Userother/sharepoints":
+                // the first share on each platform (type 7 WeChat, 8 Moments, 9 Weibo, 10 QZone) earns points of that type
+                if (!r.s("type").matches("7|8|9|10")) return ret("3");
+                return Accounts.points(u, !hasPoints(u, r.s("type")), "share", r.s("type"));
             default: return null;
         }
     }
@@ -121,22 +125,23 @@ public class Wallet {
     }
 
     /**
-     * Starts an online payment: a recharge (pay_type alirecharge, wxrecharge, ccbrecharge) or an order
-     * (alidate, wxdate: the booking fields, checked now and booked when paid).
+     * Starts an online payment: a recharge (pay_type alirecharge, wxrecharge, ccbrecharge), an order (alidate,
+     * wxdate, ccbdate: the booking fields) or a package (alimeal, wxmeal, ccbmeal: MealActivity's fields), the
+     * fields checked now and booked or bought when paid.
      */
     private static Row pay(Req r, Row u) {
         String type = r.s("pay_type"), outNu = now() + String.format("%04d", next());
         double amount = num(r.s("money"));
-        Map<String, String> order = null;
-        if (type.endsWith("date")) {
-            Row check = Orders.place(u, r.p, "check");
+        Map<String, String> fields = null;
+        if (type.endsWith("date") || type.endsWith("meal")) {
+            Row check = type.endsWith("meal") ? Accounts.buyMeal(u, r.p, "check") : Orders.place(u, r.p, "check");
             if (!check.s("return").equals("2")) return check;
             amount = check.d("pay_money");
-            order = new HashMap<>(r.p);
+            fields = new HashMap<>(r.p);
         } else if (!(amount > 0)) {
             return ret("-4");
         }
-        add("payment", Row.of("out_nu", outNu, "user_id", u.s("id"), "pay_type", type, "money", money(amount), "order", order,
+        add("payment", Row.of("out_nu", outNu, "user_id", u.s("id"), "pay_type", type, "money", money(amount), "fields", fields,
             "status", "0", "create_at", now()));
         if (type.startsWith("wx")) {
             return Row.of("return", "1", "row", Row.of("appid", "wx0000000000000000", "noncestr", newToken(), "package", "Sign=WXPay",
@@ -153,8 +158,10 @@ public class Wallet {
         if (open.isEmpty()) return false;
         Row p = open.get(0);
         p.put("status", "1");
-        if (p.get("order") == null) addMoney(u, p.d("money"), "1", "充值");
-        else Orders.place(u, (Map<String, String>) p.get("order"), "online");
+        Map<String, String> fields = (Map<String, String>) p.get("fields");
+        if (fields == null) addMoney(u, p.d("money"), "1", "充值");
+        else if (p.s("pay_type").endsWith("meal")) Accounts.buyMeal(u, fields, "online");
+        else Orders.place(u, fields, "online");
         return true;
     }
 }
