@@ -27,7 +27,7 @@ public class Db {
     static final String PHOTO = "http://server.example/static/photo.png";
     static final long SESSION_SECONDS = 30 * 86400L;
     private static final String[] SEEDS = {"user", "region", "brand", "serial", "service", "meal", "technician",
-        "coupon_kind", "redeem_code", "agent_city", "district", "weather", "ad", "config"};
+        "coupon_kind", "redeem_code", "agent_city", "district", "weather", "ad", "config", "rating"};
     private static Map<String, List<Row>> tables = new HashMap<>();
     private static int seq;
 

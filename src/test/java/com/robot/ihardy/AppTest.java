@@ -59,6 +59,13 @@ public abstract class AppTest {
         BackendServer.stop();
     }
 
+    /** Screens a test leaves open must not hear the next test's events: each test gets a fresh default EventBus. */
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Logs the seeded customer in through the login screen, as a user does; returns the home screen it opens. */
     public static MainActivity logIn() {
         return logIn(PHONE, PASSWORD);

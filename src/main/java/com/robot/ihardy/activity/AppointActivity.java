@@ -299,6 +299,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void bindListeners(){
+		findViewById(R.id.rl_appoint_address).setOnClickListener(this);
 		carLayout.setOnClickListener(this);
 		timeLayout.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);

@@ -258,6 +258,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 	private void bindListeners() {
 		backLayout.setOnClickListener(this);
 		phoneLayout.setOnClickListener(this);
+		addressText.setOnClickListener(this);
 		viewRatingsText.setOnClickListener(this);
 		favorLayout.setOnClickListener(this);
 		appointButton.setOnClickListener(this);

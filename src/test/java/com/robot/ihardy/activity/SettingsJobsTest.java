@@ -1,0 +1,127 @@
+package com.robot.ihardy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.robot.ihardy.AppTest;
+import com.robot.ihardy.R;
+import com.robot.ihardy.ui.DataCache;
+import com.robot.ihardy.view.MyEditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Settings (SetActivity, reached from the menu): J42 update check ... J48 about. */
+public class SettingsJobsTest extends AppTest {
+
+    private static SetActivity openSettings(MainActivity main) {
+        main.findViewById(R.id.menu_invoke_layout).performClick();
+        main.findViewById(R.id.sliding_settings).performClick();
+        return next(main, SetActivity.class);
+    }
+
+    private static SetActivity openSettings() {
+        return openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    @Test
+    public void checkForUpdate() {
+        openSettings().findViewById(R.id.rl_upgrade).performClick();
+        waitForToast("已是最新版本");
+    }
+
+    @Test
+    public void clearCache() {
+        DataCache.open(RuntimeEnvironment.getApplication()).put(PHONE + "_car_infos", "[]");
+        openSettings().findViewById(R.id.tv_clear_cache).performClick();
+        waitForToast("清理完成");
+        assertNull(DataCache.open(RuntimeEnvironment.getApplication()).getAsString(PHONE + "_car_infos"));
+    }
+
+    /** Robolectric's WebView keeps no POSTed page; this one records it. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void help() {
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.tv_help).performClick();
+        HelpActivity help = next(settings, HelpActivity.class);
+        PostingWebView page = Shadow.extract(help.findViewById(R.id.help_webview));
+        assertEquals("http://online.service.example/publics/help/help", page.postedUrl);
+    }
+
+    @Test
+    public void feedback() {
+        SetActivity settings = openSettings(logIn());
+        settings.findViewById(R.id.tv_feed).performClick();
+        FeedActivity feed = next(settings, FeedActivity.class);
+        MyEditText text = (MyEditText) feed.findViewById(R.id.useful_feed_entit);
+        text.setText("太慢");
+        feed.findViewById(R.id.feed_submit).performClick();
+        waitForToast("请您输入5~200位的反馈内容");
+        text.setText("技师来得很准时,洗得很干净");
+        feed.findViewById(R.id.feed_submit).performClick();
+        waitForToast("提交成功");
+        assertTrue(feed.isFinishing());
+    }
+
+    @Test
+    public void feedbackNeedsLogin() {
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.tv_feed).performClick();
+        assertEquals("sliding_login", next(settings, LoginActivity.class).getIntent().getStringExtra("login_flag"));
+    }
+
+    @Test
+    public void callService() {
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.tv_phone).performClick();
+        Intent dial = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:000-00000000"), dial.getData());
+    }
+
+    @Test
+    public void rateApp() {
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.tv_rate).performClick();
+        Intent market = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(Uri.parse("market://details?id=com.robot.ihardy"), market.getData());
+
+        // no market app on the phone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.tv_rate).performClick();
+        waitForToast("未能成功调用android应用市场!");
+    }
+
+    @Test
+    public void about() {
+        SetActivity settings = openSettings();
+        settings.findViewById(R.id.tv_about).performClick();
+        AboutActivity about = next(settings, AboutActivity.class);
+        about.findViewById(R.id.about_finish_layout).performClick();
+        assertTrue(about.isFinishing());
+    }
+}
