@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -60,12 +61,26 @@ public class BackendServer {
             http.setExecutor(pool);
             http.start();
             fronts = new ServerSocket[2];
-            fronts[0] = new ServerSocket(80, 50, local);
-            fronts[1] = tls.getServerSocketFactory().createServerSocket(443, 50, local);
+            fronts[0] = bind(new ServerSocket(), local, 80);
+            fronts[1] = bind(tls.getServerSocketFactory().createServerSocket(), local, 443);
             for (ServerSocket front : fronts) pool.execute(() -> accept(front));
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    /** Binds the port; a server stopped a moment ago may still hold it briefly. */
+    private static ServerSocket bind(ServerSocket socket, InetAddress local, int port) throws Exception {
+        socket.setReuseAddress(true);
+        for (int tries = 0; ; tries++) {
+            try {
+                socket.bind(new InetSocketAddress(local, port), 50);
+                return socket;
+            } catch (BindException e) {
+                if (tries == 50) throw e;
+                Thread.sleep(100);
+            }
         }
     }
 

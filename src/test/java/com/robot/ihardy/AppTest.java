@@ -60,6 +60,7 @@ public abstract class AppTest {
     }
 
     /** Screens a test leaves open must not hear the next test's events: each test gets a fresh default EventBus. */
+    @After
     public void freshEventBus() throws Exception {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -51,7 +51,7 @@ public class ServiceSelectDialog extends AlertDialog implements DialogInterface.
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppointmentStore store = new AppointmentStore(context);
-        store.saveTechnician(technician.toString());
+        store.saveTechnician(technician == null ? "" : technician.toString());
         store.saveCar(account, car == null ? "" : car.toString());
         Intent intent = new Intent(context, AppointActivity.class);
         intent.putExtra("appoint_flag", "select");
