@@ -113,7 +113,7 @@ public class CarJobsTest extends AppTest {
         form.findViewById(R.id.car_add_button).performClick();
         waitForToast("修改车辆信息成功");
         myCars.newIntent(started(form, MyCarActivity.class));
-        assertTrue(carRows(myCars.get(), 1).contains("京 A54321"));
+        waitFor("edited plate", () -> carRows(myCars.get(), 1).contains("京 A54321"));
     }
 
     /** Adds a 奥迪 A4L with plate 京 A<sn> through the add-car form, as the pickers hand it over. */
