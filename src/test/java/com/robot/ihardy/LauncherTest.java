@@ -1,5 +1,6 @@
 package com.robot.ihardy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -54,5 +56,19 @@ public class LauncherTest extends AppTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(texts.toString(), texts.contains("东城区东长安街"));
+    }
+
+    @Test
+    public void loggedInRelaunchRefreshesTokenThroughSplash() {
+        MyApplication app = (MyApplication) logIn().getApplication();
+        String token = app.getToken();
+        app.setToken("");
+        app.getSharedPreferences("mySharedPrederences", 0).edit().putBoolean("first_start", true).commit();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // After the first start the splash shows, then the home screen; the token is fetched again meanwhile.
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.layout_splash).getVisibility());
+        waitFor("token", () -> token.equals(app.getToken()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(welcome, MainActivity.class);
     }
 }

@@ -233,10 +233,10 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		if (bundle!=null){
 			orderId = bundle.getString("order_id");
 		}
-		// userId starts as "35", but here it is replaced by the stored "user_id", or "" if none is
+		// userId starts as "35", but here it is replaced by the user id stored at login, or "" if none is
 		// stored.
 		preferences = getSharedPreferences("mySharedPrederences", MODE_PRIVATE);
-		userId = preferences.getString("user_id","");
+		userId = preferences.getString(AppUtils.getCachedDeviceSn(this)+"user_id","");
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
 		deviceId = AppUtils.getCachedDeviceSn(this);

@@ -246,20 +246,13 @@ OnRouteSearchListener, TextWatcher {
 					|| (technicianScorePeople.equals("0"))) {
 				ratingBar.setRating(0);
 			} else {
-				// The rating is the integer quotient plus the remainder, not a true average. For
-				// example, score 17 over totalnumber 4 gives 4 + 1 = 5. Empty, "null" or "0" in
-				// either field shows 0 stars, which also keeps the division from running with a
-				// zero divisor.
+				// The rating is the average, as on the details screen: score 52 over totalnumber 11
+				// gives 4.7. Empty, "null" or "0" in either field shows 0 stars, which also keeps the
+				// division from running with a zero divisor.
 				int iTimes1 = Integer.parseInt(technicianScoreTimes);
 				int iPeople = Integer.parseInt(technicianScorePeople);
-				int rating1 = 0;
-				rating1 = iTimes1 / iPeople;
-
-				int rating2 = 0;
-				rating2 = iTimes1 % iPeople;
-
 				float rating3 = 0;
-				rating3 = rating1 + rating2;
+				rating3 = (float) iTimes1 / iPeople;
 
 				ratingBar.setRating(rating3);
 			}

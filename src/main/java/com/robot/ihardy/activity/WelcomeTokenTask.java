@@ -70,7 +70,7 @@ class WelcomeTokenTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchToken((String[])params);
+		return fetchToken();
 	}
 
 	@Override

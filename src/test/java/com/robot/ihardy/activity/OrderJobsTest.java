@@ -207,6 +207,9 @@ public class OrderJobsTest extends AppTest {
         GridView shown = (GridView) filed.findViewById(R.id.gv_complaint_photo);
         waitFor("complaint", () -> shown.getAdapter() != null);
         assertEquals(1, shown.getAdapter().getCount());
+        // the uploaded photo is named after the customer's id (1 in the seed)
+        String photo = (String) filed.imagePathList.get(0);
+        assertTrue(photo, photo.contains("/user1_"));
         assertEquals("技师迟到了一个小时", text(filed.getWindow().getDecorView(), R.id.tv_complaint_hint));
         assertEquals(View.GONE, filed.findViewById(R.id.btn_complaint_submit).getVisibility());
     }

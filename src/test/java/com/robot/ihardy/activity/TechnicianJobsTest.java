@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -99,6 +100,8 @@ public class TechnicianJobsTest extends AppTest {
         row(list, R.id.technician_list_tab_one, 2).findViewById(R.id.technician_cell_distance).performClick();
         MapActivity picked = next(list, MapActivity.class);
         waitFor("picked technician", () -> text(picked, R.id.text_technician_name).equals("王师傅"));
+        // score 52 over 11 ratings: the average 4.7, in the bar's half stars
+        assertEquals(4.5f, ((RatingBar) picked.findViewById(R.id.rb_tech_rating)).getRating(), 0.01f);
         picked.findViewById(R.id.div_technician_info).performClick();
         AMap route = ((MapView) picked.findViewById(R.id.map)).getMap();
         waitFor("route in view", () -> Math.abs(centre(picked, route).latitude - (39.9088 + 39.9200) / 2) < 1e-4
