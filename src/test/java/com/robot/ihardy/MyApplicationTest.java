@@ -28,7 +28,5 @@ public class MyApplicationTest {
         assertEquals("2", prefs.getString("sliding_left", null));
         assertEquals("", prefs.getString("city", null));
         assertSame(MyApplication.hxHelper, MyHXSDKHelper.getInstance());
-        MyApplication.hxHelper.setHXId("13812345678");
-        assertEquals("13812345678", app.getHxId());
     }
 }

@@ -238,7 +238,7 @@ public class MainFragment extends Fragment
         mapContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutChangeListener(this));
 
-        // carParams stays empty here; it is passed to ApplyRequest as the request body map.
+        // carParams stays empty here; it is passed to TimedPayTask as the request body map.
         carParams = new HashMap();
         //加载车辆信息
         if(userId != null && !(userId.equals("")))
@@ -257,7 +257,7 @@ public class MainFragment extends Fragment
             }
             else
             {
-                // With no session the CarInfoRequest path is used, and its result arrives on
+                // With no session the TokenFetchTask path is used, and its result arrives on
                 // carsHandler instead of carInfoHandler.
                 if(sessionId == null|| sessionId.equals("")){
                     new Thread(new TokenFetchTask(userId, userKey, carsHandler)).start();

@@ -1,12 +1,9 @@
 package com.robot.ihardy.view;
 
-import com.nineoldandroids.animation.Animator;
-
 /**
- * Tracks the close animation: its start sets the animating flag, its end clears it and records the
- * closed state.
+ * Tracks the close animation: a sets the animating flag, b clears it and records the closed state.
  */
-class CloseAnimationListener implements Animator.AnimatorListener {
+class CloseAnimationListener implements com.c.a.b_2 {
     final MainView owner;
     CloseAnimationListener(MainView owner){
         this.owner = owner;
@@ -14,11 +11,11 @@ class CloseAnimationListener implements Animator.AnimatorListener {
 
 
     @Override
-    public void onAnimationStart(Animator animator) {
+    public void a(com.c.a.a_2 animator) {
         owner.animating = true;
     }
     @Override
-    public void onAnimationEnd(Animator animator) {
+    public void b(com.c.a.a_2 animator) {
         owner.animating = false;
         // State only changes at the end, so during the animation it still reads the previous
         // value.
@@ -26,10 +23,10 @@ class CloseAnimationListener implements Animator.AnimatorListener {
 
     }
     @Override
-    public void onAnimationCancel(Animator animator) {
+    public void c(com.c.a.a_2 animator) {
     }
     @Override
-    public void onAnimationRepeat(Animator animator) {
+    public void d(com.c.a.a_2 animator) {
     }
 
 

@@ -1,32 +1,30 @@
 package com.robot.ihardy.view;
 
-import com.nineoldandroids.animation.Animator;
-
 /**
  * Same as the close listener but records Open when the animation ends.
  */
-class OpenAnimationListener implements Animator.AnimatorListener {
+class OpenAnimationListener implements com.c.a.b_2 {
     final MainView owner;
     OpenAnimationListener(MainView owner){
         this.owner = owner;
     }
 
     @Override
-    public void onAnimationStart(Animator animator) {
+    public void a(com.c.a.a_2 animator) {
         owner.animating = true;
     }
 
     @Override
-    public void onAnimationEnd(Animator animator) {
+    public void b(com.c.a.a_2 animator) {
         owner.animating = false;
         owner.state = SwitchState.Open;
     }
 
     @Override
-    public void onAnimationCancel(Animator animator) {
+    public void c(com.c.a.a_2 animator) {
     }
 
     @Override
-    public void onAnimationRepeat(Animator animator) {
+    public void d(com.c.a.a_2 animator) {
     }
 }

@@ -197,6 +197,8 @@ public class BookingJobsTest extends AppTest {
         AppointActivity appoint = openAppoint(main);
         pickCar(appoint);
         payMethods(confirm(appoint, "预约28.00元,确认预约"));
+        // an earlier booking's toast reads the same: only this order's payment may answer
+        ShadowToast.reset();
         byBalance();
         waitForToast("付款成功,请等待技师与您联系");
         // the list the payment opens is left unopened

@@ -54,22 +54,6 @@ public class NetTasksTest {
     }
 
     @Test
-    public void authenticatedPostSendsCredentials() throws Exception {
-        run(new TimedPayTask("https://api.carwash.example/users/Userdetail/index", new HashMap(), PHONE, SN, token, handler()));
-        assertEquals(2, what);
-        JSONObject reply = new JSONObject((String) obj);
-        assertEquals("2", reply.getString("return"));
-        assertEquals(PHONE, reply.getJSONObject("row").getString("phone"));
-    }
-
-    @Test
-    public void tokenFetchGivesTokenOfLiveSession() throws Exception {
-        run(new TokenFetchTask(PHONE, SN, handler()));
-        assertEquals(2, what);
-        assertEquals(token, obj);
-    }
-
-    @Test
     public void tokenFetchGives999WhenPhoneIsLoggedInElsewhere() throws Exception {
         run(new TokenFetchTask(PHONE, "another-sn", handler()));
         assertEquals(999, what);

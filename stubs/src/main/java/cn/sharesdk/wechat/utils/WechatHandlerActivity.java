@@ -15,9 +15,6 @@ public class WechatHandlerActivity extends Activity {
         finish();
     }
 
-    public void onGetMessageFromWXReq(WXMediaMessage message) {
-    }
-
     public void onShowMessageFromWXReq(WXMediaMessage message) {
     }
 }
