@@ -123,12 +123,6 @@ public class Accounts {
         Row u = add("user", Row.of("phone", r.s("phone"), "pass", r.s("pass"), "type", "1", "user_name", r.s("phone"),
             "real_name", "", "sex", "0", "email", "", "header", "", "hxpass", newToken().substring(0, 8), "points", 0,
             "balance", "0.00", "clientid", r.s("clientid")));
-        Row inviter = r.s("inviter").isEmpty() ? null
-            : first("user", i -> i.s("id").equals(r.s("inviter")) || i.s("phone").equals(r.s("inviter")));
-        if (inviter != null) {
-            u.put("inviter_id", inviter.s("id"));
-            addPoints(inviter, config("invite"), "0");
-        }
         return Row.of("return", "4", "token", openSession(u, r.s("sn")));
     }
 

@@ -233,7 +233,6 @@ public class BackendServer {
             case "/publics/help/help": return file("seed/pages/help.html");
             case "/users/Userpointandmoney/userpointhelp": return file("seed/pages/pointhelp.html");
             case "/game/nine.html": return file("seed/pages/nine.html");
-            case "/reg/": return file("seed/pages/reg.html");
             case "/publics/Token/osssign": return Oss.sign(r);
         }
         Object reply = Accounts.call(path, r);

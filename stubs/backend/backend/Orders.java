@@ -128,7 +128,7 @@ public class Orders {
         return out;
     }
 
-    /** The nearest technician, the services and the weather for the home screen. */
+    /** The nearest technician, the services and the weather of the city (none, {}, for a city the seed lacks). */
     private static Row nearest(Req r) {
         List<Row> near = near(num(r.s("lat")), num(r.s("lng")), null);
         Row reply = Row.of("return", near.isEmpty() ? "3" : "2");
@@ -136,7 +136,7 @@ public class Orders {
         reply.put("s", map(Accounts.services(r.s("c")), Orders::service));
         if (!r.s("w").equals("1")) return reply;
         Row w = new Row();
-        for (Row d : t("weather")) {
+        for (Row d : all("weather", d -> city(d.s("city")).equals(city(r.s("c"))))) {
             w.put(d.s("name"), Row.of("date", today().plusDays(d.i("day")).toString(),
                 "week", "星期" + "一二三四五六日".charAt(today().plusDays(d.i("day")).getDayOfWeek().getValue() - 1),
                 "day_meteor", d.s("day_meteor"), "night_meteor", d.s("night_meteor"),

@@ -77,7 +77,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("intent_flag", "login")).setup().get();
         waitFor("services", () -> text(main, R.id.service_name_text).equals("普洗(默认)"));
-        assertEquals("28~20℃", text(main, R.id.today_temp_range));
+        assertEquals("31~25℃", text(main, R.id.today_temp_range));
         assertEquals(View.VISIBLE, main.findViewById(R.id.temperature_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.float_button_promo).getVisibility());
         assertEquals("", text(main, R.id.main_technician_name_text));

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.robot.ihardy.AppTest;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.DataCache;
 import com.robot.ihardy.view.MyEditText;
+import com.umeng.update.UmengUpdateAgent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Settings (SetActivity, reached from the menu): J42 update check ... J48 about. */
@@ -36,10 +41,31 @@ public class SettingsJobsTest extends AppTest {
         return openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
+    @After
+    public void noNewerVersion() {
+        UmengUpdateAgent.publish(0, null);
+    }
+
     @Test
     public void checkForUpdate() {
-        openSettings().findViewById(R.id.rl_upgrade).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SetActivity settings = openSettings(main);
+        assertEquals(View.GONE, main.findViewById(R.id.sliding_update_badge).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.upgrade_label).getVisibility());
+        settings.findViewById(R.id.rl_upgrade).performClick();
         waitForToast("已是最新版本");
+
+        // a newer version: the check at start marks the menu and the settings row; the row's check offers it
+        UmengUpdateAgent.publish(2, "1.1");
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("menu badge", () -> later.findViewById(R.id.sliding_update_badge).getVisibility() == View.VISIBLE);
+        AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
+        SetActivity again = openSettings(later);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.upgrade_label).getVisibility());
+        again.findViewById(R.id.rl_upgrade).performClick();
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != atStart);
+        assertEquals("最新版本: 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.upgrade_label).getVisibility());
     }
 
     @Test

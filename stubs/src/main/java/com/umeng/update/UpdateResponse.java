@@ -1,7 +1,10 @@
 /*
- * Stand-in for Umeng's update description; the stand-in never finds an update to describe.
+ * Stand-in for Umeng's update description: whether there is a newer version, and the version offered.
  */
 package com.umeng.update;
 
 public class UpdateResponse {
+
+    public boolean hasUpdate;
+    public String version;
 }

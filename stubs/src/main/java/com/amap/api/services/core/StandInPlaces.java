@@ -22,12 +22,17 @@ public final class StandInPlaces {
     private StandInPlaces() {
     }
 
-    /** The places whose name contains the keyword; none for an empty keyword. */
-    public static List<String[]> named(String keyword) {
+    /**
+     * The places in the city (with or without 市; every city for an empty one) whose name contains
+     * the keyword; none for an empty keyword.
+     */
+    public static List<String[]> named(String keyword, String city) {
         List<String[]> found = new ArrayList<String[]>();
+        String wanted = city == null ? "" : city.replaceFirst("市$", "");
         for (String row : ROWS) {
             String[] place = row.split("\\|");
-            if (keyword != null && keyword.length() > 0 && place[0].contains(keyword)) {
+            if (keyword != null && keyword.length() > 0 && place[0].contains(keyword)
+                    && (wanted.length() == 0 || place[4].replaceFirst("市$", "").equals(wanted))) {
                 found.add(place);
             }
         }

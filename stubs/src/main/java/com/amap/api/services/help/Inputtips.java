@@ -1,6 +1,7 @@
 /*
- * Stand-in for the AMap search SDK's input tips: the names of the places in StandInPlaces that
- * contain the keyword, posted to the listener on the main thread (code 0 = success).
+ * Stand-in for the AMap search SDK's input tips: the names of the places in StandInPlaces in the
+ * city (every city for "") that contain the keyword, posted to the listener on the main thread
+ * (code 0 = success).
  */
 package com.amap.api.services.help;
 
@@ -23,7 +24,7 @@ public class Inputtips {
 
     public void requestInputtips(String keyword, String city) {
         final List<Tip> tips = new ArrayList<Tip>();
-        for (String[] place : StandInPlaces.named(keyword)) {
+        for (String[] place : StandInPlaces.named(keyword, city)) {
             tips.add(new Tip(place[0]));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap search SDK's place search: the requested page of the places in
- * StandInPlaces whose name contains the keyword, posted to the listener on the main thread
- * (code 0 = success) with the query that was given.
+ * StandInPlaces in the query's city (every city for "") whose name contains the keyword, posted
+ * to the listener on the main thread (code 0 = success) with the query that was given.
  */
 package com.amap.api.services.poisearch;
 
@@ -30,7 +30,7 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final OnPoiSearchListener target = listener;
-        List<String[]> places = StandInPlaces.named(query.keyword);
+        List<String[]> places = StandInPlaces.named(query.keyword, query.city);
         ArrayList<PoiItem> page = new ArrayList<PoiItem>();
         for (int i = query.pageNum * query.pageSize; i < places.size() && page.size() < query.pageSize; i++) {
             page.add(StandInPlaces.toPoiItem(places.get(i)));
@@ -49,11 +49,13 @@ public class PoiSearch {
     public static class Query {
 
         final String keyword;
+        final String city;
         int pageSize = 20;
         int pageNum;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
+            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
