@@ -25,7 +25,7 @@ public class PhotoPickPopup extends PopupWindow implements View.OnClickListener 
 
     public PhotoPickPopup(Activity host, View anchorView, Activity resultTarget) {
         this.resultTarget = resultTarget;
-        View view = View.inflate(host, R.layout.photopopup, null);
+        View view = View.inflate(host, R.layout.photo_pick_popup, null);
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
         this.setBackgroundDrawable(new BitmapDrawable());
