@@ -147,6 +147,7 @@ public class AccountJobsTest extends AppTest {
         RegisterPhone phoneScreen = next(login, RegisterPhone.class);
         click(phoneScreen, R.id.register_protocol_link_text_view);
         ProtocolActivity protocol = next(phoneScreen, ProtocolActivity.class);
+        assertTrue(visibleTexts(protocol.getWindow().getDecorView()).contains(protocol.getString(R.string.protocol_text)));
         click(protocol, R.id.rl_protocol_back);
         assertTrue(protocol.isFinishing());
     }

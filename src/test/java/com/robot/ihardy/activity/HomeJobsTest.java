@@ -108,6 +108,7 @@ public class HomeJobsTest extends AppTest {
         search.setText("王府");
         ListView tips = (ListView) map.findViewById(R.id.listview_search_tips);
         waitFor("tips", () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1);
+        assertTrue("the box and its tips show while typing", search.isShown() && tips.isShown());
         View tip = tips.getAdapter().getView(0, null, tips);
         assertEquals("王府井", ((TextView) tip.findViewById(R.id.search_suggestion)).getText().toString());
         tip.performClick();

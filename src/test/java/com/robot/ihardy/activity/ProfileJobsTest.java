@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 /** Profile (PepCenterActivity, reached from the menu's header): edit it (J07), upload an avatar (J08). */
 public class ProfileJobsTest extends AppTest {
@@ -61,8 +64,9 @@ public class ProfileJobsTest extends AppTest {
 
         // the sex alone is a change too (first row of the popup = "1")
         profile.findViewById(R.id.pep_sex).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lnTakePhoto).performClick();
+        View sexes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("女", "男", "取消"), visibleTexts(sexes));
+        sexes.findViewById(R.id.lnTakePhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         enter(profile, "washfan", "张三", "zhang@mail.example");
         waitForToast("修改成功");
@@ -107,6 +111,7 @@ public class ProfileJobsTest extends AppTest {
 
         ImageView avatar = (ImageView) profile.findViewById(R.id.user_icon);
         waitFor("avatar loaded", () -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        assertTrue("the avatar takes room", avatar.getWidth() > 1 && avatar.getHeight() > 1);
         String header = profile.getSharedPreferences("mySharedPrederences", 0).getString(PHONE + "_user_header", "");
         assertTrue(header, header.startsWith("http://jixie.oss-cn-hangzhou.aliyuncs.com/user" + PHONE + "_"));
         // the menu's header shows it too

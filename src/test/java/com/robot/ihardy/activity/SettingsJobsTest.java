@@ -28,6 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Arrays;
+
 /** Settings (SetActivity, reached from the menu): J42 update check ... J48 about. */
 public class SettingsJobsTest extends AppTest {
 
@@ -147,6 +149,7 @@ public class SettingsJobsTest extends AppTest {
         SetActivity settings = openSettings();
         settings.findViewById(R.id.tv_about).performClick();
         AboutActivity about = next(settings, AboutActivity.class);
+        assertTrue(visibleTexts(about.getWindow().getDecorView()).containsAll(Arrays.asList("ihardy", "版本 1.0")));
         about.findViewById(R.id.about_finish_layout).performClick();
         assertTrue(about.isFinishing());
     }

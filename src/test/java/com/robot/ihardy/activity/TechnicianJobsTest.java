@@ -111,6 +111,9 @@ public class TechnicianJobsTest extends AppTest {
         MapActivity map = next(list, MapActivity.class);
         waitFor("markers", () -> !map.loadingDialog.isShowing());
         assertEquals(View.GONE, map.findViewById(R.id.div_technician_info).getVisibility());
+        // only technicians are shown: no address pin, 定位 or confirm bar
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE), Arrays.asList(map.findViewById(R.id.pin_icon).getVisibility(),
+                map.findViewById(R.id.locate_btn).getVisibility(), map.findViewById(R.id.bottombar).getVisibility()));
         tap(map, 39.9050, 116.3900);
         assertEquals(View.VISIBLE, map.findViewById(R.id.div_technician_info).getVisibility());
         assertEquals("李师傅", text(map, R.id.text_technician_name));
