@@ -79,6 +79,7 @@ public class HomeJobsTest extends AppTest {
         waitFor("services", () -> text(main, R.id.service_name_text).equals("普洗(默认)"));
         assertEquals("31~25℃", text(main, R.id.today_temp_range));
         assertEquals(View.VISIBLE, main.findViewById(R.id.temperature_container).getVisibility());
+        assertTrue("预约 stays whole under the weather", whole(main.findViewById(R.id.main_appoint_button)));
         assertEquals(View.GONE, main.findViewById(R.id.float_button_promo).getVisibility());
         assertEquals("", text(main, R.id.main_technician_name_text));
     }

@@ -121,6 +121,8 @@ public class OrderJobsTest extends AppTest {
         OrderDetailsActivity details = openDetails(main);
         waitFor("details", () -> details.findViewById(R.id.ac_order_details_pics).getVisibility() == View.VISIBLE
             && text(details.getWindow().getDecorView(), R.id.ac_order_details_teacher).length() > 0);
+        waitFor("confirm", () -> details.findViewById(R.id.ac_order_details_btnlayout).getVisibility() == View.VISIBLE);
+        assertTrue("call and chat stay whole", whole(details.findViewById(R.id.btn_call)) && whole(details.findViewById(R.id.btn_chat)));
         details.findViewById(R.id.ac_order_details_pics).performClick();
         OrderpicActivity pics = next(details, OrderpicActivity.class);
         GridView before = (GridView) pics.findViewById(R.id.ac_orderpic_gview1);
@@ -181,6 +183,8 @@ public class OrderJobsTest extends AppTest {
         details.findViewById(R.id.ac_order_details_topappeal).performClick();
         AppealActivity appeal = next(details, AppealActivity.class);
         waitFor("form", () -> appeal.findViewById(R.id.btn_complaint_submit).getVisibility() == View.VISIBLE);
+        assertEquals("申诉", text(appeal.getWindow().getDecorView(), R.id.tv_complaint_title));
+        assertEquals("请输入申诉内容(不少于5个字)", ((EditText) appeal.findViewById(R.id.et_complaint_comment)).getHint().toString());
         // the photo comes back as a file in the photo folder (the camera itself cannot run here)
         File shot = new File(StoragePaths.PHOTO_DIR, "shot.jpg");
         shot.getParentFile().mkdirs();

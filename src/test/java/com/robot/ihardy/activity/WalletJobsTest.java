@@ -67,6 +67,7 @@ public class WalletJobsTest extends AppTest {
         MainActivity main = logIn();
         MyWalletActivity wallet = openWallet(main, R.id.sliding_balance);
         Dialog recharge = openRecharge(wallet, "0");
+        assertEquals("请输入充值金额(元)", ((EditText) recharge.findViewById(R.id.recharge_amount_input)).getHint().toString());
         recharge.findViewById(R.id.recharge_pay_btn).performClick();
         waitForToast("输入金额出错");
 
@@ -168,6 +169,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("您还有0张代金券未使用", count.getText().toString());
         redeem(wallet, "");
         waitForToast("请输入兑换码");
+        assertEquals("请输入兑换码", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_code_text)).getHint().toString());
         ShadowDialog.getLatestDialog().dismiss();
         redeem(wallet, "NOSUCH");
         waitForToast("兑换码无效或已被使用");
