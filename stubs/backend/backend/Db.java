@@ -23,8 +23,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class Db {
-    static final String BUCKET_URL = "http://jixie.oss-cn-hangzhou.aliyuncs.com/";
-    static final String PHOTO = "http://server.example/static/photo.png";
+    static final String BUCKET_URL = "https://jixie.oss-cn-hangzhou.aliyuncs.com/";
+    static final String PHOTO = "https://server.example/static/photo.png";
     static final long SESSION_SECONDS = 30 * 86400L;
     private static final String[] SEEDS = {"user", "region", "brand", "serial", "service", "meal", "technician",
         "coupon_kind", "redeem_code", "agent_city", "district", "weather", "ad", "config", "rating"};

@@ -76,7 +76,7 @@ public class OssFile {
             // 签名失败，不再上传
             if (auth == null) return new TransferResult(ExceptionType.LOCAL_EXCEPTION, 0);
 
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://" + bucket.getBucketName()
+            HttpURLConnection conn = (HttpURLConnection) new URL("https://" + bucket.getBucketName()
                     + "." + OssConfig.getEndpoint() + "/" + objectKey).openConnection();
             try {
                 conn.setRequestMethod("PUT");

@@ -297,7 +297,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
         loadingDialog.show();
         // 检查token并添加车辆
         if ((userId != null) && (!userId.equals("")) && !userId.equals("overdue")) {
-            new Thread(new TimedPayTask("http://online.carservice.example/users/Userdetail/usercarmodify", params,
+            new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercarmodify", params,
                     deviceId, appVersion, userId, updateCarHandler)).start();
         } else {
             new Thread(new TokenFetchTask(deviceId, appVersion, addCarHandler)).start();

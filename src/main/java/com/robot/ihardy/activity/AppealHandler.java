@@ -28,7 +28,7 @@ class AppealHandler extends Handler {
 			// 获取投诉详情
 			if (activity.requestType == 1) {
 				Thread t2 = new Thread(new TimedPayTask(
-						"http://api.service-host.example/users/Userandtec/complaintdetail", activity.complaintDetailParams,
+						"https://api.service-host.example/users/Userandtec/complaintdetail", activity.complaintDetailParams,
 						activity.deviceId, activity.networkInfo, activity.accountToken,
 						activity.detailHandler));
 				t2.start();
@@ -37,7 +37,7 @@ class AppealHandler extends Handler {
 				uploadThread.start();
 			} else if (activity.requestType == 3) {
 				Thread t3 = new Thread(new TimedPayTask(
-						"http://api.service-host.example/users/Userandtec/complaint",
+						"https://api.service-host.example/users/Userandtec/complaint",
 						activity.complaintParams, activity.deviceId, activity.networkInfo,
 						activity.accountToken, activity.replyHandler));
 				t3.start();

@@ -26,7 +26,7 @@ class AppointHandler extends Handler {
 			activity.accountToken = (String) msg.obj;
 			activity.app.saveToken(activity.accountToken);
 			// 获取服务列表
-			Thread t = new Thread(new TimedPayTask("http://api.service-host.example/users/Washcar/returnservice",
+			Thread t = new Thread(new TimedPayTask("https://api.service-host.example/users/Washcar/returnservice",
 					activity.requestParams, activity.deviceId, activity.networkInfo,
 					activity.accountToken, activity.cityHandler));
 			t.start();

@@ -130,7 +130,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
 			thread.start();
 		} else {
-			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Washcar/evaluate", params, 
+			Thread thread = new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/evaluate", params, 
 					deviceId, deviceName, token, submitHandler));
 			thread.start();
 		}

@@ -31,7 +31,7 @@ class AvatarUploadCallback extends ErrorTransferListener {
 
 		// 上传完成后把头像地址提交给服务器
 		new Thread(new TimedPayTask(
-				"http://server.example/users/Userdetail/Userheader",
+				"https://server.example/users/Userdetail/Userheader",
 						host.activity.updaterParamsMap, host.activity.userPhone, host.activity.userToken, host.activity.userState,
 						host.activity.headUploadHandler)).start();
 

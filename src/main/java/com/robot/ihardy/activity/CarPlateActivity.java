@@ -160,7 +160,7 @@ public class CarPlateActivity extends Activity {
 			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
 			thread.start();
 		} else {
-			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Basedata/Index", requestParams, 
+			Thread thread = new Thread(new TimedPayTask("https://online.carservice.example/users/Basedata/Index", requestParams, 
 					deviceId, deviceName, token, submitHandler));
 			thread.start();
 		}

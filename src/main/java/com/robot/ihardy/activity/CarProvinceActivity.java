@@ -118,7 +118,7 @@ public class CarProvinceActivity extends Activity {
 			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
 			thread.start();
 		} else {
-			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Basedata/city", params, 
+			Thread thread = new Thread(new TimedPayTask("https://online.carservice.example/users/Basedata/city", params, 
 					deviceId, deviceName, token, submitHandler));
 			thread.start();
 		}

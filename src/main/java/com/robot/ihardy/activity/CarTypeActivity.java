@@ -124,7 +124,7 @@ public class CarTypeActivity extends Activity {
 			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
 			thread.start();
 		} else {
-			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Basedata/carserial", params, 
+			Thread thread = new Thread(new TimedPayTask("https://online.carservice.example/users/Basedata/carserial", params, 
 					deviceId, deviceName, token, submitHandler));
 			thread.start();
 		}

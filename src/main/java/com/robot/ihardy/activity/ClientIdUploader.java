@@ -28,7 +28,7 @@ class ClientIdUploader implements Runnable {
 				continue;
 			Map params = new HashMap();
 			params.put("clientid", activity.clientId);
-			new Thread(new TimedPayTask("http://backend.example//publics/Token/upClientid",
+			new Thread(new TimedPayTask("https://backend.example//publics/Token/upClientid",
 					params, activity.phoneNumber, activity.phoneSn, activity.accountId,
 					activity.loginHandler)).start();
 		}

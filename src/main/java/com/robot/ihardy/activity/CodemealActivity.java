@@ -87,7 +87,7 @@ public class CodemealActivity extends Activity {
 			Thread thread = new Thread(new TokenFetchTask(deviceId, deviceName, fallbackHandler));
 			thread.start();
 		} else {
-			Thread thread = new Thread(new TimedPayTask("http://online.carservice.example/users/Userpointandmoney/inOutList", pageParams, 
+			Thread thread = new Thread(new TimedPayTask("https://online.carservice.example/users/Userpointandmoney/inOutList", pageParams, 
 					deviceId, deviceName, token, submitHandler));
 			thread.start();
 		}

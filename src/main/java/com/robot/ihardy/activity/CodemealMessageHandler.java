@@ -28,7 +28,7 @@ class CodemealMessageHandler extends Handler {
 			activity.token = (String) msg.obj ;
 			activity.app.setCarPlate(activity.token);
 			if(activity.requestMode == 1) {
-				new Thread(new TimedPayTask("http://api.example/users/Userpointandmoney/inOutList",
+				new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList",
 						activity.pageParams, activity.deviceId, activity.deviceName,
 						activity.token, activity.submitHandler)).start();
 			} else if(activity.requestMode == 2) {

@@ -30,7 +30,7 @@ class ExchangeClickListener implements View.OnClickListener {
         activity.pendingParams.put("id", couponId);
         activity.pendingParams.put("p", points);
         if (activity.accessToken != null && !activity.accessToken.equals("")) {
-            Thread payThread = new Thread(new TimedPayTask("http://backend.example/users/Userfinancial/pointstocoupons", activity.pendingParams,
+            Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userfinancial/pointstocoupons", activity.pendingParams,
                     activity.loginToken, activity.userId, activity.accessToken, activity.pointsHandler));
             payThread.start();
         } else {

@@ -70,7 +70,7 @@ public class FeedActivity extends Activity implements View.OnClickListener {
 					new Thread(new TokenFetchTask(phone,sn,loginHandler)).start();
 				}else//已有token，直接提交反馈 
 				{
-					new Thread(new TimedPayTask("http://online.service.example/users/Userother/feedback", params, phone, sn, token, feedbackHandler)).start();
+					new Thread(new TimedPayTask("https://online.service.example/users/Userother/feedback", params, phone, sn, token, feedbackHandler)).start();
 				}
 			}else//反馈内容不在5-200字以内
 			{  

@@ -26,7 +26,7 @@ class FeedbackMessageHandler extends Handler {
 		case 2:
 			activity.token = (String) msg.obj ;
 			activity.app.setCarPlate(activity.token);
-			new Thread(new TimedPayTask("http://api.example/users/Userother/feedback", activity.params,
+			new Thread(new TimedPayTask("https://api.example/users/Userother/feedback", activity.params,
 					activity.phone, activity.sn, activity.token, activity.feedbackHandler)).start();
 			break;
 		default:

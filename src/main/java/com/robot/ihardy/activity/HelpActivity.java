@@ -30,7 +30,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	
 	private void loadHelpPage() {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.postUrl("http://online.service.example/publics/help/help", EncodingUtils.getBytes("","utf-8"));
+		webView.postUrl("https://online.service.example/publics/help/help", EncodingUtils.getBytes("","utf-8"));
 	}
 	
 	private void setListeners() {

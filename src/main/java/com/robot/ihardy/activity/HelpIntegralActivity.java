@@ -38,7 +38,7 @@ public class HelpIntegralActivity extends Activity {
 		titleText.setText("如何赚取积分");
 		webView.getSettings().setJavaScriptEnabled(true);
 		String postData = "phone="+phone+"&"+"sn="+sn+"&"+"token="+token;
-		webView.postUrl("http://online.service.example/users/Userpointandmoney/userpointhelp",EncodingUtils.getBytes(postData,"utf-8"));
+		webView.postUrl("https://online.service.example/users/Userpointandmoney/userpointhelp",EncodingUtils.getBytes(postData,"utf-8"));
 		backLayout.setOnClickListener(new HelpIntegralClickListener(this));
 	}
 	

@@ -27,7 +27,7 @@ public class JhpayActivity extends Activity {
 	private String postData = "";
 	MyApplication app;
 	MessageDialog progressDialog;
-	private String payUrl = "http://online.service.example/users/Washcar/OnlinePayDate";
+	private String payUrl = "https://online.service.example/users/Washcar/OnlinePayDate";
     Handler callbackHandler = new JhpayResultHandler(this);//提交支付网络请求回调
     private Handler appCallbackHandler = new JhpayMessageHandler(this);
 	//得到传递过来的参数

@@ -239,7 +239,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.put("phonenum", model);
 		params.put("sn", sn);
 		params.put("clientid", clientId);
-		new Thread(new TimedRequestTask("http://online.service.example/users/User/logingetstation", params, stationHandler)).start();
+		new Thread(new TimedRequestTask("https://online.service.example/users/User/logingetstation", params, stationHandler)).start();
 	}
 
 	/**

@@ -31,7 +31,7 @@ class LoginPushRunnable implements Runnable {
 				//反馈到服务器上
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("clientid", activity.clientId);
-				new Thread(new TimedPayTask("http://api.example//publics/Token/upClientid", params,
+				new Thread(new TimedPayTask("https://api.example//publics/Token/upClientid", params,
 						activity.phone, activity.sn, activity.loginInfo, activity.chatHandler)).start();
 			}
 		}

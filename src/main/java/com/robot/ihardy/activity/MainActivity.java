@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				carInfoHandler.sendMessage(carInfoMessage);
 			}else{
 				if(sessionKey!=null&&!sessionKey.equals("")){
-					new Thread(new TimedPayTask("http://online.autocare.example/users/Userdetail/usercar", requestParams, userId, userToken, sessionKey, 
+					new Thread(new TimedPayTask("https://online.autocare.example/users/Userdetail/usercar", requestParams, userId, userToken, sessionKey, 
 							carInfoHandler)).start();
 				}else{
 					new Thread(new TokenFetchTask(userId, userToken, userInfoHandler)).start();
@@ -288,14 +288,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		orderParams.put("position", address);
 		
 		locateButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.locate_rotate));//R.anim.locate_rotate为旋转动画
-		new Thread(new TimedRequestTask("http://online.autocare.example/users/UserOrder/index", orderParams, orderListHandler)).start();//请求定位点附近的技师信息
+		new Thread(new TimedRequestTask("https://online.autocare.example/users/UserOrder/index", orderParams, orderListHandler)).start();//请求定位点附近的技师信息
 	}
 	
 	final void checkRegion(){
 		regionChecked = false;
 		Map params = new HashMap();
 		params.put("city", city);
-		new Thread(new TimedPayTask("http://online.autocare.example/users/User/check_region_agent", params, userId, userToken, sessionKey,
+		new Thread(new TimedPayTask("https://online.autocare.example/users/User/check_region_agent", params, userId, userToken, sessionKey,
 				regionCheckHandler)).start();
 	}
 	

@@ -244,7 +244,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
         sessionKey = app.getCarPlate();
         requestParams = new HashMap<String, String>();
         requestParams.put("city", city);
-        new Thread(new TimedPayTask("http://api.washservice.example/publics/Service/showlist", requestParams,
+        new Thread(new TimedPayTask("https://api.washservice.example/publics/Service/showlist", requestParams,
                 userId, token, sessionKey, listHandler)).start();
     }
 
@@ -438,7 +438,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
             new Thread(new TokenFetchTask(userId, token, fallbackHandler))
                     .start();
         } else {
-            new Thread(new TimedPayTask("http://api.washservice.example/publics/Service/showlist",
+            new Thread(new TimedPayTask("https://api.washservice.example/publics/Service/showlist",
                     requestParams, userId, token, sessionKey, listHandler))
                     .start();
         }

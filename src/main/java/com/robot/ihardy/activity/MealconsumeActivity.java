@@ -92,7 +92,7 @@ public class MealconsumeActivity extends BaseActivity implements
             new Thread(new TokenFetchTask(userId, token, fallbackHandler))
                     .start();
         } else {
-            new Thread(new TimedPayTask("http://api.washservice.example/users/Userpointandmoney/listset",
+            new Thread(new TimedPayTask("https://api.washservice.example/users/Userpointandmoney/listset",
                     requestParams, userId, token, sessionKey, listHandler))
                     .start();
         }

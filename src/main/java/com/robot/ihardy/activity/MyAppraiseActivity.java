@@ -91,7 +91,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
             new Thread(new TokenFetchTask(userId, token, fallbackHandler))
                     .start();
         } else {
-            new Thread(new TimedPayTask("http://api.washservice.example/users/Userandtec/tecpraisedetail",
+            new Thread(new TimedPayTask("https://api.washservice.example/users/Userandtec/tecpraisedetail",
                     requestParams, userId, token, sessionKey, detailHandler))
                     .start();
         }
@@ -181,7 +181,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
             new Thread(new TokenFetchTask(userId, token, fallbackHandler))
                     .start();
         } else {
-            new Thread(new TimedPayTask("http://api.washservice.example/users/Userandtec/tecpraisedetail",
+            new Thread(new TimedPayTask("https://api.washservice.example/users/Userandtec/tecpraisedetail",
                     requestParams, userId, token, sessionKey, detailHandler))
                     .start();
         }

@@ -151,7 +151,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("http://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
         }
     }
 
@@ -177,7 +177,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("http://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
         }
     }
 

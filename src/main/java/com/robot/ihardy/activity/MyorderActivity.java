@@ -119,7 +119,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
             this.requestType = "1";
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.carStatus, this.requestHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.carStatus, this.requestHandler)).start();
         }
     }
 

@@ -109,7 +109,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		
 		
 		if(carPlate!=null&&!carPlate.equals(""))						
-			new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";
@@ -234,7 +234,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			confirmParams = new HashMap();
 			confirmParams.put("id", orderId);			
 			if(carPlate!=null&&!carPlate.equals(""))							
-				new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/secondconfirm",confirmParams,cachedDeviceSn,deviceSn,carPlate,confirmHandler)).start();					
+				new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/secondconfirm",confirmParams,cachedDeviceSn,deviceSn,carPlate,confirmHandler)).start();					
 			else 
 			{
 				requestFlag="2";
@@ -249,7 +249,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		loadingDialog.show();
 		
 		if(carPlate!=null&&!carPlate.equals(""))						
-			new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";

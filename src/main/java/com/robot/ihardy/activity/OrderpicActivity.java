@@ -88,7 +88,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		params.put("sort", "0");
 		
 		if(carPlate!=null&&!carPlate.equals("")&&!carPlate.equals("overdue"))
-		new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
 		else
 		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
 	}
@@ -111,7 +111,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		loadingDialog.show();
 		
 		if(carPlate!=null&&!carPlate.equals("")&&!carPlate.equals("overdue"))
-		new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
 		else
 		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();	
 	}

@@ -24,7 +24,7 @@ class OrderpicUploadHandler extends Handler {
 		case 2:
 			activity.carPlate = (String) msg.obj;
 			activity.app.setCarPlate(activity.carPlate);
-			new Thread(new TimedPayTask("http://online.carwash.example/users/Washcar/pics", activity.params,
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics", activity.params,
 					activity.cachedDeviceSn, activity.deviceSn, activity.carPlate, activity.picsHandler)).start();
 			break;
 		case 999:

@@ -251,7 +251,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 			requestType="1";
 			new Thread(new TokenFetchTask(sessionKeyA, sessionKeyB, loginHandler)).start();
 		} else {
-			new Thread(new TimedPayTask("http://api.example/users/Washcar/orderselect", requestParams, sessionKeyA, sessionKeyB, loginToken, serviceHandler)).start();
+			new Thread(new TimedPayTask("https://api.example/users/Washcar/orderselect", requestParams, sessionKeyA, sessionKeyB, loginToken, serviceHandler)).start();
 		}
 
 	}
@@ -874,7 +874,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 			requestType="2";//属于第二次请求
 			new Thread(new TokenFetchTask(sessionKeyA, sessionKeyB, loginHandler)).start();
 		} else {
-			new Thread(new TimedPayTask("http://api.example/users/Washcar/date", orderParams, sessionKeyA, sessionKeyB, loginToken, dateHandler)).start();
+			new Thread(new TimedPayTask("https://api.example/users/Washcar/date", orderParams, sessionKeyA, sessionKeyB, loginToken, dateHandler)).start();
 		}
 	
 	}

@@ -35,7 +35,7 @@ class PayCheckHandler extends Handler
 			// The new key is saved before the list thread uses it.
 			activity.sessionKey = (String) message.obj;
 			activity.app.saveSessionKey(activity.sessionKey);
-			(new Thread(new TimedPayTask("http://api.washservice.example/publics/Service/showlist", activity.requestParams,
+			(new Thread(new TimedPayTask("https://api.washservice.example/publics/Service/showlist", activity.requestParams,
 					activity.userId, activity.token, activity.sessionKey, activity.listHandler))).start();
 			return;
 

@@ -26,10 +26,10 @@ class PayOrderHandler extends Handler {
 			activity.loginToken = (String) msg.obj;
 			activity.app.setCarPlate(activity.loginToken);
 			if (activity.requestType.equals("1")) {
-				new Thread(new TimedPayTask("http://api.example/users/Washcar/orderselect", activity.requestParams,
+				new Thread(new TimedPayTask("https://api.example/users/Washcar/orderselect", activity.requestParams,
 						activity.sessionKeyA, activity.sessionKeyB, activity.loginToken, activity.serviceHandler)).start();
 			} else {
-				new Thread(new TimedPayTask("http://api.example/users/Washcar/date", activity.orderParams,
+				new Thread(new TimedPayTask("https://api.example/users/Washcar/date", activity.orderParams,
 						activity.sessionKeyA, activity.sessionKeyB, activity.loginToken, activity.dateHandler)).start();
 			}
 			break;

@@ -26,9 +26,9 @@ class PepAvatarHandler extends Handler {
 			activity.userState = (String) msg.obj;
 			activity.app.setCarPlate(activity.userState);
 			if (activity.requestType == 1)
-				new Thread(new TimedPayTask("http://online.service.example/users/Userdetail/index", activity.requestParams, activity.userPhone, activity.userToken, activity.userState, activity.detailHandler)).start();
+				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/index", activity.requestParams, activity.userPhone, activity.userToken, activity.userState, activity.detailHandler)).start();
 			else if (activity.requestType == 2)
-				new Thread(new TimedPayTask("http://online.service.example/users/Userdetail/userupdate", activity.updateParams, activity.userPhone, activity.userToken, activity.userState, activity.updateHandler)).start();
+				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate", activity.updateParams, activity.userPhone, activity.userToken, activity.userState, activity.updateHandler)).start();
 			else if (activity.requestType == 3)
 				new Thread(new PepAvatarUploadTask(activity)).start();
 			break;

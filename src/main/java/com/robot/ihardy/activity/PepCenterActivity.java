@@ -301,7 +301,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 			updateParams.put("real_name", realNameText);
 			updateParams.put("email", emailText);
 			if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-				new Thread(new TimedPayTask("http://online.service.example/users/Userdetail/userupdate",updateParams, CacheDeviceSn, deviceSn, userState, updateHandler)).start();
+				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate",updateParams, CacheDeviceSn, deviceSn, userState, updateHandler)).start();
 			else
 			{
 				requestType =2;
@@ -463,7 +463,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 		userState = app.getCarPlate();
 		parsePepInfo();
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-			new Thread(new TimedPayTask("http://online.service.example/users/Userdetail/index",requestParams, userPhone, userToken, userState, detailHandler)).start();
+			new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/index",requestParams, userPhone, userToken, userState, detailHandler)).start();
 		else
 		{
 			requestType =1;

@@ -20,7 +20,7 @@ class PraiseResultHandler extends Handler {
 
 			activity.userState = (String) msg.obj;
 			activity.app.setCarPlate(activity.userState);
-			new Thread(new TimedPayTask("http://server.example/users/Userandtec/tecpraise",
+			new Thread(new TimedPayTask("https://server.example/users/Userandtec/tecpraise",
 					activity.requestParams, activity.userKey, activity.userToken, activity.userState, activity.praiseHandler)).start();
 			break;
 		case 999:

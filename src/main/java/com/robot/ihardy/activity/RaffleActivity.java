@@ -46,9 +46,9 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 		 webView = (ProgressWebview) findViewById(R.id.web);
 		 // 设置支持 javascript
 		 webView.getSettings().setJavaScriptEnabled(true);
-		 Log.v("---app---","url=="+"http://apps.service.example/game/nine.html");
+		 Log.v("---app---","url=="+"https://apps.service.example/game/nine.html");
 		 // 加载 URL
-		 webView.loadUrl("http://apps.service.example/game/nine.html");	            
+		 webView.loadUrl("https://apps.service.example/game/nine.html");	            
 	}
 	private void setListeners()
 	{

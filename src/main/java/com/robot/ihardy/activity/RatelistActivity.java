@@ -99,7 +99,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		requestParams.put("id", techId);
 		requestParams.put("page", ""+pageNo);
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-			new Thread(new TimedPayTask("http://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
+			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
 			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
 	}
@@ -129,7 +129,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog = new MessageDialog(RatelistActivity.this);
 		loadingDialog.show();
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-			new Thread(new TimedPayTask("http://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
+			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
 			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
 	}

@@ -32,7 +32,7 @@ class RatelistRefreshListener implements OnRefreshListener {
 				new Thread(new TokenFetchTask(activity.userKey, activity.userToken, activity.listHandler)).start();
 			} else {
 				// 否则则是正常登陆，则可以直接使用这个token加载
-				new Thread(new TimedPayTask("http://server.example/users/Userandtec/tecpraise",
+				new Thread(new TimedPayTask("https://server.example/users/Userandtec/tecpraise",
 						activity.requestParams, activity.userKey, activity.userToken, activity.userState, activity.praiseHandler))
 						.start();
 			}

@@ -127,9 +127,9 @@ public class RegisterCode extends Activity implements View.OnClickListener{
 			validateParams.put("phone", phoneNumber);
 			validateParams.put("code", inputCode);
 			if(preferences.getString("register_flag", "").equals("1")){
-				new Thread(new TimedRequestTask("http://api.carcare.example/users/User/regvalidecode",validateParams,validateHandler)).start();
+				new Thread(new TimedRequestTask("https://api.carcare.example/users/User/regvalidecode",validateParams,validateHandler)).start();
 			}else if(preferences.getString("register_flag", "").equals("2")){
-				new Thread(new TimedRequestTask("http://api.carcare.example/users/User/getpassvalidecode",validateParams,getPassValidateHandler)).start();
+				new Thread(new TimedRequestTask("https://api.carcare.example/users/User/getpassvalidecode",validateParams,getPassValidateHandler)).start();
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class RegisterCode extends Activity implements View.OnClickListener{
 		loadingDialog.show();
 		regParams = new HashMap();
 		regParams.put("phone", phoneNumber);
-		new Thread(new TimedRequestTask("http://api.carcare.example/users/User/reg",regParams,regHandler)).start();
+		new Thread(new TimedRequestTask("https://api.carcare.example/users/User/reg",regParams,regHandler)).start();
 	}
 	
 	// Send the reset password request to the server
@@ -167,7 +167,7 @@ public class RegisterCode extends Activity implements View.OnClickListener{
 		loadingDialog.show();
 		regParams = new HashMap();
 		regParams.put("phone", phoneNumber);
-		new Thread(new TimedRequestTask("http://api.carcare.example/users/User/getpassfirst",regParams,getPassFirstHandler)).start();
+		new Thread(new TimedRequestTask("https://api.carcare.example/users/User/getpassfirst",regParams,getPassFirstHandler)).start();
 	}
 	
 	@Override

@@ -163,9 +163,9 @@ public class RegisterPassword extends Activity implements View.OnClickListener {
 					params.put("clientid", clientId);
 					if(preferences.getString("register_flag", "").equals("1")){
 						params.put("sn",phoneSn);
-						new Thread(new TimedRequestTask("http://api.carcare.example/users/User/regvalide",params,regHandler)).start();
+						new Thread(new TimedRequestTask("https://api.carcare.example/users/User/regvalide",params,regHandler)).start();
 					}else if(preferences.getString("register_flag", "").equals("2")){
-						new Thread(new TimedRequestTask("http://api.carcare.example/users/User/getpassvalide",params,getPassHandler)).start();
+						new Thread(new TimedRequestTask("https://api.carcare.example/users/User/getpassvalide",params,getPassHandler)).start();
 					}					
 				}
 			}else {

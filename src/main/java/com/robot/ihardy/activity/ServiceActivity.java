@@ -122,7 +122,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 		loadingDialog.show();
 		params = new HashMap();
 		params.put("city",city);
-		new Thread(new TimedRequestTask("http://api.carcare.example/publics/Service/index", params, serviceHandler)).start();
+		new Thread(new TimedRequestTask("https://api.carcare.example/publics/Service/index", params, serviceHandler)).start();
 	}
 		
 	// handles the service list response
@@ -151,7 +151,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 		reloadView.setVisibility(View.GONE);
 		loadingDialog = new MessageDialog(ServiceActivity.this);
 		loadingDialog.show();
-		new Thread(new TimedRequestTask("http://api.carcare.example/publics/Service/index", params, serviceHandler)).start();
+		new Thread(new TimedRequestTask("https://api.carcare.example/publics/Service/index", params, serviceHandler)).start();
 	}
 	
 	/**

@@ -116,7 +116,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 			pageNumber = "1";
 			new Thread(new TokenFetchTask(loginToken, userId, userInfoHandler)).start();
 		}else{
-			String endPoint = "http://online.service.example/users/Userfinancial/coupons";
+			String endPoint = "https://online.service.example/users/Userfinancial/coupons";
 			new Thread(new TimedPayTask(endPoint, params,
 					loginToken, userId,
 					accessToken, couponsHandler)).start();

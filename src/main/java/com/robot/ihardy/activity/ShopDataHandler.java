@@ -21,12 +21,12 @@ class ShopDataHandler extends Handler {
                 activity.accessToken = (String) msg.obj;
                 activity.app.setCarPlate(activity.accessToken);
                 if (activity.pageNumber.equals("1")) {
-                    Thread payThread = new Thread(new TimedPayTask("http://backend.example/users/Userfinancial/coupons", activity.params,
+                    Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userfinancial/coupons", activity.params,
                             activity.loginToken, activity.userId, activity.accessToken, activity.couponsHandler));
                     payThread.start();
 
                 } else {
-                    Thread payThread = new Thread(new TimedPayTask("http://backend.example/users/Userfinancial/pointstocoupons", activity.pendingParams,
+                    Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userfinancial/pointstocoupons", activity.pendingParams,
                             activity.loginToken, activity.userId, activity.accessToken, activity.pointsHandler));
                     payThread.start();
                 }

@@ -118,7 +118,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         requestParams = new HashMap<String, String>();
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("http://api.service.example//users/Sign/getsignsum", requestParams, userId, token, sessionId, signSumHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example//users/Sign/getsignsum", requestParams, userId, token, sessionId, signSumHandler)).start();
         }
         else
         {
@@ -171,7 +171,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         addParams = new HashMap<String, String>();
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("http://api.service.example//users/Sign/addsign", addParams, userId, token, sessionId, addSignHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example//users/Sign/addsign", addParams, userId, token, sessionId, addSignHandler)).start();
         } else {
             requestType = 1;
             new Thread(new TokenFetchTask(userId, token, loginHandler)).start();

@@ -24,9 +24,9 @@ class SignLoginHandler extends Handler {
                 activity.sessionId = (String) msg.obj;
                 activity.app.setCarPlate(activity.sessionId);
                 if (activity.requestType == 1) {
-                    new Thread(new TimedPayTask("http://api.service.example//users/Sign/addsign", activity.addParams, activity.userId, activity.token, activity.sessionId, activity.addSignHandler)).start();
+                    new Thread(new TimedPayTask("https://api.service.example//users/Sign/addsign", activity.addParams, activity.userId, activity.token, activity.sessionId, activity.addSignHandler)).start();
                 } else if (activity.requestType == 2) {
-                    new Thread(new TimedPayTask("http://api.service.example//users/Sign/getsignsum", activity.requestParams, activity.userId, activity.token, activity.sessionId, activity.signSumHandler)).start();
+                    new Thread(new TimedPayTask("https://api.service.example//users/Sign/getsignsum", activity.requestParams, activity.userId, activity.token, activity.sessionId, activity.signSumHandler)).start();
                 }
                 return;
             // 999 means the login has expired.

@@ -185,7 +185,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		params.put("id", tecId);
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
-		String endPoint = "http://online.service.example/users/Userandtec/tecdetail";
+		String endPoint = "https://online.service.example/users/Userandtec/tecdetail";
 		new Thread(new TimedPayTask(endPoint, params,
 				loginToken, userId,
 				accessToken, detailHandler)).start();
@@ -287,7 +287,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		if(accessToken == null || accessToken.equals("")){
 				new Thread(new TokenFetchTask(loginToken, userId, loginRequiredHandler)).start();
 		}else{
-			String endPoint = "http://online.service.example/users/Userandtec/addtectofavor";
+			String endPoint = "https://online.service.example/users/Userandtec/addtectofavor";
 			new Thread(new TimedPayTask(endPoint, favorParams,
 						loginToken, userId,
 						accessToken, favorResultHandler)).start();

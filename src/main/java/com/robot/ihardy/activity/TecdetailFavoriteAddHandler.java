@@ -20,7 +20,7 @@ class TecdetailFavoriteAddHandler extends Handler {
 		case 2:
 			activity.accessToken = (String) msg.obj;
 			activity.app.setCarPlate(activity.accessToken);
-			Thread payThread = new Thread(new TimedPayTask("http://backend.example/users/Userandtec/addtectofavor",
+			Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userandtec/addtectofavor",
 					activity.favorParams, activity.loginToken, activity.userId, activity.accessToken,
 					activity.favorResultHandler));
 			payThread.start();

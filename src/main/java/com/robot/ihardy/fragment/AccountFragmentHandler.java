@@ -27,7 +27,7 @@ class AccountFragmentHandler extends Handler {
                 if (mainActivity != null) {
                     mainActivity.setCarStatus(fragment.token);
                 }
-                new Thread(new TimedPayTask("http://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+                new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
             }
             break;
             case 999 :

@@ -166,7 +166,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     final void requestList() {
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
         } else {
             new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }

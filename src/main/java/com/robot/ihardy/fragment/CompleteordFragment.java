@@ -167,7 +167,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     final void requestList() {
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("http://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
         } else {
             new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
         }

@@ -24,7 +24,7 @@ class IntegralUserHandler extends Handler {
             if (activity != null) {
                 activity.setCarStatus(fragment.token);
             }
-            new Thread(new TimedPayTask("http://server.example/users/Userdetail/Pointlist",
+            new Thread(new TimedPayTask("https://server.example/users/Userdetail/Pointlist",
                     fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
         } else if (msg.what == 999) {
             ToastUtil.showErrorToast(fragment.getActivity());

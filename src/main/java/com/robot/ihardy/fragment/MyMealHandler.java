@@ -23,7 +23,7 @@ class MyMealHandler extends Handler {
                 if (fragment.walletActivity != null) {
                     fragment.walletActivity.setCarStatus(fragment.token);
                 }
-                new Thread(new TimedPayTask("http://server.example/users/Userpointandmoney/mylist",
+                new Thread(new TimedPayTask("https://server.example/users/Userpointandmoney/mylist",
                         fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
                 break;
             case 999:

@@ -28,7 +28,7 @@ class SignHandler extends Handler {
                 fragment.tokenStore.saveToken(fragment.token);
                 // The request runs on a new thread; its result goes to fragment.resultHandler, not
                 // to this handler.
-                new Thread(new TimedPayTask("http://online.service.example//users/Sign/addsign",
+                new Thread(new TimedPayTask("https://online.service.example//users/Sign/addsign",
                         fragment.params, fragment.phone, fragment.sn, fragment.token, fragment.resultHandler)).start();
                 break;
             case 999:

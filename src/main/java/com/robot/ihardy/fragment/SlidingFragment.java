@@ -157,7 +157,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
 
     final void loadSignState() {
         requestType = 1;
-        send("http://online.service.example/users/Sign/getsignsum", new HashMap(), stateHandler);
+        send("https://online.service.example/users/Sign/getsignsum", new HashMap(), stateHandler);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
         requestType = 2;
         Map shareParams = new HashMap();
         shareParams.put("type", shareType);
-        send("http://online.service.example/users/Userother/sharepoints", shareParams, pointsHandler);
+        send("https://online.service.example/users/Userother/sharepoints", shareParams, pointsHandler);
     }
 
     private void send(String url, Map body, Handler handler) {
@@ -288,7 +288,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
                 if (token == null || token.equals("") || token.equals("overdue")) {
                     new Thread(new TokenFetchTask(phone, sn, signHandler)).start();
                 } else {
-                    new Thread(new TimedPayTask("http://online.service.example/users/Sign/addsign", params, phone,
+                    new Thread(new TimedPayTask("https://online.service.example/users/Sign/addsign", params, phone,
                             sn, token, resultHandler)).start();
                 }
                 break;

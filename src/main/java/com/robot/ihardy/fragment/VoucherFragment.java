@@ -165,7 +165,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     private void loadCouponList() {
         listParams = new HashMap();
         if(token != null && !token.equals("")) {
-            new Thread(new TimedPayTask("http://api.example/users/Userfinancial/usrcouponlist", listParams, userId, userKey, token, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.example/users/Userfinancial/usrcouponlist", listParams, userId, userKey, token, listHandler)).start();
         } else {
             requestType = "1";
             new Thread(new TokenFetchTask(userId, userKey, tokenHandler)).start();
@@ -377,7 +377,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
         exchangeParams.put("coupon", exchangeCode);
 
         if(token != null && !token.equals("")) {
-            new Thread(new TimedPayTask("http://api.example/users/Userfinancial/changecoupon", exchangeParams, userId, userKey, token, exchangeHandler)).start();
+            new Thread(new TimedPayTask("https://api.example/users/Userfinancial/changecoupon", exchangeParams, userId, userKey, token, exchangeHandler)).start();
         } else {
             requestType = "2";
             new Thread(new TokenFetchTask(userId, userKey, tokenHandler)).start();

@@ -28,9 +28,9 @@ class VoucherHandler extends Handler {
                     mainActivity.setCarStatus(fragment.token);
                 }
                 if(fragment.requestType.equals("1")) {
-                    new Thread(new TimedPayTask("http://api.example/users/Userfinancial/usrcouponlist", fragment.listParams, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
+                    new Thread(new TimedPayTask("https://api.example/users/Userfinancial/usrcouponlist", fragment.listParams, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
                 } else {
-                    new Thread(new TimedPayTask("http://api.example/users/Userfinancial/changecoupon", fragment.exchangeParams, fragment.userId, fragment.userKey, fragment.token, fragment.exchangeHandler)).start();
+                    new Thread(new TimedPayTask("https://api.example/users/Userfinancial/changecoupon", fragment.exchangeParams, fragment.userId, fragment.userKey, fragment.token, fragment.exchangeHandler)).start();
                 }
                 break;
             case 999 :

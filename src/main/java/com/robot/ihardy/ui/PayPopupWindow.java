@@ -177,7 +177,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
             String url;
             if (choice == 0) {
                 url = type == 1 ? "https://service.example/publics/Pay/paycheck"
-                        : "http://api.example/users/Washcar/date";
+                        : "https://api.example/users/Washcar/date";
             } else {
                 url = "https://online.carwash.example/users/Washcar/OnlinePayDate";
                 request.put("pay_type", (choice == 1 ? "ali" : "wx") + payType);

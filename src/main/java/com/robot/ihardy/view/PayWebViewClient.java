@@ -33,7 +33,7 @@ class PayWebViewClient extends WebViewClient {
       Map<String, String> params = new HashMap<String, String>();
       params.put("out_order_number", webview.lastUrl);
       // 向服务器查询订单状态
-      (new Thread(new DelayedPayTask("http://online.washapp.example/users/Washcar/CheckOrder", params,
+      (new Thread(new DelayedPayTask("https://online.washapp.example/users/Washcar/CheckOrder", params,
           webview.deviceId, webview.versionName, webview.channel, handler))).start();
     }
     super.onPageFinished(view, url);

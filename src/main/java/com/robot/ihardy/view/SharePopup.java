@@ -106,7 +106,7 @@ public class SharePopup extends Dialog implements View.OnClickListener, Platform
         } else {
             Map params = new HashMap();
             params.put("type", shareType);
-            new Thread(new TimedPayTask("http://online.service.example/users/Userother/sharepoints", params,
+            new Thread(new TimedPayTask("https://online.service.example/users/Userother/sharepoints", params,
                     userId, userKey, token, pointsHandler)).start();
         }
     }

@@ -127,7 +127,7 @@ public class BookingJobsTest extends AppTest {
         addCar("12345", "1");
         Map<String, String> code = new HashMap<String, String>();
         code.put("coupon", "HARDY10");
-        post("http://api.example/users/Userfinancial/changecoupon", code);
+        post("https://api.example/users/Userfinancial/changecoupon", code);
         AppointActivity appoint = openAppoint(main);
         pickCar(appoint);
         PayActivity pay = confirm(appoint, "预约18.00元,确认预约");

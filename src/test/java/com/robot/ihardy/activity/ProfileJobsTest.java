@@ -113,7 +113,7 @@ public class ProfileJobsTest extends AppTest {
         waitFor("avatar loaded", () -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         assertTrue("the avatar takes room", avatar.getWidth() > 1 && avatar.getHeight() > 1);
         String header = profile.getSharedPreferences("mySharedPrederences", 0).getString(PHONE + "_user_header", "");
-        assertTrue(header, header.startsWith("http://jixie.oss-cn-hangzhou.aliyuncs.com/user" + PHONE + "_"));
+        assertTrue(header, header.startsWith("https://jixie.oss-cn-hangzhou.aliyuncs.com/user" + PHONE + "_"));
         // the menu's header shows it too
         ImageView menuAvatar = (ImageView) main.findViewById(R.id.sliding_avatar);
         waitFor("menu avatar", () -> menuAvatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);

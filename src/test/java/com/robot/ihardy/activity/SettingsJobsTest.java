@@ -96,7 +96,7 @@ public class SettingsJobsTest extends AppTest {
         settings.findViewById(R.id.tv_help).performClick();
         HelpActivity help = next(settings, HelpActivity.class);
         PostingWebView page = Shadow.extract(help.findViewById(R.id.help_webview));
-        assertEquals("http://online.service.example/publics/help/help", page.postedUrl);
+        assertEquals("https://online.service.example/publics/help/help", page.postedUrl);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class NetTasksTest {
         params.put("phone", PHONE);
         params.put("pass", "abc123");
         params.put("sn", SN);
-        run(new TimedRequestTask("http://online.carwash.example/users/User/logingetstation", params, handler()));
+        run(new TimedRequestTask("https://online.carwash.example/users/User/logingetstation", params, handler()));
         assertEquals(2, what);
         JSONObject reply = new JSONObject((String) obj);
         assertEquals("2", reply.getString("return"));
@@ -62,7 +62,7 @@ public class NetTasksTest {
 
     @Test
     public void failedRequestGivesFailureCode() throws Exception {
-        run(new TimedPayTask("http://online.carwash.example/users/No/such", null, PHONE, SN, token, handler()));
+        run(new TimedPayTask("https://online.carwash.example/users/No/such", null, PHONE, SN, token, handler()));
         assertEquals(3, what);
         assertNull(obj);
     }
