@@ -439,11 +439,13 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Back always calls confirmExit and then still passes the key on to the default handling.
+	 * Back calls confirmExit and is consumed there, so the page stays until the user confirms.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent){
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
+		}
 		return super.onKeyDown(keyCode,keyEvent);
 	}
 }

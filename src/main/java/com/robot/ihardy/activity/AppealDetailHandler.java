@@ -89,6 +89,7 @@ class AppealDetailHandler extends Handler {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showDefaultToast(activity);
 				}
 				break;
 			default:

@@ -1,7 +1,5 @@
 package com.robot.ihardy.activity;
 
-import android.os.Looper;
-
 import com.obvivia.client.listener.ErrorTransferListener;
 import com.obvivia.client.model.TransferResult;
 import com.robot.ihardy.net.TimedPayTask;
@@ -41,17 +39,19 @@ class AvatarUploadCallback extends ErrorTransferListener {
 	public void onResult(String arg0, TransferResult arg1) {
 		host.activity.loadingDialog.dismiss();
 
-		Looper.prepare();
-
-		// 根据返回值判断
-		if (host.activity.status != null && host.activity.status.equals("abnormal")) {
-			ToastUtil.showErrorToast(host.activity);
-			LoginRedirector.redirectToLogin(host.activity);
-		} else {
-			ToastUtil.showDefaultToast(host.activity);
-		}
-
-		Looper.loop();
+		// 上传线程上回调，提示回到主线程
+		host.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// 根据返回值判断
+				if (host.activity.status != null && host.activity.status.equals("abnormal")) {
+					ToastUtil.showErrorToast(host.activity);
+					LoginRedirector.redirectToLogin(host.activity);
+				} else {
+					ToastUtil.showDefaultToast(host.activity);
+				}
+			}
+		});
 	}
 
 

@@ -43,8 +43,8 @@ class CarPlateResultHandler extends Handler {
 					ToastUtil.showDefaultToast(activity);
 				}
 			} catch (JSONException e) {
-				// A malformed reply shows nothing to the user.
 				e.printStackTrace();
+				ToastUtil.showDefaultToast(activity);
 			}
 			break;
 		default:

@@ -42,7 +42,10 @@ class CodemealResultHandler extends Handler {
 				} else {
 					ToastUtil.showDefaultToast(activity);
 				}
-			} catch (JSONException e) { e.printStackTrace(); }
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ToastUtil.showDefaultToast(activity);
+			}
 			break;
 		default:
 			ToastUtil.showDefaultToast(activity);

@@ -65,7 +65,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
     }
     
 	/**
-	 * 按键监听：返回键且网页可后退时后退，否则关闭此页面
+	 * 按键监听：返回键且网页可后退时后退，否则返回键关闭此页面
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -74,8 +74,10 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			webView.goBack();
 			return true;
 		}
-		finish();
-		overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

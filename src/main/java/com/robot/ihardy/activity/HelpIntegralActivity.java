@@ -62,7 +62,7 @@ public class HelpIntegralActivity extends Activity {
     }
     
 	/**
-	 * 按键监听：返回键且网页可后退时后退，否则关闭此页面
+	 * 按键监听：返回键且网页可后退时后退，否则返回键关闭此页面
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -71,8 +71,10 @@ public class HelpIntegralActivity extends Activity {
 			webView.goBack();
 			return true;
 		}
-		finish();
-		overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -69,11 +69,12 @@ public class JhpayActivity extends Activity {
     }  
     
 	/**
-	 * 按键监听：任意按键都关闭此页面
+	 * 按键监听：返回键关闭此页面
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		closeActivity();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			closeActivity();
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -310,6 +310,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void openAppoint(){
 		if (!isLoggedIn) {
 			openLogin();
+		} else if (appointJson == null) {
+			ToastUtil.showToast(this, "附近暂无技师");
 		} else {
 			userCache.saveTechnician(appointJson.toString());//数据的缓存
 			Intent intent = new Intent(this, AppointActivity.class);//跳转
@@ -336,6 +338,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void refreshNearbyTechnicians() {
 		if (city == null || city.equals("")) {
 			ToastUtil.showToast(this, "还未获取到您的当前位置");
+			if (locationManager != null) locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 15, this);
 		}else {
 			searchWay = "1";
 			if (!manualLocation) {
@@ -387,6 +390,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void openTechnicianDetail() {
+		if (appointJson == null) {
+			ToastUtil.showToast(this, "附近暂无技师");
+			return;
+		}
 		Intent intent = new Intent(this, TecdetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("tec_id", technicianId);

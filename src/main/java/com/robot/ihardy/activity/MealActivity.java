@@ -287,6 +287,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
     private void showResult(String type) {
         sevenLayout.setVisibility(View.GONE);
         fiveLayout.setVisibility(View.VISIBLE);
+        selectFirstTab();
         if (type.equals("7")) {
             selectSecondTab();
         }

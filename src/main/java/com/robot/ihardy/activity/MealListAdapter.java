@@ -126,8 +126,8 @@ class MealListAdapter extends BaseAdapter {
                 // Paint flag 16 is strike-through, marking the original price as crossed out.
                 viewHolder.originalPriceText.getPaint().setFlags(16);
                 viewHolder.priceText.setText("￥" + AppUtils.formatDecimal(price));
-                // Tail rows are added to a recycled container without removing earlier ones, so a
-                // reused view keeps the rows it held before.
+                // A recycled container drops the rows it held before the tail rows are added.
+                viewHolder.tailsContainer.removeAllViews();
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject preObj = jsonArray.getJSONObject(k);
                     String preName = preObj.getString("name");

@@ -87,6 +87,8 @@ class MealListHandler extends Handler
 			} catch (JSONException jsonexception)
 			{
 				jsonexception.printStackTrace();
+				activity.loadingDialog.dismiss();
+				activity.showPayButton();
 			}
 			break;
 		}

@@ -74,6 +74,7 @@ class MealconsumeResponseHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.activity.onRequestFinished();
                     return;
                 }
             default:

@@ -43,9 +43,8 @@ class OrderDetailsLoadHandler extends Handler{
                         activity.showRetry();
                     }
                 } catch (JSONException e) {
-                    // A malformed response leaves the screen with neither content nor a retry
-                    // option.
                     e.printStackTrace();
+                    activity.showRetry();
                 }
                 break;
             default:

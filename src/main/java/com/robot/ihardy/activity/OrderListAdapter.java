@@ -71,30 +71,31 @@ class OrderListAdapter extends BaseAdapter {
             holder = (OrderViewHolder) convertView.getTag();
         }
 
-        // A missing key aborts binding partway through, so a recycled row can keep text and
-        // listeners from its previous order.
+        // Text keys and the per-row phone and sn are read with optString, so a missing one
+        // leaves its field empty instead of aborting the binding and keeping a recycled row's
+        // text and listeners.
         try {
             JSONObject task = orders.getJSONObject(position);
             // create_at is passed to formatDateTime as a long.
             holder.timeText.setText(AppUtils.formatDateTime(Long.valueOf(task.getLong("create_at"))));
-            holder.carInfoText.setText(task.getString("carsn") + " " + task.getString("car_color"));
-            holder.serviceNameText.setText(task.getString("service_name"));
+            holder.carInfoText.setText(task.optString("carsn") + " " + task.optString("car_color"));
+            holder.serviceNameText.setText(task.optString("service_name"));
             holder.priceText.setText("￥" + AppUtils.formatDecimal(task.getString("pay_money")));
 
             // getString returns the text "null" for a JSON null, so that text is treated the same
             // as empty, and an anonymous label is shown.
-            if (task.getString("tec_realname") == null || task.getString("tec_realname").equals("")
-                    || task.getString("tec_realname").equals("null")) {
+            if (task.optString("tec_realname") == null || task.optString("tec_realname").equals("")
+                    || task.optString("tec_realname").equals("null")) {
                 holder.technicianText.setText("无名技师");
             } else {
-                holder.technicianText.setText(task.getString("tec_realname"));
+                holder.technicianText.setText(task.optString("tec_realname"));
             }
 
-            activity.imageLoader.displayImage(task.getString("tec_header"),
+            activity.imageLoader.displayImage(task.optString("tec_header"),
                     holder.carIcon,
                     activity.imageOptions);
             int orderStatus = task.getInt("order_status");
-            final String phone = task.getString("tec_phone");
+            final String phone = task.optString("tec_phone");
             // The status codes set both the label and the button. 0, 5, 7 and 8 are open, 10 to 12
             // are done, and 13 to 15 are ended. An unlisted code changes neither, so the row keeps
             // the recycled row's look.
@@ -173,7 +174,7 @@ class OrderListAdapter extends BaseAdapter {
             // Vertical padding is set again after the background changes.
             holder.actionButton.setPadding(0, 5, 0, 5);
             // The order's "sn" is used as the order id for every per-row action.
-            final String orderId = task.getString("sn");
+            final String orderId = task.optString("sn");
             holder.container.setOnClickListener(new OrderItemClickListener(this, orderStatus, orderId));
             holder.actionButton.setOnClickListener(new OrderButtonClickListener(this, orderStatus, orderId));
 

@@ -48,6 +48,7 @@ class PasswordResetHandler extends Handler {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showDefaultToast(activity);
 			}
 			break;
 

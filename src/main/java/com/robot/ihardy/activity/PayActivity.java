@@ -585,7 +585,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 						// rest are drawn as free.
 						for (int m = 0; m < initNum; m++) {
 				            ImageView dotView=new ImageView(this);		
-							dotView.setId(50000 * (i + 1) + m);							
+							dotView.setId(50000 * (i + 1) + 100 * k + m);							
 							 if (m < scheduledServiceCount) {
 						            dotView.setBackgroundResource(2130837729);
 							}
@@ -607,7 +607,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 						            // RIGHT_OF refers to the previous dot in the same
 						            // dotBgContainer, so each dot is placed relative to the dot
 						            // before it in that container.
-						            dotLayout.addRule(RelativeLayout.RIGHT_OF,50000 * (i + 1) + m-1);
+						            dotLayout.addRule(RelativeLayout.RIGHT_OF,50000 * (i + 1) + 100 * k + m-1);
 								}
 								dotLayout.leftMargin=marginPx;
 								dotBgContainer.addView(dotView, dotLayout);

@@ -472,7 +472,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	}
 	private void savePepInfo()
 	{
-		String pepInfo = "{user_name:"+userName+",user_phone:"+phoneNumber+",pep_sex:"+pepSex+",user_mail:"+userMail+",real_name:"+realName+"}";
+		String pepInfo = "{user_name:"+JSONObject.quote(userName)+",user_phone:"+JSONObject.quote(phoneNumber)+",pep_sex:"+JSONObject.quote(pepSex)+",user_mail:"+JSONObject.quote(userMail)+",real_name:"+JSONObject.quote(realName)+"}";
 		prefsEditor = prefs.edit();
 		prefsEditor.putString(AppUtils.getCachedDeviceSn(this)+"_pep_info",pepInfo );
 		prefsEditor.commit();

@@ -61,6 +61,7 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 		if (webView.canGoBack()) 
        	{
        		webView.goBack();
+       		return;
        	} 
        	else 
        	{

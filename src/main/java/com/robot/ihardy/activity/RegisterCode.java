@@ -223,6 +223,7 @@ public class RegisterCode extends Activity implements View.OnClickListener{
 		if(loadingDialog!=null&&loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
+		getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 

@@ -1,5 +1,7 @@
 package com.robot.ihardy.activity;
 
+import android.os.Looper;
+
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.robot.ihardy.MyApplication;
@@ -28,6 +30,16 @@ class RegisterLoginCallback implements EMCallBack{
 
 	@Override
 	public void onSuccess() {
+		// 环信在自己的线程上回调，提示和跳转回到主线程
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			password.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onSuccess();
+				}
+			});
+			return;
+		}
 		ToastUtil.showToast(password, "恭喜您,注册成功");
 		// 设置当前用户环信id
 		MyApplication.getInstance().setHxId(password.phoneNumber);

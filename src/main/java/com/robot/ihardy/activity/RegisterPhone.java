@@ -91,10 +91,10 @@ public class RegisterPhone extends Activity implements View.OnClickListener{
 	public void toggleAgreement() {
 		if (agreeState == 1) {
 			agreeState = 2;
-			agreementCheckbox.setBackgroundResource(R.drawable.agreement_check_on);
+			agreementCheckbox.setBackgroundResource(R.drawable.agreement_check_off);
 		} else if (agreeState == 2) {
 			agreeState = 1;
-			agreementCheckbox.setBackgroundResource(R.drawable.agreement_check_off);
+			agreementCheckbox.setBackgroundResource(R.drawable.agreement_check_on);
 		}		
 	}
 	

@@ -57,6 +57,8 @@ class RegisterSubmitHandler extends Handler {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.loadingDialog.dismiss();
+				ToastUtil.showDefaultToast(activity);
 			}
 			break;
 

@@ -53,6 +53,7 @@ class ServiceDataHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.onRequestFailed();
                 }
 
 

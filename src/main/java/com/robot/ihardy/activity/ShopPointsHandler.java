@@ -41,6 +41,8 @@ class ShopPointsHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showDefaultToast(activity);
+                    activity.showRefreshButton();
                 }
                 break;
             default:

@@ -56,6 +56,7 @@ class SmsCodeSendHandler extends Handler {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showDefaultToast(activity);
 			}
 			break;
 

@@ -1,7 +1,5 @@
 package com.robot.ihardy.activity;
 
-import android.os.Looper;
-
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
@@ -24,15 +22,18 @@ class UploadListener extends com.obvivia.client.listener.ErrorTransferListener {
 	public void onResult(String key, com.obvivia.client.model.TransferResult result) {
 		task.activity.pendingUploadCount++;
 		task.activity.loadingDialog.dismiss();
-		Looper.prepare();
-		if (task.activity.orderState != null
-				&& task.activity.orderState.equals(AppealActivity.ABNORMAL_TAG)) {
-			ToastUtil.showErrorToast(task.activity);
-			LoginRedirector.redirectToLogin(task.activity);
-		} else {
-			ToastUtil.showDefaultToast(task.activity);
-		}
-		Looper.loop();
+		task.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (task.activity.orderState != null
+						&& task.activity.orderState.equals(AppealActivity.ABNORMAL_TAG)) {
+					ToastUtil.showErrorToast(task.activity);
+					LoginRedirector.redirectToLogin(task.activity);
+				} else {
+					ToastUtil.showDefaultToast(task.activity);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -67,6 +67,9 @@ class AccountAdapter extends BaseAdapter {
             } else if (typecode.equals("6")) {
                 holder.pointsText.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
                 holder.pointsText.setText("+" + pointsStr);
+            } else {
+                holder.pointsText.setTextColor(fragment.getResources().getColor(R.color.on_background));
+                holder.pointsText.setText(pointsStr);
             }
             holder.dateText.setText(AppUtils.formatDateTime(time));
         } catch (JSONException e) {

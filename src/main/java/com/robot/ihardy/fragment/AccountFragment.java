@@ -23,6 +23,7 @@ import com.robot.ihardy.ui.ValueHolder;
 import com.robot.ihardy.view.RechargeDialog;
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -306,10 +307,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void onEventMainThread(ValueHolder event) {
 	    if(event != null && event.getValue() != null) {
-    		// The event value is a change added to the displayed balance; both strings must parse
-    		// as floats or NumberFormatException is thrown. Example: "10" plus "0.00" gives
-    		// "10.0", which is shown without two-decimal formatting.
-    		balance = Float.parseFloat(event.getValue()) + Float.parseFloat(balance) + "";
+    		// The event value is a change added to the displayed balance, in exact decimals:
+    		// "10" plus "0.00" gives "10.00". Before the wallet info has loaded the balance is
+    		// empty and is left so; the list request below brings it.
+    		if (!balance.equals(""))
+    			balance = new BigDecimal(event.getValue()).add(new BigDecimal(balance)).toString();
     		MyWalletActivity parent = (MyWalletActivity) getActivity(); // 获取MyWalletActivity
     		if (parent != null) {
     			parent.getAccountText().setText(balance);

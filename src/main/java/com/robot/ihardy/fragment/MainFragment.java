@@ -691,6 +691,8 @@ public class MainFragment extends Fragment
             userCity = parkLocation.getCity();
             userProvince = parkLocation.getProvince();
             LatLng latLng = new LatLng(parkLocation.getLatitude(), parkLocation.getLongitude());
+            // A chosen location moves the camera in code, so it is not taken for a drag.
+            userTouched = false;
             // Zoom 15 with no tilt or bearing, over 500 ms. This fragment is the callback, and its
             // onFinish and onCancel are empty.
             aMap.animateCamera(CameraUpdateFactory
@@ -1083,7 +1085,7 @@ public class MainFragment extends Fragment
 
     @Override
     public void onTouch(MotionEvent motionEvent) {
-        // Set on any touch and never cleared here. Only startLocate resets it.
+        // Set on any touch and never cleared here. startLocate and a chosen location reset it.
         userTouched = true;
     }
 }

@@ -444,9 +444,9 @@ public class MealFragment extends Fragment implements View.OnClickListener {
     }
 
     final void showFiveSeatMeals() {
-        // Sorting happens before the null check, so a null list throws here rather than showing
-        // the empty view; MealInfo must be Comparable.
-        Collections.sort(this.fiveSeatMeals);
+        // A list not loaded yet is left null and shows the empty view; MealInfo must be
+        // Comparable.
+        if (this.fiveSeatMeals != null) Collections.sort(this.fiveSeatMeals);
         this.fiveSeatTab.setTextColor(this.getResources().getColor(R.color.green_highlight));
         this.sevenSeatTab.setTextColor(this.getResources().getColor(R.color.green_light));
         if (this.fiveSeatMeals == null || this.fiveSeatMeals.size() <= 0) {
@@ -463,8 +463,8 @@ public class MealFragment extends Fragment implements View.OnClickListener {
 
     final void showSevenSeatMeals() {
         if (this.tabIndex == 0) {
-            // Same order as the five-seat case: sort first, then the null or empty check.
-            Collections.sort(this.sevenSeatMeals);
+            // As in the five-seat case, a null list is not sorted and shows the empty view.
+            if (this.sevenSeatMeals != null) Collections.sort(this.sevenSeatMeals);
             this.fiveSeatTab.setTextColor(this.getResources().getColor(R.color.green_light));
             this.sevenSeatTab.setTextColor(this.getResources().getColor(R.color.green_highlight));
             if (this.sevenSeatMeals != null && this.sevenSeatMeals.size() > 0) {

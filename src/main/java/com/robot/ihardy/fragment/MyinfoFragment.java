@@ -342,7 +342,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         if (carJson == null || carJson.equals("")) {
             carParams = new HashMap<String, Object>();
             //根据是否有登录令牌选择请求
-            if (loginToken == null || loginToken.equals("")) {
+            if (loginToken == null || loginToken.equals("") || loginToken.equals("overdue")) {
                 requestType = 2;
                 new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
             } else {
@@ -369,7 +369,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         // Only the first page of point records is requested here.
         pointParams.put("pagenum", "1");
         //根据是否有登录令牌选择请求
-        if (loginToken == null || loginToken.equals("")) {
+        if (loginToken == null || loginToken.equals("") || loginToken.equals("overdue")) {
             requestType = 3;
             new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
         } else {

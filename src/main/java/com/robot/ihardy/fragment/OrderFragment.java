@@ -126,7 +126,13 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         
         //获取fragment的管理器
         childManager = getChildFragmentManager();
-        childManager.beginTransaction().add(R.id.fragment_container, fragments[currentTab])
+        FragmentTransaction startTransaction = childManager.beginTransaction();
+        // Tabs restored after a recreate are dropped, so the new ones are not added on top of them.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = childManager.findFragmentByTag("order_tab" + i);
+            if (restored != null) startTransaction.remove(restored);
+        }
+        startTransaction.add(R.id.fragment_container, fragments[currentTab], "order_tab" + currentTab)
             .show(fragments[currentTab]).commit();
         moveIndicator();
         // Set after moveIndicator so the first animation runs from and to the same tab.
@@ -165,7 +171,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             // Fragments are added lazily on first visit and later only hidden or shown, keeping
             // their loaded state.
             if (!fragments[currentTab].isAdded()) {
-                transaction.add(R.id.fragment_container, fragments[currentTab]);
+                transaction.add(R.id.fragment_container, fragments[currentTab], "order_tab" + currentTab);
             }
             transaction.show(fragments[currentTab]).commit();
             
@@ -198,7 +204,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             //初始化Fragment
             initFragments();
             //重新添加fragment
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[currentTab])
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[currentTab], "order_tab" + currentTab)
                 .show(fragments[currentTab]).commitAllowingStateLoss();
             
             moveIndicator();

@@ -340,6 +340,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
                 i++;
             }
 
+            availableVouchers = newList;
             availableAdapter = new VoucherAdapter(this, newList);
             listViewOne.setAdapter(availableAdapter);
             countText.setText("您还有" + newList.length() + "张代金券未使用");

@@ -3,10 +3,13 @@ package com.robot.ihardy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +18,11 @@ import com.robot.ihardy.AppTest;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.ui.MessageDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -103,11 +108,16 @@ public class AccountJobsTest extends AppTest {
         RegisterPhone phoneScreen = next(login, RegisterPhone.class);
         type(phoneScreen, R.id.register_phone_input, PHONE);
         click(phoneScreen, R.id.register_confirm_button);
-        RegisterCode known = next(phoneScreen, RegisterCode.class);
+        waitFor("code screen", () -> shadowOf(phoneScreen).peekNextStartedActivity() != null);
+        ActivityController<RegisterCode> known = Robolectric.buildActivity(RegisterCode.class, shadowOf(phoneScreen).getNextStartedActivity()).setup();
         waitForToast("该手机号已被注册");
-        known.onBackPressed();
+        known.get().onBackPressed();
+        known.destroy();
+        assertTrue("the SMS watch ends with its screen", shadowOf(phoneScreen.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
         type(phoneScreen, R.id.register_phone_input, "13700000002");
         click(phoneScreen, R.id.register_agreement_check_box);
+        assertEquals("the box shows unticked", R.drawable.agreement_check_off,
+                shadowOf(phoneScreen.findViewById(R.id.register_agreement_check_box).getBackground()).getCreatedFromResId());
         click(phoneScreen, R.id.register_confirm_button);
         waitForToast("您还未同意注册协议");
         click(phoneScreen, R.id.register_agreement_check_box);
@@ -127,6 +137,12 @@ public class AccountJobsTest extends AppTest {
         type(password, R.id.register_confirm_input, "new124");
         click(password, R.id.register_password_submit);
         waitForToast("两次密码输入不一致");
+        // a reply that cannot be read closes the wait and says so
+        password.loadingDialog = new MessageDialog(password);
+        password.loadingDialog.show();
+        new RegisterSubmitHandler(password).handleMessage(Message.obtain(null, 2, "<html>"));
+        assertFalse(password.loadingDialog.isShowing());
+        waitForToast(password.getString(R.string.abnormal_network));
     }
 
     @Test

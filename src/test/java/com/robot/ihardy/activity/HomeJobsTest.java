@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,14 +75,18 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void j09NoTechnicianNearStillShowsServicesAndWeather() {
         LocationManagerProxy.setFix(new AMapLocation(31.2316, 121.4753, "上海市", "上海市", "上海市黄浦区人民大道"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("intent_flag", "login")).setup().get();
+        MainActivity main = logIn();
         waitFor("services", () -> text(main, R.id.service_name_text).equals("普洗(默认)"));
         assertEquals("31~25℃", text(main, R.id.today_temp_range));
         assertEquals(View.VISIBLE, main.findViewById(R.id.temperature_container).getVisibility());
         assertTrue("预约 stays whole under the weather", whole(main.findViewById(R.id.main_appoint_button)));
         assertEquals(View.GONE, main.findViewById(R.id.float_button_promo).getVisibility());
         assertEquals("", text(main, R.id.main_technician_name_text));
+        for (int id : new int[] {R.id.main_appoint_button, R.id.main_technician_image}) {
+            ShadowToast.reset();
+            main.findViewById(id).performClick();
+            waitForToast("附近暂无技师");
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.robot.ihardy.activity.BookingJobsTest.payMethods;
 import static com.robot.ihardy.activity.BookingJobsTest.confirm;
 import static com.robot.ihardy.activity.BookingJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -198,6 +200,11 @@ public class OrderJobsTest extends AppTest {
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定返回吗?你所记录的信息将不会保存", shadowOf(leave).getMessage().toString());
         leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the back key asks too, and the form stays until the answer
+        appeal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        appeal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("back waits for the answer", appeal.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         ((EditText) appeal.findViewById(R.id.et_complaint_comment)).setText("迟到");
         appeal.findViewById(R.id.btn_complaint_submit).performClick();

@@ -86,6 +86,9 @@ public class PackageJobsTest extends AppTest {
         TextView plate = (TextView) main.findViewById(R.id.carnumber_text);
         waitFor("car list", () -> plate.getText().toString().equals("请先添加车辆"));
         MealActivity meal = openPackages(main);
+        ListView five = (ListView) meal.findViewById(R.id.five_list);
+        View recycled = five.getAdapter().getView(2, five.getAdapter().getView(1, null, five), five);
+        assertEquals("a recycled row has its own package lines", 2, ((ViewGroup) recycled.findViewById(R.id.rl_meal_tails)).getChildCount());
         View row = packageRow(meal, R.id.five_list);
         ((EditText) row.findViewById(R.id.et_meal_referrer)).setText("1380000");
         row.findViewById(R.id.btn_meal_buy).performClick();

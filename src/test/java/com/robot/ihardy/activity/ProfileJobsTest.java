@@ -21,6 +21,7 @@ import com.robot.ihardy.AppTest;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,10 +53,12 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void editProfile() {
+    public void editProfile() throws Exception {
         PepCenterActivity profile = openProfile();
         // the seeded user name is the phone number, which is not shown
         assertEquals("", ((EditText) profile.findViewById(R.id.user_name)).getText().toString());
+        String cached = profile.getSharedPreferences("mySharedPrederences", 0).getString(PHONE + "_pep_info", "");
+        assertEquals("the cached profile reads back", "138****0000", new JSONObject(cached).getString("user_phone"));
         enter(profile, "washfan", "张三", "zhang@mail.example");
         waitForToast("完善资料成功,赠送20积分");
 

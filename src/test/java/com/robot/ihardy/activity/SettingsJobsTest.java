@@ -1,6 +1,7 @@
 package com.robot.ihardy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -97,6 +99,8 @@ public class SettingsJobsTest extends AppTest {
         HelpActivity help = next(settings, HelpActivity.class);
         PostingWebView page = Shadow.extract(help.findViewById(R.id.help_webview));
         assertEquals("https://online.service.example/publics/help/help", page.postedUrl);
+        help.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("only back closes help", help.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.robot.ihardy.AppTest;
 import com.robot.ihardy.R;
+import com.robot.ihardy.ui.ValueHolder;
 import com.robot.ihardy.wxapi.WXPayEntryActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +61,9 @@ public class WalletJobsTest extends AppTest {
         assertTrue(wallet.findViewById(R.id.loading_text).isShown());
         assertFalse(wallet.findViewById(R.id.account_list).isShown());
         assertTrue(wallet.findViewById(R.id.charge_button).isShown());
+        // a recharge's amount is added to the balance in exact decimals
+        EventBus.getDefault().post(new ValueHolder("0.1"));
+        assertEquals("100.10", text(wallet, R.id.tv_wallet_account));
         wallet.findViewById(R.id.rl_wallet_back).performClick();
         assertTrue(wallet.isFinishing());
     }
@@ -156,6 +163,8 @@ public class WalletJobsTest extends AppTest {
         shop.findViewById(R.id.tv_help_coupons).performClick();
         HelpIntegralActivity help = next(shop, HelpIntegralActivity.class);
         assertEquals("如何赚取积分", text(help, R.id.top_layout_title));
+        help.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("only back closes the page", help.isFinishing());
         help.findViewById(R.id.return_layout).performClick();
         assertTrue(help.isFinishing());
     }
