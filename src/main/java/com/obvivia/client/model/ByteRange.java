@@ -8,6 +8,11 @@ public class ByteRange {
     private int rangeStart;
     private int rangeEnd;
 
+    public ByteRange(int rangeStart, int rangeEnd) {
+        this.rangeStart = rangeStart;
+        this.rangeEnd = rangeEnd;
+    }
+
     @Override
     public String toString() {
         String toReturn = "bytes=" + String.valueOf(rangeStart) + "-" + String.valueOf(rangeEnd);

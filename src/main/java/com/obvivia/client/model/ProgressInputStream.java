@@ -40,7 +40,7 @@ public class ProgressInputStream extends FilterInputStream {
         // Routed through the three-argument read so single-byte reads also hit the cancel check
         // and progress report.
         byte[] singleByte = new byte[1];
-        int toReturn = super.read(singleByte, 0, 1);
+        int toReturn = read(singleByte, 0, 1);
         if (toReturn != -1){
             // Masking turns the signed byte into 0..255, keeping -1 free to mean end of stream.
             toReturn = singleByte[0] & 0xFF;

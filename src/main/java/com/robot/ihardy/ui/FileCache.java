@@ -96,10 +96,10 @@ public class FileCache {
         long totSize = totalSize.get();
         // The new file's size must already be on disk. With maxSize 100, 80 used and a new 30,
         // files are evicted until the used size is 70 or less.
-        while ((totSize + newItemSize) > maxSize) {
+        while ((totSize + newItemSize) > maxSize && !fileTimes.isEmpty()) {
             long size = evictOldest();
-            // evictOldest returns 0 when the map is empty, so the running total stops shrinking
-            // and the loop keeps going.
+            // The loop ends once the map is empty, as evictOldest then frees nothing; a new file
+            // larger than maxSize is still kept.
             totSize = totalSize.addAndGet(-size);
         }
         totalSize.addAndGet(newItemSize);
@@ -176,8 +176,9 @@ public class FileCache {
         // The size is read before deletion, because length() of a deleted file is 0.
         long size = fileSize(oldestFile);
 
-        // The entry leaves the map only if the delete succeeded, yet its size is still returned.
-        if (oldestFile.delete()) {
+        // The entry leaves the map if the delete succeeded or the file is already gone, so a
+        // missing file is not picked again.
+        if (oldestFile.delete() || !oldestFile.exists()) {
             fileTimes.remove(oldestFile);
         }
 
@@ -185,9 +186,15 @@ public class FileCache {
     }
 
     final boolean remove(String key) {
-        // touch then remove the file
+        // touch then remove the file, taking it out of the access map and, once deleted, the totals
         File file = touchFile(key);
+        long size = fileSize(file);
         boolean deleted = file.delete();
+        fileTimes.remove(file);
+        if (deleted) {
+            totalSize.addAndGet(-size);
+            fileCount.addAndGet(-1);
+        }
         return deleted;
     }
 

@@ -77,9 +77,9 @@ class ServiceAdapter extends BaseAdapter {
             // The price is prefixed with a full-width yuan sign and passed through
             // AppUtils.formatDecimal.
             holder.priceView.setText("\uffe5"+ AppUtils.formatDecimal(srvPrice));
-            // Only the first row starts out checked, and this runs on every bind, so recycled rows
-            // are reset too.
-            if (position == 0) {
+            // A row is checked when the dialog's serviceIds holds its "id", and this runs on every
+            // bind, so recycled rows follow the selection too.
+            if (this.parent.serviceIds.contains(jso.getString("id"))) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);

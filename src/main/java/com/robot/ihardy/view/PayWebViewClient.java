@@ -24,6 +24,7 @@ class PayWebViewClient extends WebViewClient {
     } else if (new PatternMatcher().matchesPattern("^.*ORDERID.*$", url)) {
       int start = url.indexOf("ORDERID=") + "ORDERID=".length();
       int end = url.indexOf("&PAYMENT");
+      if (end == -1) end = url.length();
       webview.lastUrl = url.substring(start, end);
     } else if (new PatternMatcher().matchesPattern("^.*result.*$", url)) {
       Handler handler = webview.app.getHandler();

@@ -105,6 +105,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 canvas.drawBitmap(onBackground, matrix, paint);
             } else {
                 x = offRect.left;
+                canvas.drawBitmap(offBackground, matrix, paint);
             }
         }
 

@@ -1,12 +1,16 @@
 package com.robot.ihardy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,10 +31,12 @@ import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.AppUtils;
+import com.robot.ihardy.view.SlipButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,8 +127,9 @@ public class BookingJobsTest extends AppTest {
         assertEquals(null, BackendServer.lastOrderSn(PHONE));
     }
 
-    /** J22: the user's coupon is taken off the price; the switch puts it back. */
+    /** J22: the user's coupon is taken off the price; the switch puts it back, and shows off when the page turns it off. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void couponSwitch() {
         MainActivity main = logIn();
         addCar("12345", "1");
@@ -137,6 +145,26 @@ public class BookingJobsTest extends AppTest {
         slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("预约28.00元,确认预约", text(pay.getWindow().getDecorView(), R.id.btn_pay_submit));
+
+        // dragged on, then turned off by the page: the switch shows its off background
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 59, 1, 0));
+        ((SlipButton) slip).setCheck(false);
+        Bitmap off = BitmapFactory.decodeResource(pay.getResources(), R.drawable.slipbutton_off);
+        Bitmap shown = Bitmap.createBitmap(off.getWidth(), off.getHeight(), Bitmap.Config.ARGB_8888);
+        slip.draw(new Canvas(shown));
+        assertEquals(off.getPixel(off.getWidth() - 1, 0), shown.getPixel(off.getWidth() - 1, 0));
+    }
+
+    /** J21: services ticked in the home screen's service chooser stay ticked when its rows are bound again. */
+    @Test
+    public void serviceChooserKeepsTicks() {
+        MainActivity main = logIn();
+        waitFor("nearest technician", () -> text(main.getWindow().getDecorView(), R.id.main_technician_name_text).length() > 0);
+        main.findViewById(R.id.car_change_button).performClick();
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.service_container).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.image_check)).isChecked());
     }
 
     /** Posts to the backend as the logged-in user, the way the app's screens do; returns the reply. */

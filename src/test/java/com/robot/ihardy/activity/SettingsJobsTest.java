@@ -78,6 +78,19 @@ public class SettingsJobsTest extends AppTest {
         assertNull(DataCache.open(RuntimeEnvironment.getApplication()).getAsString(PHONE + "_car_infos"));
     }
 
+    /** An expired value leaves no room taken, and a value above the 50 MB limit is still stored. */
+    @Test
+    public void cacheMakesRoom() {
+        DataCache cache = DataCache.open(RuntimeEnvironment.getApplication());
+        String mb = "x".repeat(1 << 20), most = mb.repeat(49), over = mb.repeat(51);
+        cache.put("old", "0000000000001-1 " + mb.repeat(2));
+        assertNull(cache.getAsString("old"));
+        cache.put("keep", "v");
+        cache.put("new", most);
+        assertEquals("v", cache.getAsString("keep"));
+        cache.put("big", over);
+    }
+
     /** Robolectric's WebView keeps no POSTed page; this one records it. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {

@@ -3,10 +3,12 @@ package com.robot.ihardy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +97,19 @@ public class WalletJobsTest extends AppTest {
         assertTrue(ledger.isShown());
         List<String> entry = row(ledger, ledger.getHeaderViewsCount());
         assertTrue(entry.toString(), entry.contains("充值") && entry.contains("+50.00"));
+    }
+
+    /** J35: a bank page whose address ends with its order id leaves the bank recharge page open. */
+    @Test
+    public void bankPageWithOrderIdLast() {
+        MyWalletActivity wallet = openWallet(logIn(), R.id.sliding_balance);
+        Dialog bank = openRecharge(wallet, "50");
+        bank.findViewById(R.id.recharge_bank_pay).performClick();
+        bank.findViewById(R.id.recharge_pay_btn).performClick();
+        JhpayActivity page = next(wallet, JhpayActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.pay_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://online.service.example/ccb/pay?ORDERID=12345");
+        assertFalse(page.isFinishing());
     }
 
     static Dialog openRecharge(MyWalletActivity wallet, String amount) {
