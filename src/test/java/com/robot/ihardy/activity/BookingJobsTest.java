@@ -156,6 +156,33 @@ public class BookingJobsTest extends AppTest {
         assertEquals(off.getPixel(off.getWidth() - 1, 0), shown.getPixel(off.getWidth() - 1, 0));
     }
 
+    /** J22: a coupon put on a package's service frees that service's own dot, on whichever line it stands. */
+    @Test
+    public void couponOnPackageServiceFreesItsDot() {
+        MainActivity main = logIn();
+        PackageJobsTest.addCar();
+        PackageJobsTest.buyFromBalance(PackageJobsTest.openPackages(main)).dismiss();
+        Map<String, String> code = new HashMap<String, String>();
+        code.put("coupon", "HARDY10");
+        post("https://api.example/users/Userfinancial/changecoupon", code);
+        AppointActivity appoint = openAppoint(main);
+        pickCar(appoint);
+        // 精洗 alone: the package's second line
+        ListView services = (ListView) appoint.findViewById(R.id.lv_appoint_services);
+        services.getAdapter().getView(1, null, services).findViewById(R.id.layout_service).performClick();
+        services.getAdapter().getView(0, null, services).findViewById(R.id.layout_service).performClick();
+        PayActivity pay = confirm(appoint, "支付完成,在线支付0元");
+        // the dots of the first page's second line sit in the container 5000 * 1 + 80 + 1
+        View booked = ((ViewGroup) pay.findViewById(5081)).getChildAt(0);
+        assertEquals(R.drawable.dot_booked, shadowOf(booked.getBackground()).getCreatedFromResId());
+        View slip = pay.findViewById(R.id.sb_pay_coupon);
+        long t = SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 59, 1, 0));
+        assertEquals("预约55.00元,确认预约", text(pay.getWindow().getDecorView(), R.id.btn_pay_submit));
+        assertEquals(R.drawable.dot_remaining, shadowOf(booked.getBackground()).getCreatedFromResId());
+    }
+
     /** J21: services ticked in the home screen's service chooser stay ticked when its rows are bound again. */
     @Test
     public void serviceChooserKeepsTicks() {

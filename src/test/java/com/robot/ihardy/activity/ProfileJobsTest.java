@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 /** Profile (PepCenterActivity, reached from the menu's header): edit it (J07), upload an avatar (J08). */
 public class ProfileJobsTest extends AppTest {
@@ -120,5 +123,13 @@ public class ProfileJobsTest extends AppTest {
         // the menu's header shows it too
         ImageView menuAvatar = (ImageView) main.findViewById(R.id.sliding_avatar);
         waitFor("menu avatar", () -> menuAvatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+
+        // with the store out of reach, the failure shows on the screen and the upload's thread ends
+        BackendServer.stop();
+        ShadowToast.reset();
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitForToast(profile.getString(R.string.abnormal_network));
+        waitFor("the upload's thread ends", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("AvatarUploadCallback")));
     }
 }
