@@ -192,9 +192,9 @@ public class MyApplication extends Application {
     public void initImageLoader() {
         // 默认显示选项，再以其构建配置并初始化图片加载器
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131492925)
-                .showImageForEmptyUri(2131492925)
-                .showImageOnFail(2131492925)
+                .showImageOnLoading(R.color.grey4)
+                .showImageForEmptyUri(R.color.grey4)
+                .showImageOnFail(R.color.grey4)
                 .cacheInMemory(false)
                 .cacheOnDisk(true)
                 .build();

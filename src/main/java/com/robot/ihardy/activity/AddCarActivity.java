@@ -313,7 +313,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
         intent.putExtras(bundle);
         startActivity(intent);
         finish();
-        overridePendingTransition(2131034112, 2131034113);
+        overridePendingTransition(R.anim.back_in, R.anim.back_out);
     }
 
     public void dismissPopup() {

@@ -42,7 +42,7 @@ class AppealResultHandler extends Handler {
 					activity.recycleBitmaps();
 					new FileCleaner().deleteRecursive(new File(StoragePaths.PHOTO_DIR));
 					activity.finish();
-					activity.overridePendingTransition(2131034121, R.anim.push_right_out);
+					activity.overridePendingTransition(R.anim.main_back_in, R.anim.push_right_out);
 				} else if (resultCode.equals("5")) {// 1天只能申诉一次
 					ToastUtil.showToast(activity, "24小时只能投诉一次");
 				} else if (resultCode.equals("6")) {

@@ -21,6 +21,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 		activity.recycleBitmaps();
 		new FileCleaner().deleteRecursive(new File(StoragePaths.PHOTO_DIR));
 		activity.finish();
-		activity.overridePendingTransition(2131034121, R.anim.push_right_out);
+		activity.overridePendingTransition(R.anim.main_back_in, R.anim.push_right_out);
 	}
 }

@@ -58,7 +58,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		userId = this.getIntent().getStringExtra("user_id");
 		ActivityCollector.getInstance().addActivity(this);
 		// This layout is looked up by a numeric id, so it does not follow renames in the R class.
-		bucketLayout =(RelativeLayout) this.findViewById(2131558762);
+		bucketLayout =(RelativeLayout) this.findViewById(R.id.rl_bucket_layout);
 		bucketListView =(ListView) this.findViewById(R.id.bucket_list_view);
 		bucketAdapter=new BucketAdapter(this, buckets);
 		bucketListView.setAdapter(bucketAdapter);

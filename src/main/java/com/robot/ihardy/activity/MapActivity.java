@@ -219,12 +219,12 @@ OnRouteSearchListener, TextWatcher {
 					&& (selectedTech.get("id").toString().equals(tec
 							.getString("id")))) {
 				marker.setIcon(BitmapDescriptorFactory
-						.fromResource(2130837900));
+						.fromResource(R.drawable.technician_marker_selected));
 				selectedMarker = marker;
 				showTechInfo(tec);
 				return;
 			}
-			marker.setIcon(BitmapDescriptorFactory.fromResource(2130837899));
+			marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.technician_marker_normal));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.robot.ihardy.R;
 import com.robot.ihardy.ui.AppUtils;
 
 import org.json.JSONArray;
@@ -53,19 +54,19 @@ class MealListAdapter extends BaseAdapter {
         MealViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new MealViewHolder(this);
-            convertView = this.activity.getLayoutInflater().inflate(2130968672, null);
-            viewHolder.serviceLayout = (LinearLayout) convertView.findViewById(2131559062);
-            viewHolder.serviceValueText = (TextView) convertView.findViewById(2131559063);
-            viewHolder.serviceNameText = (TextView) convertView.findViewById(2131559064);
-            viewHolder.serviceButton = (Button) convertView.findViewById(2131559065);
-            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(2131559066);
-            viewHolder.tailsContainer = (RelativeLayout) convertView.findViewById(2131559067);
-            viewHolder.statusBackground = (RelativeLayout) convertView.findViewById(2131558540);
-            viewHolder.nameText = (TextView) convertView.findViewById(2131558541);
-            viewHolder.priceText = (TextView) convertView.findViewById(2131558543);
-            viewHolder.originalPriceText = (TextView) convertView.findViewById(2131558542);
-            viewHolder.inputEdit = (EditText) convertView.findViewById(2131559068);
-            viewHolder.actionButton = (Button) convertView.findViewById(2131559069);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_meal, null);
+            viewHolder.serviceLayout = (LinearLayout) convertView.findViewById(R.id.ll_meal_service);
+            viewHolder.serviceValueText = (TextView) convertView.findViewById(R.id.tv_meal_service_value);
+            viewHolder.serviceNameText = (TextView) convertView.findViewById(R.id.tv_meal_service_name);
+            viewHolder.serviceButton = (Button) convertView.findViewById(R.id.btn_meal_service);
+            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_meal_item);
+            viewHolder.tailsContainer = (RelativeLayout) convertView.findViewById(R.id.rl_meal_tails);
+            viewHolder.statusBackground = (RelativeLayout) convertView.findViewById(R.id.rl_wallet_meal);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_meal_name);
+            viewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_meal_price);
+            viewHolder.originalPriceText = (TextView) convertView.findViewById(R.id.tv_meal_original_price);
+            viewHolder.inputEdit = (EditText) convertView.findViewById(R.id.et_meal_referrer);
+            viewHolder.actionButton = (Button) convertView.findViewById(R.id.btn_meal_buy);
             // Default hint for a new row; the type and flag branches below overwrite it for each
             // bound row.
             viewHolder.inputEdit.setHint(new SpannableString(this.activity.searchHint));
@@ -106,19 +107,19 @@ class MealListAdapter extends BaseAdapter {
                 // Type "1", or flag other than "1", disables the referral input and shows the grey
                 // no-recommend hint; only flag "1" enables it.
                 if (type.equals("1")) {
-                    viewHolder.statusBackground.setBackgroundResource(2130837512);
+                    viewHolder.statusBackground.setBackgroundResource(R.drawable.meal_bg_activity);
                     viewHolder.inputEdit.setEnabled(false);
-                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492960));
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(R.color.yellow3));
                     viewHolder.inputEdit.setHint(new SpannableString(this.activity.noRecommendHint));
                 } else if (flag.equals("1")) {
-                    viewHolder.statusBackground.setBackgroundResource(2130837513);
+                    viewHolder.statusBackground.setBackgroundResource(R.drawable.meal_card_bg);
                     viewHolder.inputEdit.setEnabled(true);
-                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492928));
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(R.color.grey7));
                     viewHolder.inputEdit.setHint(new SpannableString(this.activity.searchHint));
                 } else {
-                    viewHolder.statusBackground.setBackgroundResource(2130837514);
+                    viewHolder.statusBackground.setBackgroundResource(R.drawable.meal_bg_disabled);
                     viewHolder.inputEdit.setEnabled(false);
-                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(2131492960));
+                    viewHolder.inputEdit.setHintTextColor(this.activity.getResources().getColor(R.color.yellow3));
                     viewHolder.inputEdit.setHint(new SpannableString(this.activity.noRecommendHint));
                 }
                 viewHolder.nameText.setText(name);
@@ -141,7 +142,7 @@ class MealListAdapter extends BaseAdapter {
                     TextView mealText = new TextView(this.activity);
                     mealText.setId(k + 100);
                     mealText.setGravity(16);
-                    mealText.setTextColor(this.activity.getResources().getColor(2131492959));
+                    mealText.setTextColor(this.activity.getResources().getColor(R.color.white));
                     mealText.setText("." + preName + " " + preCount + "次");
                     LayoutParams textLayoutParams = new LayoutParams(-2, this.activity.rowHeight);
                     RelativeLayout iconLayout = new RelativeLayout(this.activity);
@@ -154,7 +155,7 @@ class MealListAdapter extends BaseAdapter {
                     for (int f = 1; f <= preCount; f++) {
                         ImageView imageView = new ImageView(this.activity);
                         imageView.setId(((k + 1) * 300) + f);
-                        imageView.setBackgroundResource(2130837728);
+                        imageView.setBackgroundResource(R.drawable.dot_remaining);
                         LayoutParams imgLayoutParams = new LayoutParams(-2, -2);
                         imgLayoutParams.leftMargin = this.activity.itemPadding;
                         if (f == 1) {

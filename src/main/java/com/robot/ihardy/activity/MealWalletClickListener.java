@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import com.robot.ihardy.R;
 
 class MealWalletClickListener implements OnClickListener {
     final MealActivity activity;
@@ -24,6 +25,6 @@ class MealWalletClickListener implements OnClickListener {
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
         // Same enter and exit animation pair as the other screen transitions in this package.
-        this.activity.overridePendingTransition(2131034152, 2131034153);
+        this.activity.overridePendingTransition(R.anim.take_in, R.anim.take_out);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.robot.ihardy.R;
 import com.robot.ihardy.ui.AppUtils;
 
 import org.json.JSONArray;
@@ -46,13 +47,13 @@ class MealconsumeAdapter extends BaseAdapter {
         MealconsumeViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new MealconsumeViewHolder(this);
-            convertView = this.activity.getLayoutInflater().inflate(2130968673, null);
-            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(2131559070);
-            viewHolder.headImage = (ImageView) convertView.findViewById(2131559071);
-            viewHolder.tecNameText = (TextView) convertView.findViewById(2131559072);
-            viewHolder.createTimeText = (TextView) convertView.findViewById(2131559073);
-            viewHolder.serviceNameText = (TextView) convertView.findViewById(2131559074);
-            viewHolder.priceText = (TextView) convertView.findViewById(2131559075);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_meal_consume, null);
+            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_consume_item);
+            viewHolder.headImage = (ImageView) convertView.findViewById(R.id.iv_consume_avatar);
+            viewHolder.tecNameText = (TextView) convertView.findViewById(R.id.tv_consume_tec_name);
+            viewHolder.createTimeText = (TextView) convertView.findViewById(R.id.tv_consume_time);
+            viewHolder.serviceNameText = (TextView) convertView.findViewById(R.id.tv_consume_service);
+            viewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_consume_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MealconsumeViewHolder) convertView.getTag();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import com.robot.ihardy.R;
 
 /**
  * Opens the order details for the tapped row's order number.
@@ -25,6 +26,6 @@ class MealconsumeItemClickListener implements OnClickListener {
         bundle.putString("order_id", this.orderId);
         intent.putExtras(bundle);
         this.adapter.activity.startActivity(intent);
-        this.adapter.activity.overridePendingTransition(2131034152, 2131034153);
+        this.adapter.activity.overridePendingTransition(R.anim.take_in, R.anim.take_out);
     }
 }

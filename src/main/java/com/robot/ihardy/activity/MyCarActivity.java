@@ -285,10 +285,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.inc_mycar_default /* 2131558463 */:
+            case R.id.inc_mycar_default:
                 openAddCar();
                 return;
-            case R.id.tv_mycar_add_car /* 2131558642 */:
+            case R.id.tv_mycar_add_car:
                 refreshCarInfos();
                 return;
             default:

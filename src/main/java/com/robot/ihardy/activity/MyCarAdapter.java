@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.robot.ihardy.R;
 
 /**
  * Lists the user's cars; tapping the body and tapping the container use separate listeners.
@@ -54,13 +55,13 @@ class MyCarAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CarViewHolder viewHolder;
         if (convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(2130968674, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_my_car, null);
             viewHolder = new CarViewHolder(this);
-            viewHolder.container = (LinearLayout) convertView.findViewById(2131559076);
-            viewHolder.contentLayout = (RelativeLayout) convertView.findViewById(2131559078);
-            viewHolder.icon = (ImageView) convertView.findViewById(2131559077);
-            viewHolder.title = (TextView) convertView.findViewById(2131558450);
-            viewHolder.subtitle = (TextView) convertView.findViewById(2131558455);
+            viewHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_my_car_item);
+            viewHolder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_car_content);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_my_car_brand);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_my_car_title);
+            viewHolder.subtitle = (TextView) convertView.findViewById(R.id.tv_my_car_subtitle);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CarViewHolder) convertView.getTag();

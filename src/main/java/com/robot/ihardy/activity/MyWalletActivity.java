@@ -158,19 +158,19 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_wallet_back /* 2131558652 */:
+            case R.id.rl_wallet_back:
                 goBack();
                 return;
-            case R.id.rl_wallet_account /* 2131558653 */:
+            case R.id.rl_wallet_account:
                 selectAccountTab();
                 return;
-            case R.id.rl_wallet_integral /* 2131558656 */:
+            case R.id.rl_wallet_integral:
                 selectIntegralTab();
                 return;
-            case R.id.rl_wallet_voucher /* 2131558659 */:
+            case R.id.rl_wallet_voucher:
                 selectVoucherTab();
                 return;
-            case R.id.rl_wallet_meal /* 2131558540 */:
+            case R.id.rl_wallet_meal:
                 selectMealTab();
                 return;
             default:
@@ -225,25 +225,25 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
         if (position == 0) {
-            this.accountTab.setBackgroundResource(2131492918);
-            this.integralTab.setBackgroundResource(2131492959);
-            this.voucherTab.setBackgroundResource(2131492959);
-            this.mealTab.setBackgroundResource(2131492959);
+            this.accountTab.setBackgroundResource(R.color.grey10);
+            this.integralTab.setBackgroundResource(R.color.white);
+            this.voucherTab.setBackgroundResource(R.color.white);
+            this.mealTab.setBackgroundResource(R.color.white);
         } else if (position == 1) {
-            this.accountTab.setBackgroundResource(2131492959);
-            this.integralTab.setBackgroundResource(2131492918);
-            this.voucherTab.setBackgroundResource(2131492959);
-            this.mealTab.setBackgroundResource(2131492959);
+            this.accountTab.setBackgroundResource(R.color.white);
+            this.integralTab.setBackgroundResource(R.color.grey10);
+            this.voucherTab.setBackgroundResource(R.color.white);
+            this.mealTab.setBackgroundResource(R.color.white);
         } else if (position == 2) {
-            this.accountTab.setBackgroundResource(2131492959);
-            this.integralTab.setBackgroundResource(2131492959);
-            this.voucherTab.setBackgroundResource(2131492918);
-            this.mealTab.setBackgroundResource(2131492959);
+            this.accountTab.setBackgroundResource(R.color.white);
+            this.integralTab.setBackgroundResource(R.color.white);
+            this.voucherTab.setBackgroundResource(R.color.grey10);
+            this.mealTab.setBackgroundResource(R.color.white);
         } else if (position == 3) {
-            this.accountTab.setBackgroundResource(2131492959);
-            this.integralTab.setBackgroundResource(2131492959);
-            this.voucherTab.setBackgroundResource(2131492959);
-            this.mealTab.setBackgroundResource(2131492918);
+            this.accountTab.setBackgroundResource(R.color.white);
+            this.integralTab.setBackgroundResource(R.color.white);
+            this.voucherTab.setBackgroundResource(R.color.white);
+            this.mealTab.setBackgroundResource(R.color.grey10);
         }
     }
 }

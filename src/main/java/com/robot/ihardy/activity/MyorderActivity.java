@@ -197,10 +197,10 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_myorder_back /* 2131558647 */:
+            case R.id.rl_myorder_back:
                 goBack();
                 return;
-            case R.id.tv_myorder_empty /* 2131558649 */:
+            case R.id.tv_myorder_empty:
                 refreshOrders();
                 return;
             default:

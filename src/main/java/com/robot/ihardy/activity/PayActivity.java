@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.robot.ihardy.R;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.adapter.MypagerAdapter;
 import com.robot.ihardy.net.TimedPayTask;
@@ -119,23 +120,23 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private void initViews() {
 		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication) getApplication();
-		backLayout = (RelativeLayout) findViewById(2131558569);
-		serviceContainer = (RelativeLayout) findViewById(2131558707);
-		couponRow = (RelativeLayout) findViewById(2131558710);
-		servicePager = (ViewPager) findViewById(2131558706);
-		scrollView = (ScrollView) findViewById(2131558703);
-		couponSwitch = (SlipButton) findViewById(2131558712);
-		payButton = (Button) findViewById(2131558714);
-		walletRow = (RelativeLayout) findViewById(2131558704);
-		couponText = (TextView) findViewById(2131558711);
-		totalText = (TextView) findViewById(2131558709);
-		pagerMarginPx = getResources().getDimensionPixelSize(2131230855);
-		marginPx = getResources().getDimensionPixelSize(2131230759);
-		mealLink = (TextView) findViewById(2131558547);
-		mealRow = (LinearLayout) findViewById(2131558713);
-		serviceIconRow = (RelativeLayout) findViewById(2131558705);
-		couponSection = (LinearLayout) findViewById(2131558659);
-		topSpacingPx = getResources().getDimensionPixelSize(2131230853);
+		backLayout = (RelativeLayout) findViewById(R.id.rl_pay_back);
+		serviceContainer = (RelativeLayout) findViewById(R.id.rl_pay_price_rows);
+		couponRow = (RelativeLayout) findViewById(R.id.rl_pay_coupon);
+		servicePager = (ViewPager) findViewById(R.id.vp_pay_services);
+		scrollView = (ScrollView) findViewById(R.id.sv_pay_content);
+		couponSwitch = (SlipButton) findViewById(R.id.sb_pay_coupon);
+		payButton = (Button) findViewById(R.id.btn_pay_submit);
+		walletRow = (RelativeLayout) findViewById(R.id.rl_pay_wallet);
+		couponText = (TextView) findViewById(R.id.tv_pay_coupon);
+		totalText = (TextView) findViewById(R.id.tv_pay_total);
+		pagerMarginPx = getResources().getDimensionPixelSize(R.dimen.pay_meal_height);
+		marginPx = getResources().getDimensionPixelSize(R.dimen.ser_dis);
+		mealLink = (TextView) findViewById(R.id.tv_pay_meal_link);
+		mealRow = (LinearLayout) findViewById(R.id.ll_pay_meal);
+		serviceIconRow = (RelativeLayout) findViewById(R.id.rl_pay_service_dots);
+		couponSection = (LinearLayout) findViewById(R.id.rl_wallet_voucher);
+		topSpacingPx = getResources().getDimensionPixelSize(R.dimen.meal_top);
 		loadIntentData();
 		bindListeners();
 	}
@@ -148,15 +149,15 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private void updatePagerHeight(int maxItems) {
 		if (maxItems <= 3) {
 			Bitmap b = BitmapFactory.decodeResource(getResources(),
-					2130837513);
+					R.drawable.meal_card_bg);
 			pagerHeight = b.getHeight()
-					+ getResources().getDimensionPixelSize(2131230851)
+					+ getResources().getDimensionPixelSize(R.dimen.meal_padding)
 					* 2;
 		} else {
 			Bitmap b = BitmapFactory.decodeResource(getResources(),
-					2130837513);
+					R.drawable.meal_card_bg);
 			pagerHeight = b.getHeight()
-					+ getResources().getDimensionPixelSize(2131230851)
+					+ getResources().getDimensionPixelSize(R.dimen.meal_padding)
 					* 2 + (maxItems - 3) * pagerMarginPx;
 		}
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) servicePager.getLayoutParams();
@@ -187,18 +188,18 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		RelativeLayout newRow = new RelativeLayout(this);
 		newRow.setId(nextRowId);
-		newRow.setBackgroundColor(getResources().getColor(2131492959));
-		newRow.setPadding(0, getResources().getDimensionPixelOffset(2131230853), 0, 0);
+		newRow.setBackgroundColor(getResources().getColor(R.color.white));
+		newRow.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.meal_top), 0, 0);
 
 		TextView newServiceName = new TextView(this);
 		newServiceName.setId(nextRowId + 100);
 		newServiceName.setTextColor(getResources().getColor(
-				2131492919));
+				R.color.grey11));
 		newServiceName.setText(serviceName);
 		newServiceName.setTextSize(13f);
 		TextView newPrice = new TextView(this);
 		newPrice.setId(nextRowId + 200);
-		newPrice.setTextColor(getResources().getColor(2131492919));
+		newPrice.setTextColor(getResources().getColor(R.color.grey11));
 		newPrice.setText(price);
 		newPrice.setTextSize(13f);
 		
@@ -435,7 +436,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		// and a 10px dot with marginPx 5 give 3 * 10 + 30 = 60.
 		if(selectedSites.length()>0) {
 			Integer siteCount = selectedSites.length();
-			Bitmap b = BitmapFactory.decodeResource(getResources(), 2130837864);
+			Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.pay_indicator_selected);
 			int hopingInPx = marginPx * 2 * siteCount;
 			int dotViewsWidth = b.getWidth() * siteCount + hopingInPx;
 			RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) serviceIconRow.getLayoutParams();
@@ -458,7 +459,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				// Page ids start at 1 so that page i + 1 can sit BELOW page i.
 				serviceItem.setId(i + 1);
 				serviceItem.setPadding(10, 10, 10, 0);
-				serviceItem.setBackgroundResource(2130837513);
+				serviceItem.setBackgroundResource(R.drawable.meal_card_bg);
 				
 				RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -477,12 +478,12 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				if (i == 0) {
 					rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					dotIconView
-					.setBackgroundResource(2130837864);
+					.setBackgroundResource(R.drawable.pay_indicator_selected);
 					dotViewUnderViewPager.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				} else {
 					rlParams.addRule(RelativeLayout.BELOW, i);
 					dotIconView
-							.setBackgroundResource(2130837863);
+							.setBackgroundResource(R.drawable.pay_indicator_normal);
 					dotViewUnderViewPager.addRule(RelativeLayout.RIGHT_OF, -100000 + i);
 				}
 				iconViews.add(dotIconView);
@@ -490,9 +491,9 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				TextView newServiceTitle = new TextView(this);
 				newServiceTitle.setId(20 + i);
 				newServiceTitle.setText(serviceName);
-				newServiceTitle.setTextSize(getResources().getDimensionPixelSize(2131230821));
+				newServiceTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.pay_meal_size));
 				newServiceTitle.setTextColor(getResources().getColor(
-						2131492959));
+						R.color.white));
 				RelativeLayout.LayoutParams rlTital = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -543,7 +544,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 						if (k == 0) {
 							rlItemlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 							rlItemlp.topMargin = getResources().getDimensionPixelSize(
-									2131230852);
+									R.dimen.meal_ser_top);
 						} else {
 							rlItemlp.addRule(RelativeLayout.BELOW, 20 * (i+1) + 80 + k - 1);
 						}
@@ -553,10 +554,10 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 						subserviceNametv.setGravity(Gravity.CENTER_VERTICAL);
 						subserviceNametv.setText("."+subserviceName + " " + initNum + "次");
 						subserviceNametv.setTextColor(getResources().getColor(
-								2131492959));
+								R.color.white));
 						subserviceNametv
 								.setTextSize(getResources().getDimensionPixelSize(
-										2131230822));
+										R.dimen.pay_origi_size));
 
 						RelativeLayout.LayoutParams rlNametv = new RelativeLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT, pagerMarginPx);
@@ -587,16 +588,16 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				            ImageView dotView=new ImageView(this);		
 							dotView.setId(50000 * (i + 1) + 100 * k + m);							
 							 if (m < scheduledServiceCount) {
-						            dotView.setBackgroundResource(2130837729);
+						            dotView.setBackgroundResource(R.drawable.dot_used);
 							}
 							else if(matchedCount>0&&m==scheduledServiceCount) {
 								if (subserviceName.equals(cheapestServiceName)) {
 									cheapestCouponViewId = dotView.getId();
 								}
-								dotView.setBackgroundResource(2130837730);
+								dotView.setBackgroundResource(R.drawable.dot_booked);
 							}
 							else {
-								dotView.setBackgroundResource(2130837728);
+								dotView.setBackgroundResource(R.drawable.dot_remaining);
 							}
 							RelativeLayout.LayoutParams dotLayout = new RelativeLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
@@ -661,11 +662,11 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				}
 				couponApplied = true;
 				couponSwitch.setCheck(true);// 为true就是选中开关状态
-				couponText.setTextColor(getResources().getColor(2131492866));
+				couponText.setTextColor(getResources().getColor(R.color.blue1));
 			} else {
 				couponApplied = false;
 				couponSwitch.setCheck(false);
-				couponText.setTextColor(getResources().getColor(2131492925));
+				couponText.setTextColor(getResources().getColor(R.color.grey4));
 
 			}
 		}
@@ -678,7 +679,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		b.putString("city", cityName);
 		i.putExtras(b);
 		startActivity(i);
-		overridePendingTransition(2131034152, 2131034153);
+		overridePendingTransition(R.anim.take_in, R.anim.take_out);
 	}
 
 	private void openWallet() {
@@ -687,7 +688,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		b.putInt("position", 3);
 		i.putExtras(b);
 		startActivity(i);
-		overridePendingTransition(2131034152, 2131034153);
+		overridePendingTransition(R.anim.take_in, R.anim.take_out);
 	}
 
 	/**
@@ -697,27 +698,27 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private void showCouponPopup() {
 		if (couponApplied) {
 			View flowView = getLayoutInflater().inflate(
-					2130968644, null);
+					R.layout.dialog_pay_voucher, null);
 			couponPopup = new PopupWindow(flowView,
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			couponPopup.setAnimationStyle(2131296305);
+			couponPopup.setAnimationStyle(R.style.voucher_style);
 			couponPopup.setFocusable(true);
 			couponPopup.setOutsideTouchable(true);
 			couponPopup
 					.setBackgroundDrawable(new BitmapDrawable());
 			ListView couponListView = (ListView) flowView
-					.findViewById(2131558915);
+					.findViewById(R.id.lv_pay_coupons);
 			if (couponList.length() > 3) {
 				ViewGroup.LayoutParams lParams = couponListView
 						.getLayoutParams();
 				lParams.height = getResources().getDimensionPixelOffset(
-						2131230809);
+						R.dimen.voucher_height);
 			}
 			couponListView.setAdapter(new CouponAdapter(this, couponList));
 			couponPopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
 			LinearLayout low = (LinearLayout) flowView
-					.findViewById(2131558659);
+					.findViewById(R.id.rl_wallet_voucher);
 			low.setOnClickListener(new PayDismissListener(this));
 
 		}
@@ -886,12 +887,12 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	    b.putString("intent_flag","pay");
 	    i.putExtras(b);
 	    startActivity(i);
-	    overridePendingTransition(2131034152, 2131034153);
+	    overridePendingTransition(R.anim.take_in, R.anim.take_out);
 	}
 
 	private void closePage() {
 		finish();
-		overridePendingTransition(2131034121, 2131034122);
+		overridePendingTransition(R.anim.main_back_in, R.anim.main_back_out);
 	}
 
 	/**
@@ -915,12 +916,12 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				selectedNumberListIds.add(usedCouponSubKey);// 再次将代金券抵扣的服务加入要预约的服务项目
 				usedCouponIds.remove(usedCouponId); // 移除掉当前的优惠券
 				ImageView cheapestServiceSchedule = (ImageView) findViewById(cheapestCouponViewId); // 将代金券当前抵扣了某个服务的那个小点恢复正常状态
-				cheapestServiceSchedule.setBackgroundResource(2130837730);//设置成可用的代金券
+				cheapestServiceSchedule.setBackgroundResource(R.drawable.dot_booked);//设置成可用的代金券
 				displayedTotal -= cheapestPrice;
 				totalText.setText(AppUtils.formatDecimal(String.valueOf(displayedTotal))+"元");
 				setCheapestText(cheapestPriceText);
 			}
-			couponText.setTextColor(getResources().getColor(2131492925));
+			couponText.setTextColor(getResources().getColor(R.color.grey4));
 		} else {
 			couponApplied = true;
 			if (couponUsedCount==0&&couponValue>0) {
@@ -964,9 +965,9 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				displayedTotal+=cheapestPrice;
 				totalText.setText(AppUtils.formatDecimal(String.valueOf(displayedTotal))+"元");
 				ImageView cheapestServiceSchedule = (ImageView) findViewById(cheapestCouponViewId);  
-				cheapestServiceSchedule.setBackgroundResource(2130837728);//设置成不可用的代金券
+				cheapestServiceSchedule.setBackgroundResource(R.drawable.dot_remaining);//设置成不可用的代金券
 			}
-			couponText.setTextColor(getResources().getColor(2131492866));
+			couponText.setTextColor(getResources().getColor(R.color.blue1));
 		}
 		updatePayButton();
 	}
@@ -974,19 +975,19 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131558547:
+		case R.id.tv_pay_meal_link:
 			openMeal();
 			break;
-		case 2131558569:
+		case R.id.rl_pay_back:
 			closePage();
 			break;
-		case 2131558704:
+		case R.id.rl_pay_wallet:
 			openWallet();
 			break;
-		case 2131558710:
+		case R.id.rl_pay_coupon:
 			showCouponPopup();
 			break;
-		case 2131558714:
+		case R.id.btn_pay_submit:
 			submitOrder();
 			break;
 		default:
@@ -997,7 +998,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130968611);
+		setContentView(R.layout.activity_pay);
 		initViews();
 	}
 
@@ -1054,9 +1055,9 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		for(int p=0;p<iconViews.size();p++) {
 			ImageView view=(ImageView)iconViews.get(p);
 			if(view.getId()==-100000+i+1) {
-				view.setBackgroundResource(2130837864);
+				view.setBackgroundResource(R.drawable.pay_indicator_selected);
 			} else {
-				view.setBackgroundResource(2130837863);
+				view.setBackgroundResource(R.drawable.pay_indicator_normal);
 			 }
 		  }
 	}

@@ -23,7 +23,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener
 	private void initViews()
 	{
 		ActivityCollector.getInstance().addActivity(this);
-		backLayout = (RelativeLayout) findViewById(2131558733);
+		backLayout = (RelativeLayout) findViewById(R.id.rl_protocol_back);
 		setListeners();
 	}
 	private void setListeners()
@@ -35,7 +35,7 @@ public class ProtocolActivity extends Activity implements View.OnClickListener
 	{
 		switch(v.getId())
 		{
-			case 2131558733:
+			case R.id.rl_protocol_back:
 				finish();
 				break;
 		}

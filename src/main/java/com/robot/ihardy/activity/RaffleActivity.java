@@ -35,7 +35,7 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 		app = (MyApplication) getApplication();
         titleView = (TextView) findViewById(R.id.orderlist_title);
         titleView.setText("抽奖");
-        backLayout = (RelativeLayout) findViewById(2131558553);
+        backLayout = (RelativeLayout) findViewById(R.id.rl_raffle_back);
         initWebView();
         setListeners();
 	}
@@ -77,7 +77,7 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 	{
 		switch(v.getId())
 		{
-			case 2131558553:
+			case R.id.rl_raffle_back:
 				onBackPressed();
 				break;
 		}

@@ -62,7 +62,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		imageLoader = ImageLoader.getInstance();
 		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.user_icon, R.drawable.user_icon, R.drawable.user_icon);
-		backLayout = (RelativeLayout) findViewById(2131558435);
+		backLayout = (RelativeLayout) findViewById(R.id.rl_ratelist_back);
 		emptyView = (TextView) findViewById(R.id.none_notice);
 		reloadView = (TextView) findViewById(R.id.reload_btn);
 		listView = (PullToRefreshListView) findViewById(R.id.order_list);
@@ -143,7 +143,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	{
 		switch(v.getId())
 		{
-			case 2131558435:
+			case R.id.rl_ratelist_back:
 				exitPage();
 				break;
 			case R.id.reload_btn:

@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
         backLayout = (RelativeLayout)findViewById(R.id.back_layout);
 
-        contentLayout = (RelativeLayout)findViewById(2131559111);
+        contentLayout = (RelativeLayout)findViewById(R.id.rl_sign_content);
         signIcon = (ImageView)findViewById(R.id.sign_icon_img);
 
         pointsText = (TextView)findViewById(R.id.points_txt);
@@ -130,31 +130,31 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
     // type 1: signed in, 2: already signed today, 3: sign failed
     static void showResultDialog(SignActivity activity, int type)
     {
-        View view = activity.getLayoutInflater().inflate(2130968647, null);
-        Dialog dialog = new Dialog(activity, 2131296294);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_sex, null);
+        Dialog dialog = new Dialog(activity, R.style.no_recode);
         Window window = dialog.getWindow();
         window.setContentView(view);
         window.setLayout(-1, -1);
         dialog.show();
 
-        LinearLayout layout = (LinearLayout) view.findViewById(2131558896);
-        ImageView iconView = (ImageView) view.findViewById(2131558897);
-        TextView titleView = (TextView) view.findViewById(2131558898);
-        TextView messageView = (TextView) view.findViewById(2131558899);
-        Button button = (Button) view.findViewById(2131558900);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_sign_dialog);
+        ImageView iconView = (ImageView) view.findViewById(R.id.iv_sign_dialog_icon);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_sign_dialog_title);
+        TextView messageView = (TextView) view.findViewById(R.id.tv_sign_dialog_message);
+        Button button = (Button) view.findViewById(R.id.btn_sign_dialog);
 
         if (type == 1) {
-            iconView.setBackgroundResource(2130837914);
+            iconView.setBackgroundResource(R.drawable.sign_dialog_success);
             titleView.setText("\u7b7e\u5230\u6210\u529f");
-            titleView.setTextColor(activity.getResources().getColor(2131492868));
+            titleView.setTextColor(activity.getResources().getColor(R.color.blue3));
             messageView.setText("\u606d\u559c\u60a8\u83b7\u5f97" + activity.points + "\u79ef\u5206");
             button.setText("\u786e\u5b9a");
         } else if (type == 2) {
-            iconView.setBackgroundResource(2130837910);
+            iconView.setBackgroundResource(R.drawable.sign_dialog_fail);
             titleView.setText("\u4eca\u65e5\u5df2\u7b7e\u5230");
             button.setText("\u786e\u5b9a");
         } else if (type == 3) {
-            iconView.setBackgroundResource(2130837910);
+            iconView.setBackgroundResource(R.drawable.sign_dialog_fail);
             titleView.setText("\u7b7e\u5230\u5931\u8d25");
             button.setText("\u91cd\u65b0\u7b7e\u5230");
         }

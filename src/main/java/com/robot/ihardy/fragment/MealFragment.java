@@ -150,14 +150,14 @@ public class MealFragment extends Fragment implements View.OnClickListener {
     // 弹出输入推荐人的对话框
     void showReferrerDialog(TextView target, String text) {
         Dialog referrerDialog = new Dialog(getActivity(), R.style.dialog_theme);
-        View referrerView = getActivity().getLayoutInflater().inflate(2130968644, null);
+        View referrerView = getActivity().getLayoutInflater().inflate(R.layout.dialog_pay_voucher, null);
         Window referrerWindow = referrerDialog.getWindow();
         referrerWindow.setContentView(referrerView);
         referrerWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         referrerDialog.show();
-        DeleteEdittext referrerEdit = (DeleteEdittext) referrerView.findViewById(2131558880);
-        TextView confirm = (TextView) referrerView.findViewById(2131558881);
-        TextView cancel = (TextView) referrerView.findViewById(2131558882);
+        DeleteEdittext referrerEdit = (DeleteEdittext) referrerView.findViewById(R.id.et_referrer_code);
+        TextView confirm = (TextView) referrerView.findViewById(R.id.tv_referrer_confirm);
+        TextView cancel = (TextView) referrerView.findViewById(R.id.tv_referrer_cancel);
         referrerEdit.setText(text);
         confirm.setOnClickListener(new ReferrerConfirmListener(this, referrerEdit, referrerDialog, target));
         cancel.setOnClickListener(new ReferrerCancelListener(this, referrerDialog));

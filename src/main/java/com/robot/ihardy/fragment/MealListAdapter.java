@@ -56,7 +56,7 @@ class MealListAdapter extends BaseAdapter {
         if (null == convertView) {
             // Recycled rows reuse the holder stored in the tag; only fresh rows are inflated and
             // looked up.
-            convertView = fragment.inflater.inflate(2130968675, null);
+            convertView = fragment.inflater.inflate(R.layout.item_my_meal, null);
             holder = new MealViewHolder(this);
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.mymeal_name);
@@ -138,7 +138,7 @@ class MealListAdapter extends BaseAdapter {
                     // one row stay distinct for the RIGHT_OF rules.
                     tv_tail_name.setId(i + 100);
                     tv_tail_name.setGravity(Gravity.CENTER_VERTICAL);
-                    tv_tail_name.setTextColor(fragment.getResources().getColor(2131492959));
+                    tv_tail_name.setTextColor(fragment.getResources().getColor(R.color.white));
                     tv_tail_name.setText("." + name + " " + initCount + "次");
                     RelativeLayout.LayoutParams tv_params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT, fragment.spacingSmall);
@@ -160,10 +160,10 @@ class MealListAdapter extends BaseAdapter {
                         // The first fillcount stamps use the filled drawable; the rest stay
                         // unfilled.
                         if (k < fillcount + 1) {
-                            tempiv.setBackgroundResource(2130837729);
+                            tempiv.setBackgroundResource(R.drawable.dot_used);
 
                         } else {
-                            tempiv.setBackgroundResource(2130837728);
+                            tempiv.setBackgroundResource(R.drawable.dot_remaining);
                         }
                         RelativeLayout.LayoutParams temp_params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.robot.ihardy.R;
 import com.robot.ihardy.ui.ToastUtil;
 import com.robot.ihardy.ui.LoginRedirector;
 
@@ -35,8 +36,8 @@ class SignInResultHandler extends Handler {
                     // On "2" the sign-in succeeded: the button is disabled, the day's points are
                     // shown and they are added to the fragment total.
                     if (result.equals("2")) {
-                        fragment.signButton.setBackgroundResource(2131492922);
-                        fragment.signButton.setTextColor(fragment.getResources().getColor(2131492959));
+                        fragment.signButton.setBackgroundResource(R.color.grey14);
+                        fragment.signButton.setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.signButton.setText("已签到");
                         fragment.signButton.setEnabled(false);
 
@@ -70,8 +71,8 @@ class SignInResultHandler extends Handler {
                         fragment.addSignPoints(dayPoint);
 
                     } else if (result.equals("-3")) {
-                        fragment.signButton.setBackgroundResource(2131492922);
-                        fragment.signButton.setTextColor(fragment.getResources().getColor(2131492959));
+                        fragment.signButton.setBackgroundResource(R.color.grey14);
+                        fragment.signButton.setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.signButton.setText("已签到");
                         fragment.signButton.setEnabled(false);
 
@@ -80,7 +81,7 @@ class SignInResultHandler extends Handler {
 
                         int dayPoint = json.getInt("day_point");
                         fragment.pointsText.setText("+" + dayPoint + "积分");
-                        fragment.pointsText.setTextColor(fragment.getResources().getColor(2131492959));
+                        fragment.pointsText.setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.pointsText.setVisibility(View.VISIBLE);
 
                         fragment.addSignPoints(dayPoint);

@@ -3,6 +3,7 @@ package com.robot.ihardy.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.robot.ihardy.R;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
@@ -31,8 +32,8 @@ class SignStateHandler extends Handler {
                 fragment.points = json.getInt("point");
                 fragment.showPoints();
                 if (json.getInt("signed") == 1) {
-                    fragment.signButton.setBackgroundResource(2131492922);
-                    fragment.signButton.setTextColor(fragment.getResources().getColor(2131492959));
+                    fragment.signButton.setBackgroundResource(R.color.grey14);
+                    fragment.signButton.setTextColor(fragment.getResources().getColor(R.color.white));
                     fragment.signButton.setText("已签到");
                     fragment.signButton.setEnabled(false);
                 }
