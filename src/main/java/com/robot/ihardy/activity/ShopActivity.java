@@ -22,7 +22,7 @@ import com.robot.ihardy.ui.ActivityCollector;
 import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder2;
+import com.robot.ihardy.ui.PointsChangedEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,7 +136,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 	
 	final void updatePoints(){
 		pointsText.setText(points);
-		EventBus.getDefault().post(new ValueHolder2(points));
+		EventBus.getDefault().post(new PointsChangedEvent(points));
 	}
 	
 	private void refresh(){

@@ -21,7 +21,7 @@ import com.robot.ihardy.activity.ShopActivity;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder2;
+import com.robot.ihardy.ui.PointsChangedEvent;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	 * 积分变动事件回调
 	 * @param event 值
 	 */
-	public void onEventMainThread(ValueHolder2 event) {
+	public void onEventMainThread(PointsChangedEvent event) {
 		if(event != null && event.getValue() != null) {
     		// 更新界面
     		this.points = event.getValue();  // 获取积分

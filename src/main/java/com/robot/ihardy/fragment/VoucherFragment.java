@@ -25,7 +25,7 @@ import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.AppUtils;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder2;
+import com.robot.ihardy.ui.PointsChangedEvent;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void onEventMainThread(ValueHolder2 holder) {
+    public void onEventMainThread(PointsChangedEvent holder) {
         forceReload = true;
         loadCouponList();
     }

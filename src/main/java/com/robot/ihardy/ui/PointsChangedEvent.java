@@ -3,11 +3,11 @@ package com.robot.ihardy.ui;
 /**
  * Same shape as ValueHolder, but its own event type: the points changed.
  */
-public class ValueHolder2 {
+public class PointsChangedEvent {
 
     private String value;
 
-    public ValueHolder2(String value){
+    public PointsChangedEvent(String value){
         this.value = value;
     }
 
