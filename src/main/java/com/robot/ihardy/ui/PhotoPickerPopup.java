@@ -46,8 +46,8 @@ public class PhotoPickerPopup extends PopupWindow {
         }
 
         ((TextView)view.findViewById(R.id.txtCancelPickPhoto)).setOnClickListener(new PopupDismissListener(this));
-        ((RelativeLayout)view.findViewById(R.id.lnTakePhoto)).setOnClickListener(new PopupHandlerListener(this, handler));
-        ((RelativeLayout)view.findViewById(R.id.lnSelPhoto)).setOnClickListener(new PopupCancelListener(this, handler));
+        ((RelativeLayout)view.findViewById(R.id.lnTakePhoto)).setOnClickListener(new PopupTakePhotoListener(this, handler));
+        ((RelativeLayout)view.findViewById(R.id.lnSelPhoto)).setOnClickListener(new PopupSelectPhotoListener(this, handler));
     }
 
 }

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Sends message 1 (the take-photo row) to the handler, then closes the popup.
  */
-class PopupHandlerListener implements View.OnClickListener {
+class PopupTakePhotoListener implements View.OnClickListener {
 
     final PhotoPickerPopup popup;
     final Handler handler;
 
-    PopupHandlerListener(PhotoPickerPopup popup, Handler handler){
+    PopupTakePhotoListener(PhotoPickerPopup popup, Handler handler){
         this.popup = popup;
         this.handler = handler;
     }

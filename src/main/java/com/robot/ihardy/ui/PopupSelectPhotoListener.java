@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Sends message 2 (the select-photo row) to the handler, then closes the popup.
  */
-class PopupCancelListener implements View.OnClickListener {
+class PopupSelectPhotoListener implements View.OnClickListener {
 
     final PhotoPickerPopup popup;
     final Handler handler;
 
-    PopupCancelListener(PhotoPickerPopup popup, Handler handler){
+    PopupSelectPhotoListener(PhotoPickerPopup popup, Handler handler){
         this.popup = popup;
         this.handler = handler;
     }
