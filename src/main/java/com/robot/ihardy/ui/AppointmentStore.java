@@ -36,11 +36,10 @@ public class AppointmentStore {
     }
 
     public JSONObject getTechnician(){
-        JSONObject technician = null;
-        String iccid = sp.getString("appoint_tec", "");
-        if (iccid != null && !iccid.equals("")) {
+        String technician = sp.getString("appoint_tec", "");
+        if (technician != null && !technician.equals("")) {
             try {
-                return new JSONObject(iccid);
+                return new JSONObject(technician);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
