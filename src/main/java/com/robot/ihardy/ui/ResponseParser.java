@@ -17,7 +17,7 @@ public class ResponseParser {
             String ret = jso.getString("return");
             // Code "10" means success, and the token is read from row.token.
             if (ret.equals("10")) {
-                JSONObject row = (JSONObject)jso.getJSONObject("row");
+                JSONObject row = jso.getJSONObject("row");
                 token = row.getString("token");
             }
             // Codes "999" and "998" both give the marker token "999"; any other code, or bad JSON,
