@@ -123,8 +123,7 @@ public class FileCache {
         // The file name is the key's decimal hashCode, for example "-12345"; different keys with
         // equal hashes share a file.
         String filename = "" + key.hashCode();
-        File file = new File(directory, filename);
-        return file;
+        return new File(directory, filename);
     }
 
     /**

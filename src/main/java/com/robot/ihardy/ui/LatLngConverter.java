@@ -22,8 +22,7 @@ class LatLngConverter {
     public static ArrayList toLatLngList(List src){
         ArrayList result = new ArrayList();
         for(Object obj: src){
-            LatLonPoint src_ = (LatLonPoint)obj;
-            result.add(toLatLng(src_));
+            result.add(toLatLng((LatLonPoint)obj));
         }
 
         return result;
