@@ -45,7 +45,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
     private String account;
     private String deviceSn;
     private String sessionKey;
-    private Handler result;
+    private Handler resultHandler;
     private int payMethod;
     private MessageDialog loadingDialog;
 
@@ -78,7 +78,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
                 if (payMethod == 0 && code.equals("2")) {
                     loadingDialog.dismiss();
                     dismiss();
-                    result.obtainMessage(2, json.optString("remainder")).sendToTarget();
+                    resultHandler.obtainMessage(2, json.optString("remainder")).sendToTarget();
                 } else if (payMethod == 1 && code.equals("1")) {
                     final String signed = json.getJSONObject("row").getString("signed");
                     loadingDialog.dismiss();
@@ -108,7 +108,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
     };
 
     public PayPopupWindow(Activity activity, View anchor, double amount, double balance, Map params, int type,
-                          String account, String deviceSn, String sessionKey, Handler result) {
+                          String account, String deviceSn, String sessionKey, Handler resultHandler) {
         super(activity);
         this.activity = activity;
         this.amount = amount;
@@ -117,7 +117,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
         this.account = account;
         this.deviceSn = deviceSn;
         this.sessionKey = sessionKey;
-        this.result = result;
+        this.resultHandler = resultHandler;
 
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
