@@ -124,7 +124,7 @@ public class LoginDao {
         return count;
     }
 
-    public synchronized String findLatestLocationId() {
+    public synchronized String findOldestLocationId() {
         Cursor cursor = database.rawQuery("select * from location", null);
         String id = "";
         if (cursor != null && cursor.moveToFirst()) {
@@ -137,7 +137,7 @@ public class LoginDao {
                                             String city, String address) {
         int count = countLocations();
         if (count >= 10) {
-            String id = findLatestLocationId();
+            String id = findOldestLocationId();
             if (id != null && !id.equals("")) {
                 database.delete("location", "_id=?", new String[]{id});
             }
