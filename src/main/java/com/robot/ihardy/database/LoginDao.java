@@ -19,9 +19,8 @@ public class LoginDao {
     }
 
     public Cursor findLoginError(String phoneNum) {
-        Cursor cursor = database.rawQuery("select * from login_error where phone_num=?",
+        return database.rawQuery("select * from login_error where phone_num=?",
                 new String[]{phoneNum});
-        return cursor;
     }
 
     public void openDatabase() {
@@ -95,9 +94,8 @@ public class LoginDao {
      * 根据手机号码查询对应的登录信息
      */
     public synchronized Cursor findLoginByPhone(String phoneNum) {
-        Cursor loginError = database.rawQuery("select * from login where phone_num=?",
+        return database.rawQuery("select * from login where phone_num=?",
                 new String[]{phoneNum});
-        return loginError;
     }
 
     /**
