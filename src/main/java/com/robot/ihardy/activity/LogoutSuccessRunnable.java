@@ -15,7 +15,7 @@ class LogoutSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		FileCleaner cleaner = new FileCleaner();
-		cleaner.refresh(logoutCallback.logoutListener.activity);
+		cleaner.clearLogin(logoutCallback.logoutListener.activity);
 
 		Intent intent = new Intent(logoutCallback.logoutListener.activity, LoginActivity.class);
 		logoutCallback.logoutListener.activity.startActivity(intent);

@@ -133,7 +133,7 @@ public class UpdatePassword extends Activity implements View.OnClickListener {
 	 * Local data is cleared before LoginActivity is opened, and this screen is then finished.
 	 */
 	public void logout() {
-		new FileCleaner().refresh(this);
+		new FileCleaner().clearLogin(this);
 
 		Intent intent = new Intent(this, LoginActivity.class);
 		this.startActivity(intent);

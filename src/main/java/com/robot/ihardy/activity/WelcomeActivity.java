@@ -82,7 +82,7 @@ public class WelcomeActivity extends Activity {
 			// the millisecond difference.
 			if ((curTime - lastLoginTime) / 1000 >= 30 * 24 * 60 * 60) {
 				FileCleaner fileCleaner = new FileCleaner();
-				fileCleaner.refresh(this);
+				fileCleaner.clearLogin(this);
 			}
 		}
 		loginDao.closeDatabase();
@@ -96,7 +96,7 @@ public class WelcomeActivity extends Activity {
 			EMChatManager.getInstance().loadAllConversations();
 		} else {
 			FileCleaner fileCleaner = new FileCleaner();
-			fileCleaner.refresh(this);
+			fileCleaner.clearLogin(this);
 		}
 
 	}

@@ -59,7 +59,7 @@ class WelcomeTokenTask extends AsyncTask {
 				} else if(state.equals("998") || state.equals("999")) {
 					//账号异常，清除缓存数据
 					FileCleaner fc = new FileCleaner();
-					fc.refresh(activity);
+					fc.clearLogin(activity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

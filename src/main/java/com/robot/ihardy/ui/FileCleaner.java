@@ -16,7 +16,7 @@ public class FileCleaner {
      * Marks the logged-in row as logged out (a status "1" row blocks every later login), drops the
      * session key and clears the data cache.
      */
-    public void refresh(Context context) {
+    public void clearLogin(Context context) {
         LoginDao dao = new LoginDao(context);
         dao.openDatabase();
         String phone = dao.findPhoneByStatus("1");
