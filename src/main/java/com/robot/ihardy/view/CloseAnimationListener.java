@@ -1,9 +1,12 @@
 package com.robot.ihardy.view;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Tracks the close animation: a sets the animating flag, b clears it and records the closed state.
+ * Tracks the close animation: its start sets the animating flag, its end clears it and records the
+ * closed state.
  */
-class CloseAnimationListener implements com.c.a.b_2 {
+class CloseAnimationListener implements Animator.AnimatorListener {
     final MainView owner;
     CloseAnimationListener(MainView owner){
         this.owner = owner;
@@ -11,11 +14,11 @@ class CloseAnimationListener implements com.c.a.b_2 {
 
 
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         owner.animating = true;
     }
     @Override
-    public void b(com.c.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.animating = false;
         // State only changes at the end, so during the animation it still reads the previous
         // value.
@@ -23,10 +26,10 @@ class CloseAnimationListener implements com.c.a.b_2 {
 
     }
     @Override
-    public void c(com.c.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
 

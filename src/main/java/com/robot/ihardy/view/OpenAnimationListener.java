@@ -1,30 +1,32 @@
 package com.robot.ihardy.view;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Same as the close listener but records Open when the animation ends.
  */
-class OpenAnimationListener implements com.c.a.b_2 {
+class OpenAnimationListener implements Animator.AnimatorListener {
     final MainView owner;
     OpenAnimationListener(MainView owner){
         this.owner = owner;
     }
 
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         owner.animating = true;
     }
 
     @Override
-    public void b(com.c.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.animating = false;
         owner.state = SwitchState.Open;
     }
 
     @Override
-    public void c(com.c.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }
