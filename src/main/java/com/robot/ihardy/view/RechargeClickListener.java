@@ -39,7 +39,7 @@ class RechargeClickListener implements View.OnClickListener {
             // 微信
           } else if (dialog.payMethod == 2) {
             // 已安装微信客户端
-            if (dialog.imageLoader.isWXAppInstalled()) {
+            if (dialog.wxApi.isWXAppInstalled()) {
               // 调用微信支付方式
               dialog.startWechatPay();
             } else {

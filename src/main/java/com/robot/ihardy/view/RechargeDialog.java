@@ -32,10 +32,10 @@ public class RechargeDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.label = source;
-        this.imageLoader = WXAPIFactory.createWXAPI(context, null);
+        this.wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
-    IWXAPI imageLoader;
+    IWXAPI wxApi;
 
     EditText amountInput;
     Context context;
@@ -144,8 +144,8 @@ public class RechargeDialog extends Dialog {
      */
     final void finishPayment(){
         this.dismiss();
-        imageLoader.registerApp(paymentInfo.appId);
-        imageLoader.sendReq(paymentInfo);
+        wxApi.registerApp(paymentInfo.appId);
+        wxApi.sendReq(paymentInfo);
     }
 
     /**
