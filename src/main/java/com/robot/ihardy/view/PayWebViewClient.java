@@ -25,17 +25,17 @@ class PayWebViewClient extends WebViewClient {
       int start = url.indexOf("ORDERID=") + "ORDERID=".length();
       int end = url.indexOf("&PAYMENT");
       if (end == -1) end = url.length();
-      webview.lastUrl = url.substring(start, end);
+      webview.orderId = url.substring(start, end);
     } else if (new PatternMatcher().matchesPattern("^.*result.*$", url)) {
       Handler handler = webview.app.getHandler();
-      webview.userSettings = new MessageDialog(webview.context, "确认支付中");
-      webview.userSettings.show();
-      webview.app.setLoadingDialog(webview.userSettings);
+      webview.loadingDialog = new MessageDialog(webview.context, "确认支付中");
+      webview.loadingDialog.show();
+      webview.app.setLoadingDialog(webview.loadingDialog);
       Map<String, String> params = new HashMap<String, String>();
-      params.put("out_order_number", webview.lastUrl);
+      params.put("out_order_number", webview.orderId);
       // 向服务器查询订单状态
       (new Thread(new DelayedPayTask("https://online.washapp.example/users/Washcar/CheckOrder", params,
-          webview.deviceId, webview.versionName, webview.channel, handler))).start();
+          webview.phone, webview.deviceSn, webview.token, handler))).start();
     }
     super.onPageFinished(view, url);
   }

@@ -19,19 +19,19 @@ public class ProgressWebview extends WebView {
     Context context;
     MyApplication app;
     // the order id read from the payment page url
-    String lastUrl;
+    String orderId;
     // the "确认支付中" dialog
-    MessageDialog userSettings;
+    MessageDialog loadingDialog;
     // the request credentials: phone, device sn, session token
-    String deviceId, versionName, channel;
+    String phone, deviceSn, token;
 
     public ProgressWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         app = (MyApplication) context.getApplicationContext();
-        deviceId = AppUtils.getCachedDeviceSn(context);
-        versionName = AppUtils.getDeviceSn(context);
-        channel = app.getCarPlate();
+        phone = AppUtils.getCachedDeviceSn(context);
+        deviceSn = AppUtils.getDeviceSn(context);
+        token = app.getCarPlate();
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5, 0, 0));
         addView(progressBar);
