@@ -26,17 +26,17 @@ class PaymentResultHandler extends Handler {
           String code = json.getString("return");
           if (code.equals("1")) {
             JSONObject data = json.getJSONObject("row");
-            dialog.tradeNo = data.getString("appid");
-            dialog.notifyUrl = data.getString("noncestr");
-            dialog.totalAmount = data.getString("package");
-            dialog.subject = data.getString("partnerid");
-            dialog.body = data.getString("prepayid");
-            dialog.timeout = data.getString("timestamp");
-            dialog.returnUrl = data.getString("sign");
-            dialog.extra = data.getString("out_nu");
+            dialog.appId = data.getString("appid");
+            dialog.nonceStr = data.getString("noncestr");
+            dialog.packageValue = data.getString("package");
+            dialog.partnerId = data.getString("partnerid");
+            dialog.prepayId = data.getString("prepayid");
+            dialog.timeStamp = data.getString("timestamp");
+            dialog.sign = data.getString("sign");
+            dialog.outNumber = data.getString("out_nu");
             // 准备填充信息
             dialog.paymentInfo = new PayReq();
-            dialog.app.setUserId(dialog.extra);
+            dialog.app.setUserId(dialog.outNumber);
             dialog.fillPaymentInfo();
             dialog.finishPayment();
           } else if (code.equals("-4")) {

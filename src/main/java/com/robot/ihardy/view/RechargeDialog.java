@@ -51,16 +51,16 @@ public class RechargeDialog extends Dialog {
     StringBuffer logBuffer = new StringBuffer();
     MyApplication app;
 
-    String tradeNo;
-    String subject;
-    String body;
-    String notifyUrl;
-    String timeout;
-    String returnUrl;
+    String appId;
+    String partnerId;
+    String prepayId;
+    String nonceStr;
+    String timeStamp;
+    String sign;
     String amount;
-    String totalAmount;
+    String packageValue;
     String signed;
-    String extra;
+    String outNumber;
     MessageDialog loadingDialog;
 
     /**
@@ -130,13 +130,13 @@ public class RechargeDialog extends Dialog {
      * Copies the order fields into paymentInfo; must run before finishPayment reads paymentInfo.appId.
      */
     final void fillPaymentInfo(){
-        paymentInfo.appId = tradeNo;
-        paymentInfo.partnerId = subject;
-        paymentInfo.prepayId = body;
-        paymentInfo.packageValue = totalAmount;
-        paymentInfo.nonceStr = notifyUrl;
-        paymentInfo.timeStamp = timeout;
-        paymentInfo.sign = returnUrl;
+        paymentInfo.appId = appId;
+        paymentInfo.partnerId = partnerId;
+        paymentInfo.prepayId = prepayId;
+        paymentInfo.packageValue = packageValue;
+        paymentInfo.nonceStr = nonceStr;
+        paymentInfo.timeStamp = timeStamp;
+        paymentInfo.sign = sign;
     }
 
     /**
