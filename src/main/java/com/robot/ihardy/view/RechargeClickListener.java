@@ -30,8 +30,8 @@ class RechargeClickListener implements View.OnClickListener {
       } else {
         if (!dialog.amount.equals("0.0") && !dialog.amount.equals("0.00")) {
           dialog.userId = AppUtils.getCachedDeviceSn(dialog.context);
-          dialog.sessionKey = AppUtils.getDeviceSn(dialog.context);
-          dialog.orderId = dialog.app.getCarPlate();
+          dialog.deviceSn = AppUtils.getDeviceSn(dialog.context);
+          dialog.token = dialog.app.getCarPlate();
           // 支付宝
           if (dialog.payMethod == 1) {
             // 调用支付宝支付方式
@@ -54,8 +54,8 @@ class RechargeClickListener implements View.OnClickListener {
             params.put("pay_type", "ccbrecharge");
             params.put("money", dialog.amount);
             params.put("phone", dialog.userId);
-            params.put("sn", dialog.sessionKey);
-            params.put("token", dialog.orderId);
+            params.put("sn", dialog.deviceSn);
+            params.put("token", dialog.token);
             Intent intent = new Intent(dialog.context, JhpayActivity.class);
             ParamsHolder holder = new ParamsHolder();
             holder.setParams(params);

@@ -42,8 +42,8 @@ public class RechargeDialog extends Dialog {
 
     PayReq paymentInfo;
     String userId;
-    String sessionKey;
-    String orderId;
+    String deviceSn;
+    String token;
     HashMap wxParams;
     HashMap alipayParams;
 
@@ -73,7 +73,7 @@ public class RechargeDialog extends Dialog {
 
     Handler wxRequestHandler = new PaymentResultHandler(this);
 
-    private Handler orderResultHandler = new OrderResultHandler(this);
+    private Handler tokenHandler = new TokenResultHandler(this);
 
     private String label;
 
@@ -115,14 +115,14 @@ public class RechargeDialog extends Dialog {
         wxParams.put("money", amount);
         wxParams.put("pay_type", "wxrecharge");
         wxParams.put("app_type", "Android_carwash_001");
-        // without an order id a token has to be fetched first
-        if (orderId != null && !orderId.equals("")) {
+        // without a token one has to be fetched first
+        if (token != null && !token.equals("")) {
             new Thread(
                     new TimedPayTask
-                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", wxParams, userId, sessionKey, orderId, wxRequestHandler))
+                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", wxParams, userId, deviceSn, token, wxRequestHandler))
                     .start();
         } else {
-            new Thread(new TokenFetchTask(userId, sessionKey, orderResultHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, tokenHandler)).start();
         }
     }
 
@@ -158,13 +158,13 @@ public class RechargeDialog extends Dialog {
         alipayParams.put("app_type", "Android_carwash_001");
         alipayParams.put("pay_type", "alirecharge");
         alipayParams.put("money", amount);
-        if (orderId != null && !orderId.equals("")) {
+        if (token != null && !token.equals("")) {
             new Thread(
                     new TimedPayTask
-                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", alipayParams, userId, sessionKey, orderId, alipayRequestHandler))
+                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", alipayParams, userId, deviceSn, token, alipayRequestHandler))
                     .start();
         } else {
-            new Thread(new TokenFetchTask(userId, sessionKey, orderResultHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, tokenHandler)).start();
         }
     }
 

@@ -9,11 +9,11 @@ import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
 /**
- * Handles the token request result; 2 carries the new order id.
+ * Handles the token request result; 2 carries the new token.
  */
-class OrderResultHandler extends Handler {
+class TokenResultHandler extends Handler {
     final RechargeDialog owner;
-    OrderResultHandler(RechargeDialog owner){
+    TokenResultHandler(RechargeDialog owner){
         this.owner = owner;
     }
 
@@ -21,20 +21,19 @@ class OrderResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                String response = (String) msg.obj;
                 // Saved on the dialog so later payments within this dialog skip the token request.
-                owner.orderId = response;
-                owner.app.setCarPlate(owner.orderId);
+                owner.token = (String) msg.obj;
+                owner.app.setCarPlate(owner.token);
                 // Continues the payment with the params map of the chosen method.
                 if (owner.payMethod == 1) {
                     new Thread(
                             new TimedPayTask
-                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.alipayParams, owner.userId, owner.sessionKey, owner.orderId, owner.alipayRequestHandler))
+                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.alipayParams, owner.userId, owner.deviceSn, owner.token, owner.alipayRequestHandler))
                             .start();
                 } else if (owner.payMethod == 2) {
                     new Thread(
                             new TimedPayTask
-                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.wxParams, owner.userId, owner.sessionKey, owner.orderId, owner.wxRequestHandler))
+                                    ("https://online.carwash.example/users/Washcar/OnlinePayDate", owner.wxParams, owner.userId, owner.deviceSn, owner.token, owner.wxRequestHandler))
                             .start();
                 }
                 break;
