@@ -95,7 +95,7 @@ public class RechargeDialog extends Dialog {
         ImageView bankOption = (ImageView) rootView.findViewById(R.id.icon_bank);
         alipayPayField.setOnClickListener(new AlipayOptionListener(this, alipayOption, wechatOption, bankOption));
         wechatPayField.setOnClickListener(new WechatOptionListener(this, wechatOption, alipayOption, bankOption));
-        bankPayField.setOnClickListener(new BankOptionListener(this, wechatOption, alipayOption, bankOption));
+        bankPayField.setOnClickListener(new BankOptionListener(this, alipayOption, wechatOption, bankOption));
 
         TextView rechargeBtn = (TextView) rootView.findViewById(R.id.recharge_pay_btn);
         TextView dismissBtn = (TextView) rootView.findViewById(R.id.recharge_dismiss_btn);
