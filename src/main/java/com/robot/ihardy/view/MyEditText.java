@@ -11,12 +11,12 @@ import android.widget.EditText;
 public class MyEditText extends EditText {
     boolean checking;
     // the cursor position before the change
-    int maxLength;
+    int cursorBefore;
     String lastText;
 
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addTextChangedListener(new DecimalTextWatcher(this));
+        addTextChangedListener(new EmojiFilterWatcher(this));
     }
 
     /**

@@ -5,15 +5,15 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
 
-class DecimalTextWatcher implements TextWatcher {
+class EmojiFilterWatcher implements TextWatcher {
   final MyEditText editText;
-  DecimalTextWatcher(MyEditText editText) {
+  EmojiFilterWatcher(MyEditText editText) {
     this.editText = editText;
   }
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     if (!editText.checking) {
-      editText.maxLength = editText.getSelectionEnd();
+      editText.cursorBefore = editText.getSelectionEnd();
       editText.lastText = s.toString();
     }
   }
