@@ -71,7 +71,7 @@ public class RechargeDialog extends Dialog {
 
     Handler alipayResultHandler = new AlipayResultHandler(this);
 
-    Handler wxRequestHandler = new PaymentResultHandler(this);
+    Handler wxRequestHandler = new WechatPrepayHandler(this);
 
     private Handler tokenHandler = new TokenResultHandler(this);
 

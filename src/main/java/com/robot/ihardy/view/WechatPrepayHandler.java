@@ -11,9 +11,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentResultHandler extends Handler {
+class WechatPrepayHandler extends Handler {
   final RechargeDialog dialog;
-  PaymentResultHandler(RechargeDialog dialog) {
+  WechatPrepayHandler(RechargeDialog dialog) {
     this.dialog = dialog;
   }
   @Override
