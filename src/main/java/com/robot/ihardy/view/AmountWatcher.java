@@ -35,7 +35,7 @@ class AmountWatcher implements TextWatcher{
             }
         }
         // a leading "." becomes "0."
-        if (s.toString().trim().substring(0).equals(".")) {
+        if (s.toString().trim().equals(".")) {
             s = "0" + s;
             owner.amountInput.setText(s);
             owner.amountInput.setSelection(2);
