@@ -13,8 +13,7 @@ class WXPayHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 	        case 2:
-	        	String info = (String) msg.obj;
-	            Log.v("---washapp---", info);
+	            Log.v("---washapp---", (String) msg.obj);
 	            break;
         }
     }
