@@ -32,18 +32,18 @@ public class RechargeDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.label = source;
-        this.imageLoader = WXAPIFactory.createWXAPI(context, null);
+        this.wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
-    IWXAPI imageLoader;
+    IWXAPI wxApi;
 
     EditText amountInput;
     Context context;
 
     PayReq paymentInfo;
     String userId;
-    String sessionKey;
-    String orderId;
+    String deviceSn;
+    String token;
     HashMap wxParams;
     HashMap alipayParams;
 
@@ -51,16 +51,16 @@ public class RechargeDialog extends Dialog {
     StringBuffer logBuffer = new StringBuffer();
     MyApplication app;
 
-    String tradeNo;
-    String subject;
-    String body;
-    String notifyUrl;
-    String timeout;
-    String returnUrl;
+    String appId;
+    String partnerId;
+    String prepayId;
+    String nonceStr;
+    String timeStamp;
+    String sign;
     String amount;
-    String totalAmount;
+    String packageValue;
     String signed;
-    String extra;
+    String outNumber;
     MessageDialog loadingDialog;
 
     /**
@@ -71,9 +71,9 @@ public class RechargeDialog extends Dialog {
 
     Handler alipayResultHandler = new AlipayResultHandler(this);
 
-    Handler wxRequestHandler = new PaymentResultHandler(this);
+    Handler wxRequestHandler = new WechatPrepayHandler(this);
 
-    private Handler orderResultHandler = new OrderResultHandler(this);
+    private Handler tokenHandler = new TokenResultHandler(this);
 
     private String label;
 
@@ -95,7 +95,7 @@ public class RechargeDialog extends Dialog {
         ImageView bankOption = (ImageView) rootView.findViewById(R.id.icon_bank);
         alipayPayField.setOnClickListener(new AlipayOptionListener(this, alipayOption, wechatOption, bankOption));
         wechatPayField.setOnClickListener(new WechatOptionListener(this, wechatOption, alipayOption, bankOption));
-        bankPayField.setOnClickListener(new BankOptionListener(this, wechatOption, alipayOption, bankOption));
+        bankPayField.setOnClickListener(new BankOptionListener(this, alipayOption, wechatOption, bankOption));
 
         TextView rechargeBtn = (TextView) rootView.findViewById(R.id.recharge_pay_btn);
         TextView dismissBtn = (TextView) rootView.findViewById(R.id.recharge_dismiss_btn);
@@ -115,14 +115,14 @@ public class RechargeDialog extends Dialog {
         wxParams.put("money", amount);
         wxParams.put("pay_type", "wxrecharge");
         wxParams.put("app_type", "Android_carwash_001");
-        // without an order id a token has to be fetched first
-        if (orderId != null && !orderId.equals("")) {
+        // without a token one has to be fetched first
+        if (token != null && !token.equals("")) {
             new Thread(
                     new TimedPayTask
-                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", wxParams, userId, sessionKey, orderId, wxRequestHandler))
+                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", wxParams, userId, deviceSn, token, wxRequestHandler))
                     .start();
         } else {
-            new Thread(new TokenFetchTask(userId, sessionKey, orderResultHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, tokenHandler)).start();
         }
     }
 
@@ -130,13 +130,13 @@ public class RechargeDialog extends Dialog {
      * Copies the order fields into paymentInfo; must run before finishPayment reads paymentInfo.appId.
      */
     final void fillPaymentInfo(){
-        paymentInfo.appId = tradeNo;
-        paymentInfo.partnerId = subject;
-        paymentInfo.prepayId = body;
-        paymentInfo.packageValue = totalAmount;
-        paymentInfo.nonceStr = notifyUrl;
-        paymentInfo.timeStamp = timeout;
-        paymentInfo.sign = returnUrl;
+        paymentInfo.appId = appId;
+        paymentInfo.partnerId = partnerId;
+        paymentInfo.prepayId = prepayId;
+        paymentInfo.packageValue = packageValue;
+        paymentInfo.nonceStr = nonceStr;
+        paymentInfo.timeStamp = timeStamp;
+        paymentInfo.sign = sign;
     }
 
     /**
@@ -144,8 +144,8 @@ public class RechargeDialog extends Dialog {
      */
     final void finishPayment(){
         this.dismiss();
-        imageLoader.registerApp(paymentInfo.appId);
-        imageLoader.sendReq(paymentInfo);
+        wxApi.registerApp(paymentInfo.appId);
+        wxApi.sendReq(paymentInfo);
     }
 
     /**
@@ -158,13 +158,13 @@ public class RechargeDialog extends Dialog {
         alipayParams.put("app_type", "Android_carwash_001");
         alipayParams.put("pay_type", "alirecharge");
         alipayParams.put("money", amount);
-        if (orderId != null && !orderId.equals("")) {
+        if (token != null && !token.equals("")) {
             new Thread(
                     new TimedPayTask
-                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", alipayParams, userId, sessionKey, orderId, alipayRequestHandler))
+                            ("https://online.carwash.example/users/Washcar/OnlinePayDate", alipayParams, userId, deviceSn, token, alipayRequestHandler))
                     .start();
         } else {
-            new Thread(new TokenFetchTask(userId, sessionKey, orderResultHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, tokenHandler)).start();
         }
     }
 
