@@ -32,7 +32,7 @@ public class MyApplication extends Application {
     private boolean latest;
     private String cityName;
     private String phone;
-    private String carPlate;
+    private String token;
     private Handler handler;
     private AccountInfo location;
     private ImageInfo user;
@@ -104,21 +104,21 @@ public class MyApplication extends Application {
         return hxHelper.getHXId();
     }
 
-    // carPlate 即登录会话的 token，以下各名都读写它
+    // 登录会话的 token，以下各名都读写它
     public String getCarPlate() {
-        return carPlate;
+        return token;
     }
 
     public String getSessionId() {
-        return carPlate;
+        return token;
     }
 
     public String getAccessToken() {
-        return carPlate;
+        return token;
     }
 
     public String getUserToken() {
-        return carPlate;
+        return token;
     }
 
     public void setPhone(String phone) {
@@ -134,27 +134,27 @@ public class MyApplication extends Application {
     }
 
     public String getToken() {
-        return carPlate;
+        return token;
     }
 
-    public void setCarPlate(String carPlate) {
-        this.carPlate = carPlate;
+    public void setCarPlate(String token) {
+        this.token = token;
     }
 
     public void saveKey(String key) {
-        carPlate = key;
+        token = key;
     }
 
     public void saveSessionKey(String key) {
-        carPlate = key;
+        token = key;
     }
 
     public void saveToken(String token) {
-        carPlate = token;
+        this.token = token;
     }
 
     public void saveLoginData(String token) {
-        carPlate = token;
+        this.token = token;
     }
 
     public MessageDialog getLoadingDialog() {
@@ -162,7 +162,7 @@ public class MyApplication extends Application {
     }
 
     public void setToken(String token) {
-        carPlate = token;
+        this.token = token;
     }
 
     public String getRechargeAmount() {
