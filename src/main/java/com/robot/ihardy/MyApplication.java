@@ -35,7 +35,7 @@ public class MyApplication extends Application {
     private String token;
     private Handler handler;
     private AccountInfo location;
-    private ImageInfo user;
+    private ImageInfo launchImage;
     private MessageDialog loadingDialog;
 
     public static MyApplication getInstance() {
@@ -71,8 +71,8 @@ public class MyApplication extends Application {
         this.location = location;
     }
 
-    public void setUser(ImageInfo user) {
-        this.user = user;
+    public void setLaunchImage(ImageInfo launchImage) {
+        this.launchImage = launchImage;
     }
 
     public void setLoadingDialog(MessageDialog loadingDialog) {
@@ -185,8 +185,8 @@ public class MyApplication extends Application {
         return handler;
     }
 
-    public ImageInfo getUserImage() {
-        return user;
+    public ImageInfo getLaunchImage() {
+        return launchImage;
     }
 
     public void initImageLoader() {

@@ -59,7 +59,7 @@ public class WelcomeActivity extends Activity {
 		images.setTitle(action);
 		images.setDescription(title);
 		
-		((MyApplication) getApplication()).setUser(images);
+		((MyApplication) getApplication()).setLaunchImage(images);
 	}
 	
 	// 请求展示内容
