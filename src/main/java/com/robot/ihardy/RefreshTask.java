@@ -20,8 +20,7 @@ class RefreshTask extends AsyncTask<Void, Void, String[]> {
     }
 
     protected String[] loadData(Void... params) {
-        String[] LIST_OPTIONS = new String[0];
-        return LIST_OPTIONS;
+        return new String[0];
     }
 
     @Override
