@@ -3,7 +3,7 @@ package com.obvivia.client.storage;
 import android.util.Base64;
 
 import com.obvivia.client.OssConfig;
-import com.obvivia.client.listener.ErrorTransferListener;
+import com.obvivia.client.listener.UploadTransferListener;
 import com.obvivia.client.model.AclType;
 import com.obvivia.client.model.ExceptionType;
 import com.obvivia.client.model.ProgressInputStream;
@@ -50,7 +50,7 @@ public class OssFile {
      * Uploads on a new thread and calls the listener last on that thread: onSuccess after a 2xx
      * reply, onResult when signing or the upload fails.
      */
-    public void uploadInBackground(final ErrorTransferListener listener) {
+    public void uploadInBackground(final UploadTransferListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +64,7 @@ public class OssFile {
         }).start();
     }
 
-    private TransferResult upload(ErrorTransferListener listener) {
+    private TransferResult upload(UploadTransferListener listener) {
         File file = new File(filePath);
         try {
             String md5 = checkMd5 ? md5(file) : "";

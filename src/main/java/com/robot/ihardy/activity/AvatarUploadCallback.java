@@ -1,6 +1,6 @@
 package com.robot.ihardy.activity;
 
-import com.obvivia.client.listener.ErrorTransferListener;
+import com.obvivia.client.listener.UploadTransferListener;
 import com.obvivia.client.model.TransferResult;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
@@ -8,7 +8,7 @@ import com.robot.ihardy.ui.ToastUtil;
 
 import java.util.HashMap;
 
-class AvatarUploadCallback extends ErrorTransferListener {
+class AvatarUploadCallback extends UploadTransferListener {
 
 	final PepAvatarUploadTask host;
 	AvatarUploadCallback(PepAvatarUploadTask host) {

@@ -3,7 +3,7 @@ package com.robot.ihardy.activity;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class UploadListener extends com.obvivia.client.listener.ErrorTransferListener {
+class UploadListener extends com.obvivia.client.listener.UploadTransferListener {
 
 	final UploadTask task;
 

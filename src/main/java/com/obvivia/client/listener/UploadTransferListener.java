@@ -3,6 +3,6 @@ package com.obvivia.client.listener;
 /**
  * Adds the success callback; a failed transfer is reported through onResult.
  */
-public abstract class ErrorTransferListener extends TransferListener {
+public abstract class UploadTransferListener extends TransferListener {
     public abstract void onSuccess(String objectKey);
 }
