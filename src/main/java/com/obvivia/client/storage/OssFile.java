@@ -48,7 +48,7 @@ public class OssFile {
 
     /**
      * Uploads on a new thread and calls the listener last on that thread: onSuccess after a 2xx
-     * reply, onResult when signing or the upload fails.
+     * reply, onFailure when signing or the upload fails.
      */
     public void uploadInBackground(final UploadTransferListener listener) {
         new Thread(new Runnable() {
@@ -58,7 +58,7 @@ public class OssFile {
                 if (failure == null) {
                     listener.onSuccess(objectKey);
                 } else {
-                    listener.onResult(objectKey, failure);
+                    listener.onFailure(objectKey, failure);
                 }
             }
         }).start();

@@ -36,7 +36,7 @@ class AvatarUploadCallback extends UploadTransferListener {
 	}
 
 	@Override
-	public void onResult(String arg0, TransferResult arg1) {
+	public void onFailure(String arg0, TransferResult arg1) {
 		host.activity.loadingDialog.dismiss();
 
 		// 上传线程上回调，提示回到主线程

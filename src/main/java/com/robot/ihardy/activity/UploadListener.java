@@ -19,7 +19,7 @@ class UploadListener extends com.obvivia.client.listener.UploadTransferListener 
 	}
 
 	@Override
-	public void onResult(String key, com.obvivia.client.model.TransferResult result) {
+	public void onFailure(String key, com.obvivia.client.model.TransferResult result) {
 		task.activity.pendingUploadCount++;
 		task.activity.loadingDialog.dismiss();
 		task.activity.runOnUiThread(new Runnable() {
