@@ -15,7 +15,6 @@ public class ByteRange {
 
     @Override
     public String toString() {
-        String toReturn = "bytes=" + String.valueOf(rangeStart) + "-" + String.valueOf(rangeEnd);
-        return toReturn;
+        return "bytes=" + rangeStart + "-" + rangeEnd;
     }
 }
