@@ -3,7 +3,7 @@ package com.robot.ihardy.activity;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class UploadListener extends com.obvivia.client.listener.ErrorTransferListener {
+class UploadListener extends com.obvivia.client.listener.UploadTransferListener {
 
 	final UploadTask task;
 
@@ -19,7 +19,7 @@ class UploadListener extends com.obvivia.client.listener.ErrorTransferListener {
 	}
 
 	@Override
-	public void onResult(String key, com.obvivia.client.model.TransferResult result) {
+	public void onFailure(String key, com.obvivia.client.model.TransferResult result) {
 		task.activity.pendingUploadCount++;
 		task.activity.loadingDialog.dismiss();
 		task.activity.runOnUiThread(new Runnable() {

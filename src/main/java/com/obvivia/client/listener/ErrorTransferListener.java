@@ -1,8 +1,0 @@
-package com.obvivia.client.listener;
-
-/**
- * Adds the success callback; a failed transfer is reported through onResult.
- */
-public abstract class ErrorTransferListener extends TransferListener {
-    public abstract void onSuccess(String objectKey);
-}
