@@ -2,6 +2,7 @@ package com.robot.ihardy.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.ToastUtil;
@@ -27,60 +28,60 @@ class ServiceInfoHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		activity.locateButton.clearAnimation();
-		activity.addressLayout.setVisibility(8);
+		activity.addressLayout.setVisibility(View.GONE);
 		switch (message.what)
 		{
 		case 2: // '\002'
-			String s = (String) message.obj;
-			JSONObject jobject;
+			String result = (String) message.obj;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(s);
-				String s1 = jobject.getString("return");
+				json = new JSONObject(result);
+				String returnCode = json.getString("return");
 				// "2" shows the technician panel with services; "3" shows only the services with
 				// the coupon badge; other codes fall through to the no-location handling.
-				if (s1.equals("2"))
+				if (returnCode.equals("2"))
 				{
 					// Once any lookup succeeds, later failures give a toast instead of the
 					// no-location overlay.
 					activity.manualLocation = true;
-					activity.tempLayout.setVisibility(8);
-					activity.promoLayout.setVisibility(0);
-					activity.appointJson = jobject.getJSONObject("row");
-					activity.serviceArray = jobject.getJSONArray("s");
+					activity.tempLayout.setVisibility(View.GONE);
+					activity.promoLayout.setVisibility(View.VISIBLE);
+					activity.appointJson = json.getJSONObject("row");
+					activity.serviceArray = json.getJSONArray("s");
 					activity.showTechnician(activity.appointJson);
 					activity.filterServices(activity.serviceArray);
 					// Weather is read only when searchWay is "1", which the location receiver sets
 					// when the city changed or was unknown.
 					if (activity.searchWay.equals("1"))
 					{
-						activity.accountJson = jobject.getJSONObject("w");
+						activity.accountJson = json.getJSONObject("w");
 						if (activity.accountJson != null)
 							activity.showWeather(activity.accountJson);
 					}
 				} else
-				if (s1.equals("3"))
+				if (returnCode.equals("3"))
 				{
 					activity.manualLocation = true;
-					activity.promoLayout.setVisibility(8);
-					activity.tempLayout.setVisibility(0);
+					activity.promoLayout.setVisibility(View.GONE);
+					activity.tempLayout.setVisibility(View.VISIBLE);
 					// regionChecked is set by the agent check; it picks the selected coupon badge.
 					if (activity.regionChecked)
 						activity.couponText.setBackgroundResource(R.drawable.promo_selected);
 					else
 						activity.couponText.setBackgroundResource(R.drawable.promotions_mesg);
-					activity.serviceArray = jobject.getJSONArray("s");
+					activity.serviceArray = json.getJSONArray("s");
 					activity.filterServices(activity.serviceArray);
 					if (activity.searchWay.equals("1"))
 					{
-						JSONObject jobject1 = jobject.getJSONObject("w");
-						if (jobject1 != null)
-							activity.showWeather(jobject1);
+						JSONObject weather = json.getJSONObject("w");
+						if (weather != null)
+							activity.showWeather(weather);
 					}
 				} else
 				if (!activity.manualLocation)
 				{
-					activity.noLocationLayout.setVisibility(0);
+					activity.noLocationLayout.setVisibility(View.VISIBLE);
 					activity.noLocationLayout.setOnClickListener(activity);
 				} else
 				{
@@ -95,7 +96,7 @@ class ServiceInfoHandler extends Handler
 		default:
 			if (!activity.manualLocation)
 			{
-				activity.noLocationLayout.setVisibility(0);
+				activity.noLocationLayout.setVisibility(View.VISIBLE);
 				activity.noLocationLayout.setOnClickListener(activity);
 			} else
 			{
