@@ -24,14 +24,14 @@ class SearchFocusListener
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean flag)
+	public void onFocusChange(View view, boolean hasFocus)
 	{
-		if (flag)
+		if (hasFocus)
 		{
-			activity.searchPanel.setVisibility(8);
-			activity.mapPanel.setVisibility(0);
-			activity.listIcon.setVisibility(8);
-			activity.mapIcon.setVisibility(0);
+			activity.searchPanel.setVisibility(View.GONE);
+			activity.mapPanel.setVisibility(View.VISIBLE);
+			activity.listIcon.setVisibility(View.GONE);
+			activity.mapIcon.setVisibility(View.VISIBLE);
 			activity.mapOverlay.setClickable(true);
 			activity.mapOverlay.setOnClickListener(activity);
 			// A new database helper is opened on every focus gain.
@@ -39,7 +39,7 @@ class SearchFocusListener
 			activity.addressListener.openDatabase();
 			if (activity.addressListener.countLocations() > 0)
 			{
-				activity.tipsListView.setVisibility(0);
+				activity.tipsListView.setVisibility(View.VISIBLE);
 				activity.tipItems = activity.addressListener.getAllLocations();
 				List list = new ArrayList();
 				// Rows show each saved entry's token; tipItems keeps the entries so a click can
@@ -52,7 +52,7 @@ class SearchFocusListener
 				activity.addressCallback.notifyDataSetChanged();
 			} else
 			{
-				activity.noResultText.setVisibility(0);
+				activity.noResultText.setVisibility(View.VISIBLE);
 			}
 		}
 	}
