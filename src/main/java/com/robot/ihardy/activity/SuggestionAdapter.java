@@ -21,11 +21,11 @@ class SuggestionAdapter extends BaseAdapter
 	int mode;
 	final MapActivity activity;
 
-	public SuggestionAdapter(MapActivity mapactivity, List list, int i)
+	public SuggestionAdapter(MapActivity activity, List items, int mode)
 	{
-		activity = mapactivity;
-		items = list;
-		mode = i;
+		this.activity = activity;
+		this.items = items;
+		this.mode = mode;
 	}
 
 	@Override
@@ -35,38 +35,38 @@ class SuggestionAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int i)
+	public Object getItem(int position)
 	{
-		return items.get(i);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
-		return (long) i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		SuggestionViewHolder suggestionviewholder;
+		SuggestionViewHolder holder;
 		// Reuses recycled rows through the holder so views are looked up only once per row.
-		if (view == null)
+		if (convertView == null)
 		{
-			suggestionviewholder = new SuggestionViewHolder(this);
-			view = activity.getLayoutInflater().inflate(R.layout.list_item_suggestion, null);
-			suggestionviewholder.layout = (RelativeLayout) view.findViewById(R.id.suggestion_row);
-			suggestionviewholder.label = (TextView) view.findViewById(R.id.search_suggestion);
-			view.setTag(suggestionviewholder);
+			holder = new SuggestionViewHolder(this);
+			convertView = activity.getLayoutInflater().inflate(R.layout.list_item_suggestion, null);
+			holder.layout = (RelativeLayout) convertView.findViewById(R.id.suggestion_row);
+			holder.label = (TextView) convertView.findViewById(R.id.search_suggestion);
+			convertView.setTag(holder);
 		} else
 		{
-			suggestionviewholder = (SuggestionViewHolder) view.getTag();
+			holder = (SuggestionViewHolder) convertView.getTag();
 		}
-		String s = (String) items.get(i);
-		suggestionviewholder.label.setText(s);
+		String text = (String) items.get(position);
+		holder.label.setText(text);
 		// A fresh listener each bind, because a recycled row must carry its current text and
 		// position.
-		suggestionviewholder.layout.setOnClickListener(new SuggestionClickListener(this, s, i));
-		return view;
+		holder.layout.setOnClickListener(new SuggestionClickListener(this, text, position));
+		return convertView;
 	}
 }

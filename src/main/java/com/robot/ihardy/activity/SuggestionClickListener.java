@@ -15,11 +15,11 @@ class SuggestionClickListener
 	final String text;
 	final int position;
 
-	SuggestionClickListener(SuggestionAdapter suggestionadapter, String s, int i)
+	SuggestionClickListener(SuggestionAdapter adapter, String text, int position)
 	{
-		adapter = suggestionadapter;
-		text = s;
-		position = i;
+		this.adapter = adapter;
+		this.text = text;
+		this.position = position;
 	}
 
 	@Override

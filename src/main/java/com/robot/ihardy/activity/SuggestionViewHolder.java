@@ -13,8 +13,8 @@ class SuggestionViewHolder
 	TextView label;
 	final SuggestionAdapter adapter;
 
-	SuggestionViewHolder(SuggestionAdapter suggestionadapter)
+	SuggestionViewHolder(SuggestionAdapter adapter)
 	{
-		adapter = suggestionadapter;
+		this.adapter = adapter;
 	}
 }
