@@ -12,16 +12,16 @@ import org.json.JSONObject;
 
 class RegisterLoginCallback implements EMCallBack{
 
-	final RegisterPassword password;
+	final RegisterPassword activity;
 	final JSONObject result;
-	RegisterLoginCallback(RegisterPassword password,JSONObject result) {
-		this.password = password;
+	RegisterLoginCallback(RegisterPassword activity,JSONObject result) {
+		this.activity = activity;
 		this.result = result;
 	}
 
 	@Override
 	public void onError(int arg0, String arg1) {
-		password.runOnUiThread(new RegisterSuccessRunnable(this));
+		activity.runOnUiThread(new RegisterSuccessRunnable(this));
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class RegisterLoginCallback implements EMCallBack{
 	public void onSuccess() {
 		// 环信在自己的线程上回调，提示和跳转回到主线程
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			password.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					onSuccess();
@@ -40,10 +40,10 @@ class RegisterLoginCallback implements EMCallBack{
 			});
 			return;
 		}
-		ToastUtil.showToast(password, "恭喜您,注册成功");
+		ToastUtil.showToast(activity, "恭喜您,注册成功");
 		// 设置当前用户环信id
-		MyApplication.getInstance().setHxId(password.phoneNumber);
-		MyApplication.getInstance().setHxPassword(password.password);
+		MyApplication.getInstance().setHxId(activity.phoneNumber);
+		MyApplication.getInstance().setHxPassword(activity.password);
 
 		try {
 			EMChatManager.getInstance().loadAllConversations();
@@ -52,11 +52,11 @@ class RegisterLoginCallback implements EMCallBack{
 		}
 
 		try {
-			password.accountId = result.getString("token");
+			activity.accountId = result.getString("token");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		password.finishRegister();
+		activity.finishRegister();
 	}
 }

@@ -6,18 +6,18 @@ import com.robot.ihardy.R;
 import com.robot.ihardy.ui.ToastUtil;
 
 class RegisterSuccessRunnable implements Runnable {
-	final RegisterLoginCallback registerResult;
+	final RegisterLoginCallback callback;
 
-	RegisterSuccessRunnable(RegisterLoginCallback registerResult) {
-		this.registerResult = registerResult;
+	RegisterSuccessRunnable(RegisterLoginCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		registerResult.password.loadingDialog.dismiss();
-		ToastUtil.showToast(registerResult.password, "恭喜您,注册成功。请先登陆");
-		Intent intent = new Intent(registerResult.password, LoginActivity.class);
-		registerResult.password.startActivity(intent);
-		registerResult.password.overridePendingTransition(R.anim.in_scale_show, R.anim.out_scale_hide);
+		callback.activity.loadingDialog.dismiss();
+		ToastUtil.showToast(callback.activity, "恭喜您,注册成功。请先登陆");
+		Intent intent = new Intent(callback.activity, LoginActivity.class);
+		callback.activity.startActivity(intent);
+		callback.activity.overridePendingTransition(R.anim.in_scale_show, R.anim.out_scale_hide);
 	}
 }
