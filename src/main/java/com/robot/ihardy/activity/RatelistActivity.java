@@ -46,7 +46,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	/*列表变量*/
 	PullToRefreshListView listView;
 	int pageNo =1 ,totalPages,noMoreFlag;
-	Handler listHandler = new PraiseResultHandler(this);
+	Handler tokenHandler = new RatelistTokenHandler(this);
 	Handler praiseHandler = new RatelistPageHandler(this);
 
 	@Override
@@ -101,7 +101,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
 			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
-			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
+			new Thread(new TokenFetchTask(userKey,userToken,tokenHandler)).start();
 	}
 	private void setListeners()
 	{
@@ -131,7 +131,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
 			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
-			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
+			new Thread(new TokenFetchTask(userKey,userToken,tokenHandler)).start();
 	}
 	private void exitPage()
 	{

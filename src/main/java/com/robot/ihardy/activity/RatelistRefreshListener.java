@@ -29,7 +29,7 @@ class RatelistRefreshListener implements OnRefreshListener {
 
 			// 有可能是第一次登录；有可能是已经过期。
 			if (activity.userState == null || activity.userState.equals("") || activity.userState.equals("overdue")) {
-				new Thread(new TokenFetchTask(activity.userKey, activity.userToken, activity.listHandler)).start();
+				new Thread(new TokenFetchTask(activity.userKey, activity.userToken, activity.tokenHandler)).start();
 			} else {
 				// 否则则是正常登陆，则可以直接使用这个token加载
 				new Thread(new TimedPayTask("https://server.example/users/Userandtec/tecpraise",

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.ToastUtil;
 
-class PraiseResultHandler extends Handler {
+class RatelistTokenHandler extends Handler {
 
 	final RatelistActivity activity;
-	PraiseResultHandler(RatelistActivity activity) {
+	RatelistTokenHandler(RatelistActivity activity) {
 		this.activity = activity;
 	}
 
