@@ -45,7 +45,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	boolean isRefreshing;
 	/*列表变量*/
 	PullToRefreshListView listView;
-	int pageNo =1 ,totalPages,noMoreFlag;
+	int pageNo =1 ,nextPage,pageCount;
 	Handler tokenHandler = new RatelistTokenHandler(this);
 	Handler praiseHandler = new RatelistPageHandler(this);
 
@@ -78,7 +78,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		listView.setAdapter(adapter);
 		loadingDialog.dismiss();
 		listView.setVisibility(View.VISIBLE);
-		if(noMoreFlag == 1)
+		if(pageCount == 1)
 		{
 			listView.setMode(Mode.DISABLED);
 		}

@@ -28,13 +28,13 @@ class RatelistPageHandler extends Handler {
 
 				JSONObject jsonObject;
 				jsonObject = new JSONObject(result);
-				String a = jsonObject.getString("return");
+				String returnCode = jsonObject.getString("return");
 
-				if (a.equals("2")) {
+				if (returnCode.equals("2")) {
 					JSONObject roundPage = jsonObject.getJSONObject("row");
 					activity.pageNo = roundPage.getInt("current");
-					activity.totalPages = roundPage.getInt("next");
-					activity.noMoreFlag = roundPage.getInt("total_pages");
+					activity.nextPage = roundPage.getInt("next");
+					activity.pageCount = roundPage.getInt("total_pages");
 
 					JSONArray roundItems = roundPage.getJSONArray("items");
 
@@ -50,11 +50,11 @@ class RatelistPageHandler extends Handler {
 
 						activity.adapter.notifyDataSetChanged();
 
-						if (activity.pageNo == activity.noMoreFlag) {
+						if (activity.pageNo == activity.pageCount) {
 							activity.listView.setMode(Mode.DISABLED);
 						}
 					}
-				} else if (a.equals("3")) {
+				} else if (returnCode.equals("3")) {
 
 					if (!activity.isRefreshing) {
 						activity.loadingDialog.dismiss();
@@ -65,7 +65,7 @@ class RatelistPageHandler extends Handler {
 						activity.listView.onRefreshComplete();
 					}
 
-				} else if (a.equals("999") || a.equals("998") || a.equals("-2") || a.equals("-5")) {
+				} else if (returnCode.equals("999") || returnCode.equals("998") || returnCode.equals("-2") || returnCode.equals("-5")) {
 					activity.loadingDialog.dismiss();
 					ToastUtil.showErrorToast(activity);
 					LoginRedirector.redirectToLogin(activity);

@@ -17,12 +17,12 @@ class RatelistRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (activity.noMoreFlag == activity.pageNo) {
+		if (activity.pageCount == activity.pageNo) {
 			ToastUtil.showToast(activity, "没有更多数据");
 			activity.refreshList(activity.listView);
 		} else {
 			activity.requestParams = new HashMap<String, String>();
-			activity.requestParams.put("page", activity.totalPages + "");
+			activity.requestParams.put("page", activity.nextPage + "");
 			activity.requestParams.put("id", activity.techId);
 
 			activity.isRefreshing = true;
