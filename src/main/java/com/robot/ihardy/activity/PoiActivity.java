@@ -111,7 +111,6 @@ public class PoiActivity extends Activity implements TextWatcher,
 		switch (v.getId()) {
 		// 取消搜索
 		case R.id.tv_search_cancel:
-			new AppUtils();
 			AppUtils.hideKeyboard(this, searchEdit);
 			finish();
 			break;
@@ -250,7 +249,6 @@ public class PoiActivity extends Activity implements TextWatcher,
 					String province = poiStart.getProvinceName();
 
 					String city = poiStart.getCityName();
-					new AddressUtils();
 					String address = AddressUtils.buildAddress(province, city);
 
 					location.setAddress(address);// 详细地址

@@ -60,7 +60,6 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		app = (MyApplication) getApplication();
 		ActivityCollector.getInstance().addActivity(this);
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.user_icon, R.drawable.user_icon, R.drawable.user_icon);
 		backLayout = (RelativeLayout) findViewById(R.id.rl_ratelist_back);
 		emptyView = (TextView) findViewById(R.id.none_notice);

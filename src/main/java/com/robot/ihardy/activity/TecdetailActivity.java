@@ -105,7 +105,6 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		serviceCountText = (TextView) findViewById(R.id.tv_service_count);
 		ageText = (TextView) findViewById(R.id.tv_age);
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions
 				(120, R.drawable.img_empty, R.drawable.img_empty, R.drawable.img_empty);
 		loadData();
@@ -152,8 +151,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 					distanceText.setText("距离\n" + Math.round(distanceMeter) + "m");
 				}
 			}else{
-				AppUtils appUtil = new AppUtils();
-				distanceText.setText("距离\n"+appUtil.formatDecimal(distance)+"km");
+				distanceText.setText("距离\n"+AppUtils.formatDecimal(distance)+"km");
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
 			imageLoader.displayImage(headerUrl, avatarImage, displayOptions);

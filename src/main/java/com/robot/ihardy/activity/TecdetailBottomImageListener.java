@@ -25,9 +25,7 @@ class TecdetailBottomImageListener implements ImageLoadingListener {
 		if (loadedImage == null) {
 			activity.secondAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 		} else {
-			AppUtils appUtils = new AppUtils();
-			Bitmap c = appUtils.toCircleBitmap(loadedImage);
-			activity.secondAvatar.setImageBitmap(c);
+			activity.secondAvatar.setImageBitmap(AppUtils.toCircleBitmap(loadedImage));
 		}
 
 	}

@@ -25,9 +25,7 @@ class TecdetailTopImageListener implements ImageLoadingListener {
 		if (loadedImage == null) {
 			activity.firstAvatar.setBackgroundResource(R.drawable.default_avatar_small);
 		} else {
-			AppUtils appUtils = new AppUtils();
-			Bitmap c = appUtils.toCircleBitmap(loadedImage);
-			activity.firstAvatar.setImageBitmap(c);
+			activity.firstAvatar.setImageBitmap(AppUtils.toCircleBitmap(loadedImage));
 		}
 
 	}

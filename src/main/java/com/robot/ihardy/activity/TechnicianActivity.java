@@ -101,7 +101,6 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 		mapLayout = (RelativeLayout) findViewById(R.id.technician_layout_map);
 		
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120,
 				R.drawable.default_image, R.drawable.default_image,
 				R.drawable.default_image);
