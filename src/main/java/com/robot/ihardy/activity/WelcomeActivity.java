@@ -53,11 +53,11 @@ public class WelcomeActivity extends Activity {
 	MyApplication app;
 	ImageLoader imageLoader;
 	
-	void saveUserInfo(Bitmap imageBitmap, String action, String title) {
+	void saveAd(Bitmap imageBitmap, String content, String url) {
 		ImageInfo images = new ImageInfo();
 		images.setImage(imageBitmap);
-		images.setTitle(action);
-		images.setDescription(title);
+		images.setTitle(content);
+		images.setDescription(url);
 		
 		((MyApplication) getApplication()).setUser(images);
 	}

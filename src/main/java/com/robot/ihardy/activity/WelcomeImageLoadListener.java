@@ -32,7 +32,7 @@ class WelcomeImageLoadListener implements ImageLoadingListener {
 	public void onLoadingComplete(String uri, View view, Bitmap b) {
 		//保存启动广告信息
 		Log.v("---图片下载---", "下载成功---" + uri);
-		parent.activity.saveUserInfo(b, content, url);
+		parent.activity.saveAd(b, content, url);
 	}
 
 	@Override
