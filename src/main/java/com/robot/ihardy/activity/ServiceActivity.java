@@ -59,7 +59,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 		reloadView = (TextView)findViewById(R.id.service_reload_view);
 		screenWidth = AppUtils.getScreenWidth(ServiceActivity.this);
 		imageLoader = ImageLoader.getInstance();
-		initTitleBar();
+		requestServices();
 		setListeners();
 	}
 		
@@ -112,7 +112,7 @@ public class ServiceActivity extends Activity implements ViewPager.OnPageChangeL
 	/**
 	 * Request the service list of the current city from the server
 	 */
-	private void initTitleBar(){
+	private void requestServices(){
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		if(extras!=null){
