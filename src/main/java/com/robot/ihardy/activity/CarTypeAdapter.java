@@ -45,15 +45,15 @@ class CarTypeAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
+		CarTypeViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.car_type_item, null);
-			viewHolder = new ViewHolder(this);
+			viewHolder = new CarTypeViewHolder(this);
 			viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.layout_car_item);
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.txt_car_name);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (CarTypeViewHolder) convertView.getTag();
 		}
 		try {
 			final JSONObject car = cars.getJSONObject(position);

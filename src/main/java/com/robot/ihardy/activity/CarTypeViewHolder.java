@@ -3,13 +3,13 @@ package com.robot.ihardy.activity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-final class ViewHolder {
+final class CarTypeViewHolder {
 	
 	final CarTypeAdapter adapter;
 	TextView nameView;
 	RelativeLayout container;
 	
-	ViewHolder(final CarTypeAdapter adapter) {
+	CarTypeViewHolder(final CarTypeAdapter adapter) {
 		this.adapter = adapter;
 	}
 
