@@ -23,9 +23,9 @@ class PayClickListener
 	{
 		activity.addCarDialog.dismiss();
 		// Both values must be numeric strings, otherwise parseDouble throws.
-		double d = Double.parseDouble(activity.price);
-		double d1 = Double.parseDouble(activity.balance);
-		new PayPopupWindow(activity, activity.scrollView, d, d1, activity.payParams, 1, activity.userId,
+		double price = Double.parseDouble(activity.price);
+		double balance = Double.parseDouble(activity.balance);
+		new PayPopupWindow(activity, activity.scrollView, price, balance, activity.payParams, 1, activity.userId,
 				activity.token, activity.sessionKey, activity.payHandler);
 	}
 }

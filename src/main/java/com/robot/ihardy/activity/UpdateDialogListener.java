@@ -20,9 +20,9 @@ class UpdateDialogListener
 	}
 
 	@Override
-	public void onClick(int i)
+	public void onClick(int buttonCode)
 	{
-		switch (i)
+		switch (buttonCode)
 		{
 		default:
 			break;

@@ -22,9 +22,9 @@ class UpdateResultListener
 	}
 
 	@Override
-	public void onUpdateReturned(int i, UpdateResponse updateResponse)
+	public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse)
 	{
-		switch (i)
+		switch (updateStatus)
 		{
 		default:
 			break;

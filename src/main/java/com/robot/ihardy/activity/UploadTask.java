@@ -18,10 +18,10 @@ class UploadTask implements Runnable {
 
 		// 逐个上传图片，出现失败即停止
 		for (int i = 0; i < activity.imageNameList.size() && activity.pendingUploadCount == 0; i++) {
-			com.obvivia.client.storage.OssFile r = new com.obvivia.client.storage.OssFile(ossClient, activity.imageNameList.get(i));
-			r.enableUploadCheckMd5sum();
-			r.setUploadFilePath(activity.imageFileList.get(i).getPath(), "png");
-			r.uploadInBackground(new UploadListener(this));
+			com.obvivia.client.storage.OssFile ossFile = new com.obvivia.client.storage.OssFile(ossClient, activity.imageNameList.get(i));
+			ossFile.enableUploadCheckMd5sum();
+			ossFile.setUploadFilePath(activity.imageFileList.get(i).getPath(), "png");
+			ossFile.uploadInBackground(new UploadListener(this));
 		}
 	}
 }
