@@ -84,7 +84,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private String usedCouponSubKey, cheapestPriceText, cheapestServiceName, address, carId, technicianId, cityName;
 	JSONArray transferSites, couponList, allSites = new JSONArray();
 	private JSONArray sites5Array, sites7Array;
-	private ArrayList selectedServiceNames, pageViews = new ArrayList(),
+	private ArrayList bookedServiceIds, pageViews = new ArrayList(),
 			selectedNumberListIds = new ArrayList(), iconViews = new ArrayList();
 	private ArrayList<String> serviceNames = new ArrayList<String>();
 	ArrayList<String> usedCouponIds = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private void loadIntentData() {
 		Bundle extras =getIntent().getExtras();
 		if (extras != null) {
-			selectedServiceNames = extras.getStringArrayList("select_service");
+			bookedServiceIds = extras.getStringArrayList("select_service");
 			carId = extras.getString("car_id");
 			technicianId = extras.getString("tec_id");
 			address = extras.getString("address");
@@ -278,8 +278,8 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		payButton.setOnClickListener(this);
 		AppointmentStore apptStore = new AppointmentStore(this);
 		JSONArray allServices = apptStore.getServices();		
-		for (int i = 0; i < selectedServiceNames.size(); i++) {
-		String selectedServiceId = (String) selectedServiceNames.get(i);
+		for (int i = 0; i < bookedServiceIds.size(); i++) {
+		String selectedServiceId = (String) bookedServiceIds.get(i);
 			for (int k = 0; k < allServices.length(); k++) {
 				try {
 					JSONObject itemObject = allServices.getJSONObject(k);
@@ -733,8 +733,8 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	private void findCheapest() {
 		AppointmentStore apptStore = new AppointmentStore(this);
 		JSONArray allServices = apptStore.getServices();
-		for (int i = 0; i < selectedServiceNames.size(); i++) {
-		String selectedServiceId = (String) selectedServiceNames.get(i);
+		for (int i = 0; i < bookedServiceIds.size(); i++) {
+		String selectedServiceId = (String) bookedServiceIds.get(i);
 			for (int k = 0; k < allServices.length(); k++) {
 				try {
 					JSONObject itemObject = allServices.getJSONObject(k);
@@ -810,7 +810,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		orderParams.put("transfer", "");		
 	} else {
 		for (int k = 0; k < selectedNumberListIds.size(); k++) {
-			String selectedNumversId=(String)selectedNumberListIds.get(k);			
+			String selectedNumberListId=(String)selectedNumberListIds.get(k);			
 			for (int l = 0; l < transferSites.length(); l++) {
 			try {
 			JSONObject transferServices = transferSites.getJSONObject(l);
@@ -825,7 +825,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 				for (int n = 0; n < transferServicesItems.length(); n++) {
 					JSONObject subItem = transferServicesItems.getJSONObject(n);
 					String subServiceId = subItem.getString("number_list_id");
-					if (subServiceId.equals(selectedNumversId)) {
+					if (subServiceId.equals(selectedNumberListId)) {
 						JSONObject json = new JSONObject();
 						json.put("name", siteName);
 						json.put("price", priceString);
