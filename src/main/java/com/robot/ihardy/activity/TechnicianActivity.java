@@ -39,7 +39,7 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout backLayout, mapLayout;
 	private TextView refreshText;
 
-	private TextView emptyListText, emptyListText2, tabTextFirst,
+	private TextView firstEmptyText, secondEmptyText, tabTextFirst,
 			tabTextSecond, indicatorView;
 	LinearLayout contentLayout;
 	private int halfScreenWidth;
@@ -91,8 +91,8 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 		firstListView = (ListView) findViewById(R.id.technician_list_tab_one);
 		secondListView = (ListView) findViewById(R.id.technician_list_tab_two);
 
-		emptyListText = (TextView) findViewById(R.id.technician_list_empty_text);
-		emptyListText2 = (TextView) findViewById(R.id.technician_list_empty_text_tab2);
+		firstEmptyText = (TextView) findViewById(R.id.technician_list_empty_text);
+		secondEmptyText = (TextView) findViewById(R.id.technician_list_empty_text_tab2);
 
 		tabTextFirst = (TextView) findViewById(R.id.text_tab_left);
 		tabTextSecond = (TextView) findViewById(R.id.text_tab_right);
@@ -110,7 +110,7 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 		initIndicatorWidth();
 	}
 	// 展示两个tab的列表
-	void showLists(ArrayList items1, ArrayList items2){
+	void showLists(ArrayList firstItems, ArrayList secondItems){
 		if(currentTab == 0){
 			secondPageLayout.setVisibility(View.GONE);
 			firstPageLayout.setVisibility(View.VISIBLE);
@@ -120,24 +120,24 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 			firstPageLayout.setVisibility(View.GONE);
 		}
 		
-		if(items1.size()!=0&&dataReady){
-			emptyListText.setVisibility(View.GONE);
+		if(firstItems.size()!=0&&dataReady){
+			firstEmptyText.setVisibility(View.GONE);
 			firstListView.setVisibility(View.VISIBLE);
-			firstAdapter = new TechnicianListAdapter(this, items1);
+			firstAdapter = new TechnicianListAdapter(this, firstItems);
 			firstListView.setAdapter(firstAdapter);
 		}else{
 			firstListView.setVisibility(View.GONE);
-			emptyListText.setVisibility(View.VISIBLE);
+			firstEmptyText.setVisibility(View.VISIBLE);
 		}
 		
-		if(items2.size()!=0&&dataReady){
-			emptyListText2.setVisibility(View.GONE);
+		if(secondItems.size()!=0&&dataReady){
+			secondEmptyText.setVisibility(View.GONE);
 			secondListView.setVisibility(View.VISIBLE);
-			secondAdapter = new TechnicianListAdapter(this, items2);
+			secondAdapter = new TechnicianListAdapter(this, secondItems);
 			secondListView.setAdapter(secondAdapter);
 		}else{
 			secondListView.setVisibility(View.GONE);
-			emptyListText2.setVisibility(View.VISIBLE);
+			secondEmptyText.setVisibility(View.VISIBLE);
 		}
 	}
 	// 根据获取的屏幕宽度计算指示器宽度
