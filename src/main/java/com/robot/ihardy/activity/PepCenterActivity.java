@@ -290,8 +290,8 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.showToast(this, "请输入正确的邮箱地址");
 				return ;
 			}
-			String CacheDeviceSn,deviceSn ;
-			CacheDeviceSn = AppUtils.getCachedDeviceSn(this);
+			String cachedDeviceSn,deviceSn ;
+			cachedDeviceSn = AppUtils.getCachedDeviceSn(this);
 			deviceSn = AppUtils.getDeviceSn(this);
 			loadingDialog = new MessageDialog(PepCenterActivity.this);
 			loadingDialog.show();
@@ -301,11 +301,11 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 			updateParams.put("real_name", realNameText);
 			updateParams.put("email", emailText);
 			if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate",updateParams, CacheDeviceSn, deviceSn, userState, updateHandler)).start();
+				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate",updateParams, cachedDeviceSn, deviceSn, userState, updateHandler)).start();
 			else
 			{
 				requestType =2;
-				new Thread(new TokenFetchTask(CacheDeviceSn, deviceSn , userInfoHandler)).start();
+				new Thread(new TokenFetchTask(cachedDeviceSn, deviceSn , userInfoHandler)).start();
 			}
 		}
 	}

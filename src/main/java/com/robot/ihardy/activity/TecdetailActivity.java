@@ -155,12 +155,12 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
 			imageLoader.displayImage(headerUrl, avatarImage, displayOptions);
-			String child = jsonObj.getString("score");
-			if(child.equals("null") || child.equals("") || child.equals("0")
+			String scoreSum = jsonObj.getString("score");
+			if(scoreSum.equals("null") || scoreSum.equals("") || scoreSum.equals("0")
 					|| totalCount.equals("") || totalCount.equals("null") ||totalCount.equals("0")){
 				scoreBar.setRating(0);
 			}else{
-				float score = Float.parseFloat(child)/Float.parseFloat(totalCount);
+				float score = Float.parseFloat(scoreSum)/Float.parseFloat(totalCount);
 				scoreBar.setRating(score);
 			}
 		} catch (JSONException e) {

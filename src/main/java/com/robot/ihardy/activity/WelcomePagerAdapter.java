@@ -41,9 +41,9 @@ class WelcomePagerAdapter extends PagerAdapter {
 
 		//第四页设置进入按钮点击事件
 		if(position == 3) {
-			Button backButton = (Button)(((View)pages.get(position)).findViewById(R.id.welcome_last_enter));
+			Button enterButton = (Button)(((View)pages.get(position)).findViewById(R.id.welcome_last_enter));
 			//进入按钮点击事件
-			backButton.setOnClickListener(new WelcomeStartClickListener(this));
+			enterButton.setOnClickListener(new WelcomeStartClickListener(this));
 		}
 		return pages.get(position);
 	}
