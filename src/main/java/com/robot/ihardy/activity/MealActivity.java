@@ -84,7 +84,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 
     private Handler fallbackHandler = new PayCheckHandler(this);
     Handler listHandler = new MealListHandler(this);
-    Handler payHandler = new RemainderHandler(this);
+    Handler payHandler = new BalanceHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

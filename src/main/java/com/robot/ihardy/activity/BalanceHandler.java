@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * Stores the returned balance after a message 2 and opens the recommend dialog.
  */
-class RemainderHandler extends Handler
+class BalanceHandler extends Handler
 {
 
 	final MealActivity activity;
 
-	RemainderHandler(MealActivity mealactivity)
+	BalanceHandler(MealActivity mealactivity)
 	{
 		activity = mealactivity;
 	}
