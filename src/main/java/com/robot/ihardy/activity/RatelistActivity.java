@@ -45,8 +45,8 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	boolean isRefreshing;
 	/*列表变量*/
 	PullToRefreshListView listView;
-	int pageNo =1 ,totalPages,noMoreFlag;
-	Handler listHandler = new PraiseResultHandler(this);
+	int pageNo =1 ,nextPage,pageCount;
+	Handler tokenHandler = new RatelistTokenHandler(this);
 	Handler praiseHandler = new RatelistPageHandler(this);
 
 	@Override
@@ -60,7 +60,6 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		app = (MyApplication) getApplication();
 		ActivityCollector.getInstance().addActivity(this);
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.user_icon, R.drawable.user_icon, R.drawable.user_icon);
 		backLayout = (RelativeLayout) findViewById(R.id.rl_ratelist_back);
 		emptyView = (TextView) findViewById(R.id.none_notice);
@@ -78,7 +77,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		listView.setAdapter(adapter);
 		loadingDialog.dismiss();
 		listView.setVisibility(View.VISIBLE);
-		if(noMoreFlag == 1)
+		if(pageCount == 1)
 		{
 			listView.setMode(Mode.DISABLED);
 		}
@@ -101,7 +100,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
 			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
-			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
+			new Thread(new TokenFetchTask(userKey,userToken,tokenHandler)).start();
 	}
 	private void setListeners()
 	{
@@ -131,7 +130,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
 			new Thread(new TimedPayTask("https://online.service.example/users/Userandtec/tecpraise",requestParams, userKey, userToken, userState, praiseHandler)).start();
 		else
-			new Thread(new TokenFetchTask(userKey,userToken,listHandler)).start();
+			new Thread(new TokenFetchTask(userKey,userToken,tokenHandler)).start();
 	}
 	private void exitPage()
 	{

@@ -17,19 +17,19 @@ class RatelistRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (activity.noMoreFlag == activity.pageNo) {
+		if (activity.pageCount == activity.pageNo) {
 			ToastUtil.showToast(activity, "没有更多数据");
 			activity.refreshList(activity.listView);
 		} else {
 			activity.requestParams = new HashMap<String, String>();
-			activity.requestParams.put("page", activity.totalPages + "");
+			activity.requestParams.put("page", activity.nextPage + "");
 			activity.requestParams.put("id", activity.techId);
 
 			activity.isRefreshing = true;
 
 			// 有可能是第一次登录；有可能是已经过期。
 			if (activity.userState == null || activity.userState.equals("") || activity.userState.equals("overdue")) {
-				new Thread(new TokenFetchTask(activity.userKey, activity.userToken, activity.listHandler)).start();
+				new Thread(new TokenFetchTask(activity.userKey, activity.userToken, activity.tokenHandler)).start();
 			} else {
 				// 否则则是正常登陆，则可以直接使用这个token加载
 				new Thread(new TimedPayTask("https://server.example/users/Userandtec/tecpraise",

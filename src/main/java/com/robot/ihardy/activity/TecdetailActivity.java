@@ -105,7 +105,6 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		serviceCountText = (TextView) findViewById(R.id.tv_service_count);
 		ageText = (TextView) findViewById(R.id.tv_age);
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions
 				(120, R.drawable.img_empty, R.drawable.img_empty, R.drawable.img_empty);
 		loadData();
@@ -152,17 +151,16 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 					distanceText.setText("距离\n" + Math.round(distanceMeter) + "m");
 				}
 			}else{
-				AppUtils appUtil = new AppUtils();
-				distanceText.setText("距离\n"+appUtil.formatDecimal(distance)+"km");
+				distanceText.setText("距离\n"+AppUtils.formatDecimal(distance)+"km");
 			}
 			String headerUrl = jsonObj.getString("header_forphone");
 			imageLoader.displayImage(headerUrl, avatarImage, displayOptions);
-			String child = jsonObj.getString("score");
-			if(child.equals("null") || child.equals("") || child.equals("0")
+			String scoreSum = jsonObj.getString("score");
+			if(scoreSum.equals("null") || scoreSum.equals("") || scoreSum.equals("0")
 					|| totalCount.equals("") || totalCount.equals("null") ||totalCount.equals("0")){
 				scoreBar.setRating(0);
 			}else{
-				float score = Float.parseFloat(child)/Float.parseFloat(totalCount);
+				float score = Float.parseFloat(scoreSum)/Float.parseFloat(totalCount);
 				scoreBar.setRating(score);
 			}
 		} catch (JSONException e) {
