@@ -40,7 +40,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private Button accountButton;
 	private String points= "";
 	private int initCount=0;
-	private Handler networkHandler = new AccountFragmentHandler(this);
+	private Handler networkHandler = new AccountLoginHandler(this);
 	private RechargeDialog loadingDialog = null;
 	int pageNum = 1;
 	int totalPages;
@@ -55,7 +55,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	Map params;
 	LayoutInflater inflater;
 	AccountAdapter adapter;
-	Handler listHandler = new AccountHandler(this);
+	Handler listHandler = new AccountListHandler(this);
 	private String balance = "";
 	private int couponCount;
 	private int ticketCount;

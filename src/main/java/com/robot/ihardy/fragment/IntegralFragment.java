@@ -51,7 +51,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	LayoutInflater inflater;
 	IntegralAdapter adapter;
 	Handler listHandler = new IntegralListHandler(this);
-	private Handler networkHandler = new IntegralUserHandler(this);
+	private Handler networkHandler = new IntegralLoginHandler(this);
 	String points;
 	private View rootView;
 	boolean hasData;

@@ -179,7 +179,7 @@ public class MainFragment extends Fragment
     String province, provinceLetter;
 
     private Handler searchHandler = new SearchResultHandler(this);
-    private Handler carsHandler = new CarListHandler2(this);
+    private Handler carsHandler = new CarListLoginHandler(this);
     private Handler orderHandler = new TechSearchHandler(this);
     Handler carInfoHandler = new CarInfoHandler(this);
     private Handler adHandler  = new AdHandler(this);

@@ -112,7 +112,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
     int requestType;
     
     //声明Handler
-    private Handler defaultHandler = new DefaultResultHandler(this);
+    private Handler defaultHandler = new MyinfoLoginHandler(this);
     Handler userHandler = new UserDetailHandler(this);
     Handler pointHandler = new PointListHandler(this);
     Handler carHandler = new CarListHandler(this);

@@ -71,9 +71,9 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     MessageDialog loadingDialog;
     
     //声明Handler
-    Handler listHandler = new OnlineListHandler(this);
-    private Handler offlineHandler = new OfflineListHandler(this);
-    Handler onlineHandler = new OnlineListHandler(this);
+    Handler listHandler = new UncomordListHandler(this);
+    private Handler offlineHandler = new UncomordLoginHandler(this);
+    Handler onlineHandler = new UncomordListHandler(this);
     
     /**
      * 加载网络数据

@@ -8,10 +8,10 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class IntegralUserHandler extends Handler {
+class IntegralLoginHandler extends Handler {
     final IntegralFragment fragment;
 
-    IntegralUserHandler(IntegralFragment fragment) {
+    IntegralLoginHandler(IntegralFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AccountHandler extends Handler {
+class AccountListHandler extends Handler {
     final AccountFragment fragment;
 
-    AccountHandler(AccountFragment fragment) {
+    AccountListHandler(AccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Handles one page of the uncompleted orders, for the first load, a refresh (the list is rebuilt)
  * and a load-more (the page is appended). "3" means no (more) orders.
  */
-class OnlineListHandler extends Handler {
+class UncomordListHandler extends Handler {
     final UncomordFragment fragment;
 
-    OnlineListHandler(UncomordFragment fragment) {
+    UncomordListHandler(UncomordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token refresh before the order list: what 2 carries a new token and the list is
  * asked for again, what 999 means the login expired.
  */
-class OfflineListHandler extends Handler {
+class UncomordLoginHandler extends Handler {
     final UncomordFragment fragment;
 
-    OfflineListHandler(UncomordFragment fragment) {
+    UncomordLoginHandler(UncomordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token refresh before the car list: what 2 carries a new token and the list is asked
  * for, what 999 means the login expired, anything else shows no car.
  */
-class CarListHandler2 extends Handler {
+class CarListLoginHandler extends Handler {
     final MainFragment fragment;
 
-    CarListHandler2(MainFragment fragment) {
+    CarListLoginHandler(MainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class AccountFragmentHandler extends Handler {
+class AccountLoginHandler extends Handler {
     final AccountFragment fragment;
 
 
-    AccountFragmentHandler(AccountFragment fragment) {
+    AccountLoginHandler(AccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import com.robot.ihardy.ui.ToastUtil;
  * still missing (user, car, wallet); later token replies of the same load are ignored. Any other
  * reply counts as one failed load.
  */
-class DefaultResultHandler extends Handler {
+class MyinfoLoginHandler extends Handler {
     final MyinfoFragment fragment;
 
-    DefaultResultHandler(MyinfoFragment fragment) {
+    MyinfoLoginHandler(MyinfoFragment fragment) {
         this.fragment = fragment;
     }
 
