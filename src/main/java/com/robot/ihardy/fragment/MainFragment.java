@@ -179,8 +179,8 @@ public class MainFragment extends Fragment
     String province, provinceLetter;
 
     private Handler searchHandler = new SearchResultHandler(this);
-    private Handler carsHandler = new CarListLoginHandler(this);
-    private Handler orderHandler = new TechSearchHandler(this);
+    private Handler carLoginHandler = new CarListLoginHandler(this);
+    private Handler techSearchHandler = new TechSearchHandler(this);
     Handler carInfoHandler = new CarInfoHandler(this);
     private Handler adHandler  = new AdHandler(this);
 
@@ -258,9 +258,9 @@ public class MainFragment extends Fragment
             else
             {
                 // With no session the TokenFetchTask path is used, and its result arrives on
-                // carsHandler instead of carInfoHandler.
+                // carLoginHandler instead of carInfoHandler.
                 if(sessionId == null|| sessionId.equals("")){
-                    new Thread(new TokenFetchTask(userId, userKey, carsHandler)).start();
+                    new Thread(new TokenFetchTask(userId, userKey, carLoginHandler)).start();
                 }
                 else
                 {
@@ -739,7 +739,7 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * Does nothing without a park location. The response arrives on orderHandler, which decides
+     * Does nothing without a park location. The response arrives on techSearchHandler, which decides
      * between the result bar and the notice bar.
      */
     private void requestTechnicians(){
@@ -754,7 +754,7 @@ public class MainFragment extends Fragment
             requestParams.put("s", "1");
             requestParams.put("search_position", searchPosition);
             requestParams.put("position", parkLocation.getAddress());
-            new Thread(new TimedRequestTask("https://api.carservice.example/users/UserOrder/index", requestParams, orderHandler)).start();
+            new Thread(new TimedRequestTask("https://api.carservice.example/users/UserOrder/index", requestParams, techSearchHandler)).start();
         }
     }
 

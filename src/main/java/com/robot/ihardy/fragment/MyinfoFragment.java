@@ -112,7 +112,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
     int requestType;
     
     //声明Handler
-    private Handler defaultHandler = new MyinfoLoginHandler(this);
+    private Handler loginHandler = new MyinfoLoginHandler(this);
     Handler userHandler = new UserDetailHandler(this);
     Handler pointHandler = new PointListHandler(this);
     Handler carHandler = new CarListHandler(this);
@@ -328,7 +328,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
                 // car, 3 points), but every branch shares one field, so a later branch overwrites
                 // an earlier value within the same call.
                 requestType = 1;
-                new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
+                new Thread(new TokenFetchTask(userId,userKey,loginHandler)).start();
             } else {
             	new Thread(new TimedPayTask("https://api.carwash.example/users/Userdetail/index",userParams,userId,userKey,loginToken,userHandler)).start();
             }
@@ -344,7 +344,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
             //根据是否有登录令牌选择请求
             if (loginToken == null || loginToken.equals("") || loginToken.equals("overdue")) {
                 requestType = 2;
-                new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
+                new Thread(new TokenFetchTask(userId,userKey,loginHandler)).start();
             } else {
             	new Thread(new TimedPayTask("https://api.carwash.example/users/Userdetail/usercar",carParams,userId,userKey,loginToken,carHandler)).start();
             }
@@ -371,7 +371,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         //根据是否有登录令牌选择请求
         if (loginToken == null || loginToken.equals("") || loginToken.equals("overdue")) {
             requestType = 3;
-            new Thread(new TokenFetchTask(userId,userKey,defaultHandler)).start();
+            new Thread(new TokenFetchTask(userId,userKey,loginHandler)).start();
         } else {
             new Thread(new TimedPayTask("https://api.carwash.example/users/Userpointandmoney/inOutList",pointParams,userId,userKey,loginToken,pointHandler)).start();
         }

@@ -72,8 +72,8 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     
     //声明Handler
     Handler listHandler = new UncomordListHandler(this);
-    private Handler offlineHandler = new UncomordLoginHandler(this);
-    Handler onlineHandler = new UncomordListHandler(this);
+    private Handler loginHandler = new UncomordLoginHandler(this);
+    Handler orderListHandler = new UncomordListHandler(this);
     
     /**
      * 加载网络数据
@@ -145,14 +145,14 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 请求列表
      */
     final void requestList() {
-        // Without a token a fallback request with the offline handler is sent instead of the list
+        // Without a token a fallback request with the login handler is sent instead of the list
         // endpoint.
         if (loginToken == null || loginToken.equals("")) {
             //没有登录令牌
-            new Thread(new TokenFetchTask(userId,userKey,offlineHandler)).start();
+            new Thread(new TokenFetchTask(userId,userKey,loginHandler)).start();
         } else {
             //有登录令牌
-        	new Thread(new TimedPayTask("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,onlineHandler)).start();
+        	new Thread(new TimedPayTask("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,orderListHandler)).start();
         }
     }
     
