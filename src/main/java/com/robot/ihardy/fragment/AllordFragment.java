@@ -43,7 +43,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     int pageSize;
     int pageCount;
     int pageNumber = 1;
-    boolean loadFailed;
+    boolean loadingMore;
     boolean isRefreshing;
     MessageDialog dialog;
 
@@ -109,7 +109,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
     // shows the reload hint on a first load, otherwise ends the pull and reports the failure
     static void handleRequestFailure(AllordFragment fragment) {
-        if (!fragment.loadFailed && !fragment.isRefreshing) {
+        if (!fragment.loadingMore && !fragment.isRefreshing) {
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.reloadText.setVisibility(View.VISIBLE);
             fragment.reloadText.setOnClickListener(fragment);

@@ -45,7 +45,7 @@ class AllordListHandler extends Handler {
                         fragment.pageNumber = rows.getInt("current");
                         fragment.pageCount = rows.getInt("next");
                         fragment.pageSize = rows.getInt("total_pages");
-                        if (!fragment.loadFailed) {
+                        if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             parseOrders(rows.getJSONArray("items"));
                             fragment.adapter = new OrderAdapter(fragment.getActivity(), fragment.orders);
@@ -62,7 +62,7 @@ class AllordListHandler extends Handler {
                         fragment.emptyLayout.setVisibility(View.GONE);
                         fragment.contentLayout.setVisibility(View.VISIBLE);
                     } else if (result.equals("3")) {
-                        if (!fragment.isRefreshing && !fragment.loadFailed) {
+                        if (!fragment.isRefreshing && !fragment.loadingMore) {
                             fragment.emptyLayout.setVisibility(View.VISIBLE);
                             fragment.contentLayout.setVisibility(View.GONE);
                             fragment.titleText.setVisibility(View.VISIBLE);

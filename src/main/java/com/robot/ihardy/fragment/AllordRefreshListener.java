@@ -18,7 +18,7 @@ class AllordRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.isRefreshing = true;
-        fragment.loadFailed = false;
+        fragment.loadingMore = false;
         fragment.params = new HashMap();
         fragment.params.put("page", "1");
         fragment.params.put("order_status", fragment.statusFilter);
@@ -32,7 +32,7 @@ class AllordRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
             fragment.loadData(fragment.listView);
         } else {
             fragment.isRefreshing = false;
-            fragment.loadFailed = true;
+            fragment.loadingMore = true;
             fragment.params = new HashMap();
             fragment.params.put("page", "" + fragment.pageCount);
             fragment.params.put("order_status", fragment.statusFilter);

@@ -54,7 +54,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     int pageNumber = 1;
     int pageCount;
     int pageTotal;
-    boolean loadFailed;
+    boolean loadingMore;
     boolean isRefreshing;
     MessageDialog dialog;
 
@@ -174,7 +174,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
 
     // shows the reload hint on a first load, otherwise ends the pull and reports the failure
     static void handleRequestFailure(CancelordFragment fragment) {
-        if (!fragment.loadFailed && !fragment.isRefreshing) {
+        if (!fragment.loadingMore && !fragment.isRefreshing) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.reloadText.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ class CancelordListHandler extends Handler {
                         fragment.pageNumber = rows.getInt("current");
                         fragment.pageCount = rows.getInt("next");
                         fragment.pageTotal = rows.getInt("total_pages");
-                        if (!fragment.loadFailed) {
+                        if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             CancelordFragment.parseOrders(fragment, rows.getJSONArray("items"));
                             fragment.adapter = new OrderAdapter(fragment.getActivity(), fragment.orders);
@@ -56,7 +56,7 @@ class CancelordListHandler extends Handler {
                         fragment.emptyLayout.setVisibility(View.GONE);
                         fragment.contentLayout.setVisibility(View.VISIBLE);
                     } else if (result.equals("3")) {
-                        if (!fragment.isRefreshing && !fragment.loadFailed) {
+                        if (!fragment.isRefreshing && !fragment.loadingMore) {
                             fragment.emptyLayout.setVisibility(View.VISIBLE);
                             fragment.contentLayout.setVisibility(View.GONE);
                             fragment.titleText.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     int pageNumber = 1;
     int pageCount;
     int pageTotal;
-    boolean loadFailed;
+    boolean loadingMore;
     boolean isRefreshing;
     MessageDialog dialog;
 
@@ -175,7 +175,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
 
     // shows the reload hint on a first load, otherwise ends the pull and reports the failure
     static void handleRequestFailure(CompleteordFragment fragment) {
-        if (!fragment.loadFailed && !fragment.isRefreshing) {
+        if (!fragment.loadingMore && !fragment.isRefreshing) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.reloadText.setVisibility(View.VISIBLE);

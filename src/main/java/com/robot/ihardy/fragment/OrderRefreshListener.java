@@ -26,7 +26,7 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
             ToastUtil.showToast(fragment.getActivity(), "没有更多数据");
             fragment.loadData(fragment.orderList);
         } else {
-            fragment.noMoreData = true;
+            fragment.loadingMore = true;
             fragment.page++;
             fragment.params = new HashMap();
             fragment.params.put("page", "" + fragment.page);

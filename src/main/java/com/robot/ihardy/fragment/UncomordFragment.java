@@ -65,7 +65,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     int page = 1;
     int totalCount;
     boolean refreshing;
-    boolean noMoreData;
+    boolean loadingMore;
     
     //声明进度框
     MessageDialog loadingDialog;
@@ -160,11 +160,11 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 刷新列表
      */
     void refreshList() {
-        // Resets paging and the no-more-data flag so a pull refresh starts from the first page
+        // Resets paging and the load-more flag so a pull refresh starts from the first page
         // again.
         page = 1;
         refreshing = true;
-        noMoreData = false;
+        loadingMore = false;
         // A new map is built so parameters from a later page are not reused.
         params = new HashMap<String, Object>();
         params.put("page", "" + page);
@@ -178,7 +178,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     void showLoadFailed() {
         // Full-screen retry only for the first load; during refresh or paging the list keeps
         // showing and only a toast appears.
-        if (!refreshing && !noMoreData) {
+        if (!refreshing && !loadingMore) {
             emptyLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             retryText.setVisibility(View.VISIBLE);

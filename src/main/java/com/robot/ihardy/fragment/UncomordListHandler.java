@@ -35,7 +35,7 @@ class UncomordListHandler extends Handler {
                         JSONObject rows = json.getJSONObject("rows");
                         fragment.page = rows.getInt("current");
                         fragment.pageCount = rows.getInt("total_pages");
-                        if (!fragment.noMoreData) {
+                        if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             fragment.parseOrders(rows.getJSONArray("items"));
                             fragment.orderAdapter = new OrderAdapter(fragment.getActivity(), fragment.orders);
@@ -52,7 +52,7 @@ class UncomordListHandler extends Handler {
                             fragment.orderList.onRefreshComplete();
                         }
                     } else if (result.equals("3")) {
-                        if (!fragment.refreshing && !fragment.noMoreData) {
+                        if (!fragment.refreshing && !fragment.loadingMore) {
                             fragment.loadingLayout.setVisibility(View.GONE);
                             fragment.titleText.setVisibility(View.VISIBLE);
                         } else {
