@@ -43,7 +43,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private Handler networkHandler = new AccountLoginHandler(this);
 	private RechargeDialog loadingDialog = null;
 	int pageNum = 1;
-	int totalPages;
+	int nextPage;
 
 	MyApplication app;
 	private TextView emptyHintText;

@@ -31,7 +31,7 @@ class AccountListHandler extends Handler {
                         JSONArray records = row.getJSONArray("list");
                         if (records.length() > 0) {
                             fragment.pageNum = row.getInt("current");
-                            fragment.totalPages = row.getInt("next");
+                            fragment.nextPage = row.getInt("next");
                             fragment.lastPage = row.getInt("total_pages");
                             if (fragment.hasData == false) {
                                 fragment.updateWalletInfo(row);

@@ -19,7 +19,7 @@ class AccountRefreshListener implements PullToRefreshBase.OnRefreshListener {
             new AccountLoadTask(fragment).execute();
         } else {
             fragment.params = new HashMap<String, String>();
-            fragment.params.put("pagenum", "" + fragment.totalPages);
+            fragment.params.put("pagenum", "" + fragment.nextPage);
             fragment.hasData = true;
             fragment.forceReload = false;
             fragment.requestList();

@@ -40,8 +40,8 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     OrderAdapter adapter;
     String statusFilter = "0|5|7|8|10|11|12|13|14|15";
     List orders;
-    int pageSize;
-    int pageCount;
+    int totalPages;
+    int nextPage;
     int pageNumber = 1;
     boolean loadingMore;
     boolean isRefreshing;

@@ -43,8 +43,8 @@ class AllordListHandler extends Handler {
                     if (result.equals("2")) {
                         JSONObject rows = json.getJSONObject("rows");
                         fragment.pageNumber = rows.getInt("current");
-                        fragment.pageCount = rows.getInt("next");
-                        fragment.pageSize = rows.getInt("total_pages");
+                        fragment.nextPage = rows.getInt("next");
+                        fragment.totalPages = rows.getInt("total_pages");
                         if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             parseOrders(rows.getJSONArray("items"));

@@ -27,14 +27,14 @@ class AllordRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (fragment.pageNumber >= fragment.pageSize) {
+        if (fragment.pageNumber >= fragment.totalPages) {
             ToastUtil.showToast(fragment.getActivity(), "没有更多数据");
             fragment.loadData(fragment.listView);
         } else {
             fragment.isRefreshing = false;
             fragment.loadingMore = true;
             fragment.params = new HashMap();
-            fragment.params.put("page", "" + fragment.pageCount);
+            fragment.params.put("page", "" + fragment.nextPage);
             fragment.params.put("order_status", fragment.statusFilter);
             fragment.requestList();
         }

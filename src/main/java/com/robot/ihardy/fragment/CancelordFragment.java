@@ -52,7 +52,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     OrderAdapter adapter;
     List orders;
     int pageNumber = 1;
-    int pageCount;
+    int nextPage;
     int pageTotal;
     boolean loadingMore;
     boolean isRefreshing;

@@ -52,7 +52,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     OrderAdapter adapter;
     List orders;
     int pageNumber = 1;
-    int pageCount;
+    int nextPage;
     int pageTotal;
     boolean loadingMore;
     boolean isRefreshing;

@@ -37,7 +37,7 @@ class CompleteordListHandler extends Handler {
                     if (result.equals("2")) {
                         JSONObject rows = json.getJSONObject("rows");
                         fragment.pageNumber = rows.getInt("current");
-                        fragment.pageCount = rows.getInt("next");
+                        fragment.nextPage = rows.getInt("next");
                         fragment.pageTotal = rows.getInt("total_pages");
                         if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();

@@ -34,7 +34,7 @@ class CompleteordRefreshListener implements PullToRefreshBase.OnRefreshListener2
             fragment.isRefreshing = false;
             fragment.loadingMore = true;
             fragment.params = new HashMap();
-            fragment.params.put("page", "" + fragment.pageCount);
+            fragment.params.put("page", "" + fragment.nextPage);
             fragment.params.put("order_status", fragment.statusFilter);
             fragment.requestList();
         }

@@ -39,7 +39,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	private Button shopButton;
 	private int requestCount=0;
 	int pageNum = 1;
-	int pageCount;
+	int nextPage;
 
 	MyApplication app;
 	TextView emptyText;

@@ -30,7 +30,7 @@ class IntegralListHandler extends Handler {
                         fragment.points = resultJSON.getString("point");
                         JSONObject row = resultJSON.getJSONObject("row");
                         fragment.pageNum = Integer.parseInt(row.getString("current"));
-                        fragment.pageCount = Integer.parseInt(row.getString("next"));
+                        fragment.nextPage = Integer.parseInt(row.getString("next"));
                         fragment.lastPage = Integer.parseInt(row.getString("total_pages"));
                         JSONArray records = row.getJSONArray("items");
                         if (fragment.hasData == false) {

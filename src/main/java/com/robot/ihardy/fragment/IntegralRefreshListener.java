@@ -19,7 +19,7 @@ class IntegralRefreshListener implements PullToRefreshBase.OnRefreshListener {
             new IntegralLoadTask(fragment).execute();
         } else {
             fragment.params = new HashMap<String, String>();
-            fragment.params.put("page", "" + fragment.pageCount);
+            fragment.params.put("page", "" + fragment.nextPage);
             fragment.hasData = true;
             fragment.forceReload = false;
             fragment.requestList();
