@@ -282,7 +282,7 @@ public class MainFragment extends Fragment
         long appointTimeInLong = System.currentTimeMillis()/1000 + 3600*0 + 60*40;
         int hours = Integer.parseInt(AppUtils.formatHour(appointTimeInLong));
         int minutes = Integer.parseInt(AppUtils.formatMinute(appointTimeInLong));
-        String token = AppUtils.formatMinuteLabel(minutes);
+        String minuteLabel = AppUtils.formatMinuteLabel(minutes);
         String dayText;
         String appointTimeText;
         // The day label comes from comparing the date of the appointment with today's date. The
@@ -305,7 +305,7 @@ public class MainFragment extends Fragment
         }
         // When the minute label comes out as "00分", the slot has rounded up to the next full hour,
         // so the hour is advanced here.
-        if(token.equals("00分"))
+        if(minuteLabel.equals("00分"))
         {
             hours += 1;
         }
@@ -317,7 +317,7 @@ public class MainFragment extends Fragment
         }
         // This strips the trailing "分" from the label and leaves only the minute digits, which are
         // parsed into an int.
-        appointTimeText = token.substring(0, token.length()-1);
+        appointTimeText = minuteLabel.substring(0, minuteLabel.length()-1);
         appointTime = setAppointTime(dayText, hours, Integer.parseInt(appointTimeText));
 
         relocateButton.setOnClickListener(this);
@@ -332,15 +332,15 @@ public class MainFragment extends Fragment
 
         //网络连接状态改变监听器
         networkReceiver = new NetworkReceiver(this);
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(networkReceiver, intentFilter1);
+        IntentFilter networkFilter = new IntentFilter();
+        networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(networkReceiver, networkFilter);
 
         //选车监听器
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("select_car");
+        IntentFilter selectCarFilter = new IntentFilter();
+        selectCarFilter.addAction("select_car");
         selectCarReceiver = new SelectCarReceiver(this);
-        getActivity().registerReceiver(selectCarReceiver, intentFilter2);
+        getActivity().registerReceiver(selectCarReceiver, selectCarFilter);
 
         //注册友盟更新组件
         UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -597,11 +597,11 @@ public class MainFragment extends Fragment
                     }
                     else if(carState == 1)
                     {
-                        Intent intent0 = new Intent(getActivity(), MyCarActivity.class);
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putString("register_success", "car_main");
-                        intent0.putExtras(bundle0);
-                        startActivity(intent0);
+                        Intent carIntent = new Intent(getActivity(), MyCarActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("register_success", "car_main");
+                        carIntent.putExtras(bundle);
+                        startActivity(carIntent);
                         getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     }
                 }
@@ -617,15 +617,15 @@ public class MainFragment extends Fragment
                     if(techArray != null){
                         store.saveTechnicians(techArray.toString()); //附近技师
                     }
-                    Intent intent1= new Intent(getActivity(), TechnicianActivity.class);
+                    Intent techListIntent= new Intent(getActivity(), TechnicianActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putDouble("lng", parkLocation.getLongitude());
                     bundle.putDouble("lat", parkLocation.getLatitude());
                     bundle.putString("address", parkLocation.getAddress());
                     bundle.putString("city", parkLocation.getCityName());
                     bundle.putString("search_position", "");
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    techListIntent.putExtras(bundle);
+                    startActivity(techListIntent);
                     getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 }
                 else{
@@ -648,14 +648,14 @@ public class MainFragment extends Fragment
                 try {
                     String techId = techInfo.getString("id");
                     String techDis = techInfo.getString("distance");
-                    Intent intent2 = new Intent(getActivity(), TecdetailActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("tec_id", techId);
-                    bundle1.putString("intent_flag", "");
-                    bundle1.putString("tec_info", techInfo.toString());
-                    bundle1.putString("tec_dis", techDis);
-                    intent2.putExtras(bundle1);
-                    startActivity(intent2);
+                    Intent techDetailIntent = new Intent(getActivity(), TecdetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tec_id", techId);
+                    bundle.putString("intent_flag", "");
+                    bundle.putString("tec_info", techInfo.toString());
+                    bundle.putString("tec_dis", techDis);
+                    techDetailIntent.putExtras(bundle);
+                    startActivity(techDetailIntent);
                     getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -666,11 +666,11 @@ public class MainFragment extends Fragment
                     startLogin();
                 }
                 else{
-                    Intent intent2 = new Intent(getActivity(), ApplyActivity.class);
-                    intent2.putExtra("robot_price", robotPrice);
-                    intent2.putExtra("user_province", userProvince);
-                    intent2.putExtra("user_city", userCity);
-                    getActivity().startActivity(intent2);
+                    Intent applyIntent = new Intent(getActivity(), ApplyActivity.class);
+                    applyIntent.putExtra("robot_price", robotPrice);
+                    applyIntent.putExtra("user_province", userProvince);
+                    applyIntent.putExtra("user_city", userCity);
+                    getActivity().startActivity(applyIntent);
                     getActivity().overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 }
                 break;
@@ -980,7 +980,7 @@ public class MainFragment extends Fragment
      * 在移动地图过程中
      */
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition position) {
         if (userTouched) {
             addressText.setText("正在获取停车地址...");
             hintText.setVisibility(View.GONE);
