@@ -1,7 +1,6 @@
 package com.robot.ihardy.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -112,7 +111,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         // changes.
         hasFiveSeatCar = false;
         hasSevenSeatCar = false;
-        String carKey = AppUtils.getCachedDeviceSn((Context) getActivity()) + "_car_infos";
+        String carKey = AppUtils.getCachedDeviceSn(getActivity()) + "_car_infos";
         DataCache mCacheManager = DataCache.open(getActivity());
         final String carJsonArray = mCacheManager.getAsString(carKey);
         if (carJsonArray != null && !carJsonArray.equals("")) {
@@ -271,7 +270,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         emptyText = (TextView) getView().findViewById(R.id.meal_empty_txt);
 
         loadingImage = (ImageView) getView().findViewById(R.id.fg_loading);
-        this.userToken = AppUtils.getCachedDeviceSn((Context) getActivity());
+        this.userToken = AppUtils.getCachedDeviceSn(getActivity());
         loadingAnimation=(AnimationDrawable) this.loadingImage.getBackground();
         this.loadingAnimation.start();
         IntentFilter intentFilter = new IntentFilter();
@@ -384,8 +383,8 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         if (getActivity() != null)
             if (((MainActivity) getActivity()).getLocationInfo() != null)
                 city = ((MainActivity) getActivity()).getLocationInfo().getCity();
-        userToken = AppUtils.getCachedDeviceSn((Context) getActivity());
-        userAccount = AppUtils.getDeviceSn((Context) getActivity());
+        userToken = AppUtils.getCachedDeviceSn(getActivity());
+        userAccount = AppUtils.getDeviceSn(getActivity());
         accessToken = app.getAccessToken();
         requestParams = new HashMap();
         requestParams.put("city", city);

@@ -1,7 +1,6 @@
 package com.robot.ihardy.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,8 +138,8 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 		if (requestCount == 0) {
 			// userId and sessionId come from device serial helpers here, not from the activity as
 			// in the other tabs, and the token comes from app.getCarPlate.
-			userId = AppUtils.getCachedDeviceSn((Context) getActivity());
-			sessionId = AppUtils.getDeviceSn((Context) getActivity());
+			userId = AppUtils.getCachedDeviceSn(getActivity());
+			sessionId = AppUtils.getDeviceSn(getActivity());
 			token = app.getCarPlate();
 			params = new HashMap();
 			params.put("pagenum", "1");
