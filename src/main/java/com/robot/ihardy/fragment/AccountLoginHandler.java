@@ -23,9 +23,9 @@ class AccountLoginHandler extends Handler {
             case 2 : {
                 fragment.token = (String) msg.obj;
                 fragment.app.setCarPlate(fragment.token);
-                MyWalletActivity mainActivity = (MyWalletActivity) fragment.getActivity();
-                if (mainActivity != null) {
-                    mainActivity.setCarStatus(fragment.token);
+                MyWalletActivity walletActivity = (MyWalletActivity) fragment.getActivity();
+                if (walletActivity != null) {
+                    walletActivity.setCarStatus(fragment.token);
                 }
                 new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
             }

@@ -345,9 +345,9 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
             listViewOne.setAdapter(availableAdapter);
             countText.setText("您还有" + newList.length() + "张代金券未使用");
 
-            MyWalletActivity mainActivity = (MyWalletActivity)getActivity();
-            if(mainActivity != null) {
-                mainActivity.getVoucherText().setText(newList.length() + "");
+            MyWalletActivity walletActivity = (MyWalletActivity)getActivity();
+            if(walletActivity != null) {
+                walletActivity.getVoucherText().setText(newList.length() + "");
             }
         } catch(JSONException je) {
             je.printStackTrace();

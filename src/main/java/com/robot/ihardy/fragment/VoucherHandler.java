@@ -23,9 +23,9 @@ class VoucherHandler extends Handler {
             case 2 :
                 fragment.token = (String)msg.obj;
                 fragment.app.setCarPlate(fragment.token);
-                MyWalletActivity mainActivity = (MyWalletActivity)fragment.getActivity();
-                if(mainActivity != null) {
-                    mainActivity.setCarStatus(fragment.token);
+                MyWalletActivity walletActivity = (MyWalletActivity)fragment.getActivity();
+                if(walletActivity != null) {
+                    walletActivity.setCarStatus(fragment.token);
                 }
                 if(fragment.requestType.equals("1")) {
                     new Thread(new TimedPayTask("https://api.example/users/Userfinancial/usrcouponlist", fragment.listParams, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
