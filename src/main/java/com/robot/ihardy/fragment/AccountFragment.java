@@ -41,7 +41,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private String points= "";
 	private int initCount=0;
 	private Handler networkHandler = new AccountLoginHandler(this);
-	private RechargeDialog loadingDialog = null;
+	private RechargeDialog rechargeDialog = null;
 	int pageNum = 1;
 	int nextPage;
 
@@ -235,9 +235,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void showAccountDialog() {
 		// Only one recharge dialog is shown at a time; a second tap while it is open does nothing.
-		if(loadingDialog == null || !loadingDialog.isShowing()){
-			loadingDialog = new RechargeDialog(getActivity(), R.style.load_Dialog, "account");
-			loadingDialog.show();
+		if(rechargeDialog == null || !rechargeDialog.isShowing()){
+			rechargeDialog = new RechargeDialog(getActivity(), R.style.load_Dialog, "account");
+			rechargeDialog.show();
 		}
 	}
 	
@@ -293,8 +293,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
     public void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (rechargeDialog != null && rechargeDialog.isShowing()) {
+            rechargeDialog.dismiss();
         }
         // Registered in onCreate, so it is unregistered here in step with it.
         EventBus.getDefault().unregister(this);
