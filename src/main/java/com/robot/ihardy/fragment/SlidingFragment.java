@@ -64,7 +64,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
     String userId;
 
     String phone, sn, token;
-    MyApplication tokenStore;
+    MyApplication app;
     Map params = new HashMap();
     // which request waits for a token: 1 sign state, 2 share record
     int requestType;
@@ -89,7 +89,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sliding, container, false);
-        tokenStore = (MyApplication) getActivity().getApplication();
+        app = (MyApplication) getActivity().getApplication();
         shareImage = BitmapFactory.decodeResource(getResources(), shareData);
         avatarImage = (ImageView) rootView.findViewById(R.id.sliding_avatar);
         nameText = (TextView) rootView.findViewById(R.id.sliding_name);
@@ -126,7 +126,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
 
     // an update was found or dismissed
     public void onEventMainThread(BoolState event) {
-        updateBadge.setVisibility(tokenStore.isLatest() ? View.VISIBLE : View.GONE);
+        updateBadge.setVisibility(app.isLatest() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -141,7 +141,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(prefs.getString(phone + "_user_header", ""), avatarImage,
                 ImageOptionsFactory.buildOptions(100, R.drawable.ic_default_header, R.drawable.ic_default_header,
                         R.drawable.ic_default_header));
-        updateBadge.setVisibility(tokenStore.isLatest() ? View.VISIBLE : View.GONE);
+        updateBadge.setVisibility(app.isLatest() ? View.VISIBLE : View.GONE);
         pointsText.setVisibility(View.GONE);
         signButton.setText("今日签到");
         signButton.setEnabled(true);
@@ -172,7 +172,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void send(String url, Map body, Handler handler) {
-        token = tokenStore.getCarPlate();
+        token = app.getCarPlate();
         if (token == null || token.equals("") || token.equals("overdue")) {
             new Thread(new TokenFetchTask(phone, sn, tokenHandler)).start();
         } else {
@@ -284,7 +284,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.sliding_sign_button:
                 signButton.setEnabled(false);
-                token = tokenStore.getCarPlate();
+                token = app.getCarPlate();
                 if (token == null || token.equals("") || token.equals("overdue")) {
                     new Thread(new TokenFetchTask(phone, sn, signHandler)).start();
                 } else {
