@@ -365,7 +365,6 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         
         //请求积分和钱包
         pointParams = new HashMap<String, Object>();
-        pointParams = new HashMap<String, Object>();
         // Only the first page of point records is requested here.
         pointParams.put("pagenum", "1");
         //根据是否有登录令牌选择请求
