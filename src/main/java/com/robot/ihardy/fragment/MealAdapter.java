@@ -1,5 +1,6 @@
 package com.robot.ihardy.fragment;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -82,8 +83,7 @@ class MealAdapter extends BaseAdapter implements View.OnClickListener {
         ((TextView) convertView.findViewById(R.id.tv_meal_name)).setText(meal.getName());
         TextView originalPrice = (TextView) convertView.findViewById(R.id.tv_meal_original_price);
         originalPrice.setText("原价￥" + AppUtils.formatDecimal(meal.getDisPrice()));
-        // strike-through
-        originalPrice.getPaint().setFlags(16);
+        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) convertView.findViewById(R.id.tv_meal_price)).setText("￥" + AppUtils.formatDecimal(meal.getPrice()));
         RelativeLayout tailsLayout = (RelativeLayout) convertView.findViewById(R.id.rl_meal_tails);
         tailsLayout.removeAllViews();
