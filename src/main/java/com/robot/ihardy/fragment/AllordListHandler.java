@@ -94,7 +94,7 @@ class AllordListHandler extends Handler {
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatDate(orderJson.getLong("create_at")));
                 order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
                 order.setCarBrandPic(orderJson.getString("carbrand_pic"));

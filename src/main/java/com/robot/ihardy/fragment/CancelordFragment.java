@@ -129,7 +129,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatDate(orderJson.getLong("create_at")));
                 order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
                 order.setCarBrandPic(orderJson.getString("carbrand_pic"));

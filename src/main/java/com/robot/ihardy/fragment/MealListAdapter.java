@@ -105,8 +105,8 @@ class MealListAdapter extends BaseAdapter {
 
             holder.expiryView
                     .setText("有效期至:"
-                            + AppUtils.formatDate(Long.valueOf(meal
-                            .getLong("end_time"))));
+                            + AppUtils.formatDate(meal
+                            .getLong("end_time")));
 
             JSONArray tailArray = meal.getJSONArray("tail");
 

@@ -105,7 +105,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
                 order.setSn(orderObject.getString("sn"));
                 order.setOrderStatus(orderObject.getInt("order_status"));
                 // The same create_at value is stored both formatted and raw.
-                order.setCreateTime(AppUtils.formatTime(Long.valueOf(orderObject.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatTime(orderObject.getLong("create_at")));
                 order.setTecRealName(orderObject.getString("tec_realname"));
                 order.setCarSn(orderObject.getString("carsn"));
                 order.setCarBrandPic(orderObject.getString("carbrand_pic"));
