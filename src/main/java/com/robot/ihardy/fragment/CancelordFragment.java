@@ -148,11 +148,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceJson = serviceArray.getJSONObject(j);
                     ServiceItem service = new ServiceItem();
-                    String name = serviceJson.getString("name");
-                    String price = serviceJson.getString("price");
                     service.setTransfer(serviceJson.getString("transfer"));
-                    service.setName(name);
-                    service.setPrice(price);
+                    service.setName(serviceJson.getString("name"));
+                    service.setPrice(serviceJson.getString("price"));
                     services.add(service);
                 }
                 order.setServices(services);

@@ -149,11 +149,9 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceJson = serviceArray.getJSONObject(j);
                     ServiceItem service = new ServiceItem();
-                    String name = serviceJson.getString("name");
-                    String price = serviceJson.getString("price");
                     service.setTransfer(serviceJson.getString("transfer"));
-                    service.setName(name);
-                    service.setPrice(price);
+                    service.setName(serviceJson.getString("name"));
+                    service.setPrice(serviceJson.getString("price"));
                     services.add(service);
                 }
                 order.setServices(services);

@@ -124,11 +124,9 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceObject = serviceArray.getJSONObject(j);
                     ServiceItem item = new ServiceItem();
-                    String name = serviceObject.getString("name");
-                    String price = serviceObject.getString("price");
                     item.setTransfer(serviceObject.getString("transfer"));
-                    item.setName(name);
-                    item.setPrice(price);
+                    item.setName(serviceObject.getString("name"));
+                    item.setPrice(serviceObject.getString("price"));
                     services.add(item);
                 }
                 order.setServices(services);
