@@ -14,16 +14,16 @@ import org.json.JSONObject;
 
 class IntegralAdapter extends BaseAdapter {
     final IntegralFragment fragment;
-    private JSONArray vouchers;
+    private JSONArray records;
 
-    public IntegralAdapter(IntegralFragment fragment, JSONArray vouchers) {
+    public IntegralAdapter(IntegralFragment fragment, JSONArray records) {
         this.fragment = fragment;
-        this.vouchers = vouchers;
+        this.records = records;
     }
 
     @Override
     public int getCount() {
-        return vouchers.length();
+        return records.length();
     }
 
     @Override
@@ -52,11 +52,11 @@ class IntegralAdapter extends BaseAdapter {
         }
 
         try {
-            JSONObject voucher = vouchers.getJSONObject(position);
-            Long create_at = Long.parseLong(voucher.getString("create_at"));
-            int point = Integer.parseInt(voucher.getString("point"));
-            String type = voucher.getString("type");
-            holder.dateText.setText(AppUtils.formatDateTime(create_at));
+            JSONObject record = records.getJSONObject(position);
+            long createdAt = Long.parseLong(record.getString("create_at"));
+            int point = Integer.parseInt(record.getString("point"));
+            String type = record.getString("type");
+            holder.dateText.setText(AppUtils.formatDateTime(createdAt));
             if (point >= 0) {
                 holder.pointsText.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
                 holder.pointsText.setText("+" + point);
