@@ -27,8 +27,8 @@ class VoucherExchangeHandler extends Handler {
                 String response = (String)msg.obj;
                 try {
                     JSONObject json = new JSONObject(response);
-                    String flag = json.getString("return");
-                    switch(Integer.parseInt(flag)) {
+                    String result = json.getString("return");
+                    switch(Integer.parseInt(result)) {
                         case 2 :
                             ToastUtil.showToast(fragment.getActivity(), "兑换成功");
                             JSONArray entry = json.getJSONArray("row");

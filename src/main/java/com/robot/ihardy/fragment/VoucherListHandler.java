@@ -26,8 +26,8 @@ class VoucherListHandler extends Handler {
                 String response = (String)msg.obj;
                 try {
                     JSONObject json = new JSONObject(response);
-                    String flag = json.getString("return");
-                    if(flag.equals("2")) {
+                    String result = json.getString("return");
+                    if(result.equals("2")) {
                         JSONArray entry = json.getJSONArray("row");
                         fragment.availableVouchers = new JSONArray();
                         fragment.usedVouchers = new JSONArray();
@@ -47,7 +47,7 @@ class VoucherListHandler extends Handler {
                             }
                         }
                         fragment.refreshListViews();
-                    } else if(flag.equals("999") || flag.equals("998") || flag.equals("-2") || flag.equals("-5")) {
+                    } else if(result.equals("999") || result.equals("998") || result.equals("-2") || result.equals("-5")) {
                         ToastUtil.showErrorToast(fragment.getActivity());
                         LoginRedirector.redirectToLogin(fragment.getActivity());
                     } else {
