@@ -56,7 +56,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	String userId, sessionId, token;
 	MyWalletActivity walletActivity;
 	private int requestCount=0;
-	private Handler networkHandler = new MyMealHandler(this);
+	private Handler networkHandler = new MyMealLoginHandler(this);
 	Handler listHandler = new MyMealListHandler(this);
 
 	/**

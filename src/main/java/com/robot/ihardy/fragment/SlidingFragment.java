@@ -81,7 +81,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
 
     Handler shareHandler = new ShareResultHandler(this);
     Handler resultHandler = new SignInResultHandler(this);
-    private Handler signHandler = new SignHandler(this);
+    private Handler signTokenHandler = new SignTokenHandler(this);
     Handler stateHandler = new SignStateHandler(this);
     private Handler pointsHandler = new SharePointsHandler(this);
     private Handler tokenHandler = new SlidingTokenHandler(this);
@@ -286,7 +286,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
                 signButton.setEnabled(false);
                 token = app.getCarPlate();
                 if (token == null || token.equals("") || token.equals("overdue")) {
-                    new Thread(new TokenFetchTask(phone, sn, signHandler)).start();
+                    new Thread(new TokenFetchTask(phone, sn, signTokenHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.service.example/users/Sign/addsign", params, phone,
                             sn, token, resultHandler)).start();

@@ -78,7 +78,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     private int loadCount = 0;
     private boolean forceReload = false;
 
-    private Handler tokenHandler = new VoucherHandler(this);
+    private Handler tokenHandler = new VoucherLoginHandler(this);
     Handler listHandler = new VoucherListHandler(this);
     Handler exchangeHandler = new VoucherExchangeHandler(this);
 

@@ -11,10 +11,10 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token refresh for signing in: what 2 carries a new token, what 999 means the login
  * expired.
  */
-class SignHandler extends Handler {
+class SignTokenHandler extends Handler {
     final SlidingFragment fragment;
 
-    SignHandler(SlidingFragment fragment) {
+    SignTokenHandler(SlidingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class MyMealHandler extends Handler {
+class MyMealLoginHandler extends Handler {
     final MyMealFragment fragment;
 
-    MyMealHandler(MyMealFragment fragment) {
+    MyMealLoginHandler(MyMealFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class VoucherHandler extends Handler {
+class VoucherLoginHandler extends Handler {
     final VoucherFragment fragment;
 
 
-    VoucherHandler(VoucherFragment fragment) {
+    VoucherLoginHandler(VoucherFragment fragment) {
         this.fragment = fragment;
     }
 
