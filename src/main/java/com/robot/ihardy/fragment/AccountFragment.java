@@ -58,7 +58,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	Handler listHandler = new AccountListHandler(this);
 	private String balance = "";
 	private int couponCount;
-	private int ticketCount;
+	private int mealCount;
 	private View rootView;
 	boolean hasData;
 	boolean forceReload;
@@ -85,7 +85,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				// getInt throws when the key is missing, which skips the remaining assignments,
 				// but the labels below are still set from whatever values were already held.
 				couponCount = json.getInt("yhq"); // 优惠券数量
-				ticketCount = json.getInt("tc"); // 套餐数量
+				mealCount = json.getInt("tc"); // 套餐数量
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -95,7 +95,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				parent.getAccountText().setText(balance);
 				parent.getIntegralText().setText(points);
 				parent.getVoucherText().setText(couponCount + "");
-				parent.getMealText().setText(ticketCount + "");
+				parent.getMealText().setText(mealCount + "");
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	MyApplication app;
 	LayoutInflater inflater;
 	private View rootView;
-	private String balance,points,ticketCount,couponCount;
+	private String balance,points,mealCount,couponCount;
 	Map params;
 	String userId, sessionId, token;
 	MyWalletActivity walletActivity;
@@ -98,7 +98,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 			// Here the balance is read from key "ye", while AccountFragment reads "money"; the
 			// others are read as strings and shown without defaults.
 			balance = json.getString("ye"); // 余额
-			ticketCount = json.getString("tc"); // 套餐
+			mealCount = json.getString("tc"); // 套餐
 			couponCount = json.getString("yhq"); // 优惠券
 			points = json.getString("jf"); // 积分
 			if (balance == null || balance.equals("null") || balance.equals("")) {
@@ -114,7 +114,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 				walletActivity.getIntegralText().setText(points);
 				walletActivity.getVoucherText().setText(couponCount);
 				// 更新套餐数量
-				walletActivity.getMealText().setText(ticketCount);
+				walletActivity.getMealText().setText(mealCount);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
