@@ -898,7 +898,7 @@ public class MainFragment extends Fragment
             String address = new AddressUtils().formatText(aMapLocation.getAddress());
             String city = aMapLocation.getCity();
             String province = aMapLocation.getProvince();
-            String format_address = new AddressUtils().formatRegion(province, city);
+            String cityName = new AddressUtils().formatRegion(province, city);
             userProvince = province;
             userCity = city;
             LatLng latLng = new LatLng(lat, lng);
@@ -906,7 +906,7 @@ public class MainFragment extends Fragment
             parkLocation.setLatitude(lat);
             parkLocation.setLongitude(lng);
             parkLocation.setAddress(address);
-            parkLocation.setCityName(format_address);
+            parkLocation.setCityName(cityName);
             parkLocation.setProvince(province);
             parkLocation.setCity(city);
             // A GPS fix clears any search_position left from an earlier POI selection.
@@ -1003,9 +1003,9 @@ public class MainFragment extends Fragment
                 String province = result.getRegeocodeAddress().getProvince();
                 userProvince = province;
                 userCity = city;
-                String format_address = new AddressUtils().formatRegion(province, city);
+                String cityName = new AddressUtils().formatRegion(province, city);
                 parkLocation = new ParkLocation();
-                parkLocation.setCityName(format_address);
+                parkLocation.setCityName(cityName);
                 parkLocation.setAddress(address);
                 parkLocation.setLatitude(latitude);
                 parkLocation.setLongitude(longitude);
