@@ -40,10 +40,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private Button accountButton;
 	private String points= "";
 	private int initCount=0;
-	private Handler networkHandler = new AccountFragmentHandler(this);
-	private RechargeDialog loadingDialog = null;
+	private Handler networkHandler = new AccountLoginHandler(this);
+	private RechargeDialog rechargeDialog = null;
 	int pageNum = 1;
-	int totalPages;
+	int nextPage;
 
 	MyApplication app;
 	private TextView emptyHintText;
@@ -55,10 +55,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	Map params;
 	LayoutInflater inflater;
 	AccountAdapter adapter;
-	Handler listHandler = new AccountHandler(this);
+	Handler listHandler = new AccountListHandler(this);
 	private String balance = "";
 	private int couponCount;
-	private int ticketCount;
+	private int mealCount;
 	private View rootView;
 	boolean hasData;
 	boolean forceReload;
@@ -85,7 +85,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				// getInt throws when the key is missing, which skips the remaining assignments,
 				// but the labels below are still set from whatever values were already held.
 				couponCount = json.getInt("yhq"); // 优惠券数量
-				ticketCount = json.getInt("tc"); // 套餐数量
+				mealCount = json.getInt("tc"); // 套餐数量
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -95,7 +95,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				parent.getAccountText().setText(balance);
 				parent.getIntegralText().setText(points);
 				parent.getVoucherText().setText(couponCount + "");
-				parent.getMealText().setText(ticketCount + "");
+				parent.getMealText().setText(mealCount + "");
 			}
 		}
 	}
@@ -235,9 +235,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void showAccountDialog() {
 		// Only one recharge dialog is shown at a time; a second tap while it is open does nothing.
-		if(loadingDialog == null || !loadingDialog.isShowing()){
-			loadingDialog = new RechargeDialog(getActivity(), R.style.load_Dialog, "account");
-			loadingDialog.show();
+		if(rechargeDialog == null || !rechargeDialog.isShowing()){
+			rechargeDialog = new RechargeDialog(getActivity(), R.style.load_Dialog, "account");
+			rechargeDialog.show();
 		}
 	}
 	
@@ -293,8 +293,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
     public void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (rechargeDialog != null && rechargeDialog.isShowing()) {
+            rechargeDialog.dismiss();
         }
         // Registered in onCreate, so it is unregistered here in step with it.
         EventBus.getDefault().unregister(this);

@@ -43,9 +43,9 @@ class AllordListHandler extends Handler {
                     if (result.equals("2")) {
                         JSONObject rows = json.getJSONObject("rows");
                         fragment.pageNumber = rows.getInt("current");
-                        fragment.pageCount = rows.getInt("next");
-                        fragment.pageSize = rows.getInt("total_pages");
-                        if (!fragment.loadFailed) {
+                        fragment.nextPage = rows.getInt("next");
+                        fragment.totalPages = rows.getInt("total_pages");
+                        if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             parseOrders(rows.getJSONArray("items"));
                             fragment.adapter = new OrderAdapter(fragment.getActivity(), fragment.orders);
@@ -62,7 +62,7 @@ class AllordListHandler extends Handler {
                         fragment.emptyLayout.setVisibility(View.GONE);
                         fragment.contentLayout.setVisibility(View.VISIBLE);
                     } else if (result.equals("3")) {
-                        if (!fragment.isRefreshing && !fragment.loadFailed) {
+                        if (!fragment.isRefreshing && !fragment.loadingMore) {
                             fragment.emptyLayout.setVisibility(View.VISIBLE);
                             fragment.contentLayout.setVisibility(View.GONE);
                             fragment.titleText.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ class AllordListHandler extends Handler {
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatDate(orderJson.getLong("create_at")));
                 order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
                 order.setCarBrandPic(orderJson.getString("carbrand_pic"));

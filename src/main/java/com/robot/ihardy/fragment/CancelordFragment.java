@@ -52,9 +52,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     OrderAdapter adapter;
     List orders;
     int pageNumber = 1;
-    int pageCount;
+    int nextPage;
     int pageTotal;
-    boolean loadFailed;
+    boolean loadingMore;
     boolean isRefreshing;
     MessageDialog dialog;
 
@@ -129,7 +129,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatDate(orderJson.getLong("create_at")));
                 order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
                 order.setCarBrandPic(orderJson.getString("carbrand_pic"));
@@ -148,11 +148,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceJson = serviceArray.getJSONObject(j);
                     ServiceItem service = new ServiceItem();
-                    String name = serviceJson.getString("name");
-                    String price = serviceJson.getString("price");
                     service.setTransfer(serviceJson.getString("transfer"));
-                    service.setName(name);
-                    service.setPrice(price);
+                    service.setName(serviceJson.getString("name"));
+                    service.setPrice(serviceJson.getString("price"));
                     services.add(service);
                 }
                 order.setServices(services);
@@ -174,7 +172,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
 
     // shows the reload hint on a first load, otherwise ends the pull and reports the failure
     static void handleRequestFailure(CancelordFragment fragment) {
-        if (!fragment.loadFailed && !fragment.isRefreshing) {
+        if (!fragment.loadingMore && !fragment.isRefreshing) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.reloadText.setVisibility(View.VISIBLE);

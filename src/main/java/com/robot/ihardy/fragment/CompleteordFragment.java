@@ -52,9 +52,9 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     OrderAdapter adapter;
     List orders;
     int pageNumber = 1;
-    int pageCount;
+    int nextPage;
     int pageTotal;
-    boolean loadFailed;
+    boolean loadingMore;
     boolean isRefreshing;
     MessageDialog dialog;
 
@@ -130,7 +130,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
                 OrderInfo order = new OrderInfo();
                 order.setSn(orderJson.getString("sn"));
                 order.setOrderStatus(orderJson.getInt("order_status"));
-                order.setCreateTime(AppUtils.formatDate(Long.valueOf(orderJson.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatDate(orderJson.getLong("create_at")));
                 order.setTecRealName(orderJson.getString("tec_realname"));
                 order.setCarSn(orderJson.getString("carsn"));
                 order.setCarBrandPic(orderJson.getString("carbrand_pic"));
@@ -149,11 +149,9 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceJson = serviceArray.getJSONObject(j);
                     ServiceItem service = new ServiceItem();
-                    String name = serviceJson.getString("name");
-                    String price = serviceJson.getString("price");
                     service.setTransfer(serviceJson.getString("transfer"));
-                    service.setName(name);
-                    service.setPrice(price);
+                    service.setName(serviceJson.getString("name"));
+                    service.setPrice(serviceJson.getString("price"));
                     services.add(service);
                 }
                 order.setServices(services);
@@ -175,7 +173,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
 
     // shows the reload hint on a first load, otherwise ends the pull and reports the failure
     static void handleRequestFailure(CompleteordFragment fragment) {
-        if (!fragment.loadFailed && !fragment.isRefreshing) {
+        if (!fragment.loadingMore && !fragment.isRefreshing) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.reloadText.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.robot.ihardy.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,12 +51,12 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	MyApplication app;
 	LayoutInflater inflater;
 	private View rootView;
-	private String balance,points,ticketCount,couponCount;
+	private String balance,points,mealCount,couponCount;
 	Map params;
 	String userId, sessionId, token;
 	MyWalletActivity walletActivity;
 	private int requestCount=0;
-	private Handler networkHandler = new MyMealHandler(this);
+	private Handler networkHandler = new MyMealLoginHandler(this);
 	Handler listHandler = new MyMealListHandler(this);
 
 	/**
@@ -99,7 +98,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 			// Here the balance is read from key "ye", while AccountFragment reads "money"; the
 			// others are read as strings and shown without defaults.
 			balance = json.getString("ye"); // 余额
-			ticketCount = json.getString("tc"); // 套餐
+			mealCount = json.getString("tc"); // 套餐
 			couponCount = json.getString("yhq"); // 优惠券
 			points = json.getString("jf"); // 积分
 			if (balance == null || balance.equals("null") || balance.equals("")) {
@@ -115,7 +114,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 				walletActivity.getIntegralText().setText(points);
 				walletActivity.getVoucherText().setText(couponCount);
 				// 更新套餐数量
-				walletActivity.getMealText().setText(ticketCount);
+				walletActivity.getMealText().setText(mealCount);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -139,8 +138,8 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 		if (requestCount == 0) {
 			// userId and sessionId come from device serial helpers here, not from the activity as
 			// in the other tabs, and the token comes from app.getCarPlate.
-			userId = AppUtils.getCachedDeviceSn((Context) getActivity());
-			sessionId = AppUtils.getDeviceSn((Context) getActivity());
+			userId = AppUtils.getCachedDeviceSn(getActivity());
+			sessionId = AppUtils.getDeviceSn(getActivity());
 			token = app.getCarPlate();
 			params = new HashMap();
 			params.put("pagenum", "1");

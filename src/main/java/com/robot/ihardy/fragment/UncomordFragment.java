@@ -65,15 +65,15 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     int page = 1;
     int totalCount;
     boolean refreshing;
-    boolean noMoreData;
+    boolean loadingMore;
     
     //声明进度框
     MessageDialog loadingDialog;
     
     //声明Handler
-    Handler listHandler = new OnlineListHandler(this);
-    private Handler offlineHandler = new OfflineListHandler(this);
-    Handler onlineHandler = new OnlineListHandler(this);
+    Handler listHandler = new UncomordListHandler(this);
+    private Handler loginHandler = new UncomordLoginHandler(this);
+    Handler orderListHandler = new UncomordListHandler(this);
     
     /**
      * 加载网络数据
@@ -105,7 +105,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
                 order.setSn(orderObject.getString("sn"));
                 order.setOrderStatus(orderObject.getInt("order_status"));
                 // The same create_at value is stored both formatted and raw.
-                order.setCreateTime(AppUtils.formatTime(Long.valueOf(orderObject.getLong("create_at"))));
+                order.setCreateTime(AppUtils.formatTime(orderObject.getLong("create_at")));
                 order.setTecRealName(orderObject.getString("tec_realname"));
                 order.setCarSn(orderObject.getString("carsn"));
                 order.setCarBrandPic(orderObject.getString("carbrand_pic"));
@@ -124,11 +124,9 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
                 for (int j = 0; j < serviceArray.length(); j++) {
                     JSONObject serviceObject = serviceArray.getJSONObject(j);
                     ServiceItem item = new ServiceItem();
-                    String name = serviceObject.getString("name");
-                    String price = serviceObject.getString("price");
                     item.setTransfer(serviceObject.getString("transfer"));
-                    item.setName(name);
-                    item.setPrice(price);
+                    item.setName(serviceObject.getString("name"));
+                    item.setPrice(serviceObject.getString("price"));
                     services.add(item);
                 }
                 order.setServices(services);
@@ -145,14 +143,14 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 请求列表
      */
     final void requestList() {
-        // Without a token a fallback request with the offline handler is sent instead of the list
+        // Without a token a fallback request with the login handler is sent instead of the list
         // endpoint.
         if (loginToken == null || loginToken.equals("")) {
             //没有登录令牌
-            new Thread(new TokenFetchTask(userId,userKey,offlineHandler)).start();
+            new Thread(new TokenFetchTask(userId,userKey,loginHandler)).start();
         } else {
             //有登录令牌
-        	new Thread(new TimedPayTask("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,onlineHandler)).start();
+        	new Thread(new TimedPayTask("https://api.carwash.example/users/Washcar/list",params,userId,userKey,loginToken,orderListHandler)).start();
         }
     }
     
@@ -160,11 +158,11 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 刷新列表
      */
     void refreshList() {
-        // Resets paging and the no-more-data flag so a pull refresh starts from the first page
+        // Resets paging and the load-more flag so a pull refresh starts from the first page
         // again.
         page = 1;
         refreshing = true;
-        noMoreData = false;
+        loadingMore = false;
         // A new map is built so parameters from a later page are not reused.
         params = new HashMap<String, Object>();
         params.put("page", "" + page);
@@ -178,7 +176,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
     void showLoadFailed() {
         // Full-screen retry only for the first load; during refresh or paging the list keeps
         // showing and only a toast appears.
-        if (!refreshing && !noMoreData) {
+        if (!refreshing && !loadingMore) {
             emptyLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             retryText.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
     private int loadCount = 0;
     private boolean forceReload = false;
 
-    private Handler tokenHandler = new VoucherHandler(this);
+    private Handler tokenHandler = new VoucherLoginHandler(this);
     Handler listHandler = new VoucherListHandler(this);
     Handler exchangeHandler = new VoucherExchangeHandler(this);
 
@@ -345,9 +345,9 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
             listViewOne.setAdapter(availableAdapter);
             countText.setText("您还有" + newList.length() + "张代金券未使用");
 
-            MyWalletActivity mainActivity = (MyWalletActivity)getActivity();
-            if(mainActivity != null) {
-                mainActivity.getVoucherText().setText(newList.length() + "");
+            MyWalletActivity walletActivity = (MyWalletActivity)getActivity();
+            if(walletActivity != null) {
+                walletActivity.getVoucherText().setText(newList.length() + "");
             }
         } catch(JSONException je) {
             je.printStackTrace();

@@ -8,11 +8,11 @@ import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
-class AccountFragmentHandler extends Handler {
+class AccountLoginHandler extends Handler {
     final AccountFragment fragment;
 
 
-    AccountFragmentHandler(AccountFragment fragment) {
+    AccountLoginHandler(AccountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,9 +23,9 @@ class AccountFragmentHandler extends Handler {
             case 2 : {
                 fragment.token = (String) msg.obj;
                 fragment.app.setCarPlate(fragment.token);
-                MyWalletActivity mainActivity = (MyWalletActivity) fragment.getActivity();
-                if (mainActivity != null) {
-                    mainActivity.setCarStatus(fragment.token);
+                MyWalletActivity walletActivity = (MyWalletActivity) fragment.getActivity();
+                if (walletActivity != null) {
+                    walletActivity.setCarStatus(fragment.token);
                 }
                 new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
             }

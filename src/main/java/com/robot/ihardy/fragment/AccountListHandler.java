@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AccountHandler extends Handler {
+class AccountListHandler extends Handler {
     final AccountFragment fragment;
 
-    AccountHandler(AccountFragment fragment) {
+    AccountListHandler(AccountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ class AccountHandler extends Handler {
                         JSONArray records = row.getJSONArray("list");
                         if (records.length() > 0) {
                             fragment.pageNum = row.getInt("current");
-                            fragment.totalPages = row.getInt("next");
+                            fragment.nextPage = row.getInt("next");
                             fragment.lastPage = row.getInt("total_pages");
                             if (fragment.hasData == false) {
                                 fragment.updateWalletInfo(row);

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Handles one page of the uncompleted orders, for the first load, a refresh (the list is rebuilt)
  * and a load-more (the page is appended). "3" means no (more) orders.
  */
-class OnlineListHandler extends Handler {
+class UncomordListHandler extends Handler {
     final UncomordFragment fragment;
 
-    OnlineListHandler(UncomordFragment fragment) {
+    UncomordListHandler(UncomordFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ class OnlineListHandler extends Handler {
                         JSONObject rows = json.getJSONObject("rows");
                         fragment.page = rows.getInt("current");
                         fragment.pageCount = rows.getInt("total_pages");
-                        if (!fragment.noMoreData) {
+                        if (!fragment.loadingMore) {
                             fragment.orders = new ArrayList();
                             fragment.parseOrders(rows.getJSONArray("items"));
                             fragment.orderAdapter = new OrderAdapter(fragment.getActivity(), fragment.orders);
@@ -52,7 +52,7 @@ class OnlineListHandler extends Handler {
                             fragment.orderList.onRefreshComplete();
                         }
                     } else if (result.equals("3")) {
-                        if (!fragment.refreshing && !fragment.noMoreData) {
+                        if (!fragment.refreshing && !fragment.loadingMore) {
                             fragment.loadingLayout.setVisibility(View.GONE);
                             fragment.titleText.setVisibility(View.VISIBLE);
                         } else {
