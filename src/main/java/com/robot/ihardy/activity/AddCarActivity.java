@@ -83,11 +83,11 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     private AccountInfo savedLocation;
     private AddCarLocationReceiver addressReceiver;
 
-    private Handler addCarHandler = new AddCarHandler(this);
+    private Handler addCarHandler = new AddCarTokenHandler(this);
     @SuppressLint("HandlerLeak")
-    Handler updateCarHandler = new AddCarHandler2(this);
+    Handler updateCarHandler = new AddCarResultHandler(this);
     @SuppressLint("HandlerLeak")
-    Handler resultHandler = new AddCarHandler3(this);
+    Handler resultHandler = new AddCarColorHandler(this);
 
     String deviceId;
     String appVersion;

@@ -11,9 +11,9 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token reply for the add-car page. The token is stored in userId and sent with the
  * car update.
  */
-class AddCarHandler extends Handler {
+class AddCarTokenHandler extends Handler {
 	final AddCarActivity activity;
-	AddCarHandler(AddCarActivity activity){
+	AddCarTokenHandler(AddCarActivity activity){
 		this.activity = activity;
 	}
 	

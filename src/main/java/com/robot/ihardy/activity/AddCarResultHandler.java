@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * 添加车辆完成添加车辆到服务器后的回调
  */
-class AddCarHandler2 extends Handler {
+class AddCarResultHandler extends Handler {
 	
 	final AddCarActivity activity;
 
-	AddCarHandler2(final AddCarActivity activity) {
+	AddCarResultHandler(final AddCarActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Receives a color string in msg.obj and writes it into the activity's color field.
  */
-class AddCarHandler3 extends Handler {
+class AddCarColorHandler extends Handler {
     final AddCarActivity activity;
 
-    AddCarHandler3(AddCarActivity activity) {
+    AddCarColorHandler(AddCarActivity activity) {
         this.activity = activity;
     }
 
