@@ -58,7 +58,7 @@ class CarTypeAdapter extends BaseAdapter {
 		try {
 			final JSONObject car = cars.getJSONObject(position);
 			viewHolder.nameView.setText(car.getString("carserial"));
-			viewHolder.container.setOnClickListener(new CarItemClickListener(this, car));
+			viewHolder.container.setOnClickListener(new CarTypeItemClickListener(this, car));
 		} catch (JSONException e) { e.printStackTrace(); }
 		return convertView;
 	}

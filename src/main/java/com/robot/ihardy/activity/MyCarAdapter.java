@@ -76,7 +76,7 @@ class MyCarAdapter extends BaseAdapter {
             viewHolder.subtitle.setText(car.getString("province") + " " + car.getString("provinceletter") + car.getString("carsn"));
             // The listeners are rebuilt on each bind so a reused view acts on the car shown at
             // this position.
-            viewHolder.contentLayout.setOnClickListener(new CarItemClickListener2(this, car));
+            viewHolder.contentLayout.setOnClickListener(new MyCarItemClickListener(this, car));
             viewHolder.container.setOnClickListener(new CarActionClickListener(this, car));
         } catch (JSONException e) {
             e.printStackTrace();

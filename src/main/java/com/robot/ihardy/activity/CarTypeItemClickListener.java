@@ -9,12 +9,12 @@ import com.robot.ihardy.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CarItemClickListener implements View.OnClickListener {
+class CarTypeItemClickListener implements View.OnClickListener {
 	
 	final CarTypeAdapter adapter;
 	final JSONObject car;
 
-	CarItemClickListener(final CarTypeAdapter adapter, final JSONObject car) {
+	CarTypeItemClickListener(final CarTypeAdapter adapter, final JSONObject car) {
 		this.adapter = adapter;
 		this.car = car;
 	}

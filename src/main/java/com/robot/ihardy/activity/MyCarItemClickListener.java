@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Opens the add-car screen prefilled with the tapped car, so the car can be edited rather than
  * created.
  */
-class CarItemClickListener2 implements View.OnClickListener{
-    CarItemClickListener2(MyCarAdapter parent, JSONObject car){
+class MyCarItemClickListener implements View.OnClickListener{
+    MyCarItemClickListener(MyCarAdapter parent, JSONObject car){
         this.parent = parent;
         this.car = car;
     }
