@@ -3,12 +3,12 @@ package com.robot.ihardy.activity;
 import android.view.View;
 
 class CouponExchangeListener implements View.OnClickListener {
-	final CouponAdapter2 adapter;
+	final ShopCouponAdapter adapter;
 	final String point;
 	final String price;
 	final String couponId;
 
-	CouponExchangeListener(CouponAdapter2 adapter, String point, String price, String couponId) {
+	CouponExchangeListener(ShopCouponAdapter adapter, String point, String price, String couponId) {
 		this.adapter = adapter;
 		this.point = point;
 		this.price = price;

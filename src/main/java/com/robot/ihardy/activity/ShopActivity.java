@@ -97,7 +97,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 		}else{
 			pointsText.setText(points);
 		}
-		CouponAdapter2 coupAdapter = new CouponAdapter2(this, jsonArray);
+		ShopCouponAdapter coupAdapter = new ShopCouponAdapter(this, jsonArray);
 		couponList.setAdapter(coupAdapter);
 	}
 	

@@ -3,14 +3,14 @@ package com.robot.ihardy.activity;
 import android.widget.Button;
 import android.widget.TextView;
 
-class CouponViewHolder2 {
-	final CouponAdapter2 adapter;
+class ShopCouponViewHolder {
+	final ShopCouponAdapter adapter;
 	TextView valueText;
 	TextView descriptionText;
 	TextView pointsText;
 	Button exchangeButton;
 
-	CouponViewHolder2(CouponAdapter2 adapter) {
+	ShopCouponViewHolder(ShopCouponAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

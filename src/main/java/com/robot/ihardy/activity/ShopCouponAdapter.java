@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CouponAdapter2 extends BaseAdapter {
+class ShopCouponAdapter extends BaseAdapter {
 	final ShopActivity activity;
 	private JSONArray coupons;
 
-	public CouponAdapter2(ShopActivity activity, JSONArray coupons) {
+	public ShopCouponAdapter(ShopActivity activity, JSONArray coupons) {
 		this.activity = activity;
 		this.coupons = coupons;
 	}
@@ -39,9 +39,9 @@ class CouponAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CouponViewHolder2 holder;
+		ShopCouponViewHolder holder;
 		if (convertView == null) {
-			holder = new CouponViewHolder2(this);
+			holder = new ShopCouponViewHolder(this);
 			convertView = activity.getLayoutInflater().inflate(R.layout.coupon_item_2, null);
 			holder.valueText = (TextView) convertView.findViewById(R.id.coupon_value);
 			holder.descriptionText = (TextView) convertView.findViewById(R.id.coupon_description);
@@ -50,7 +50,7 @@ class CouponAdapter2 extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (CouponViewHolder2) convertView.getTag();
+			holder = (ShopCouponViewHolder) convertView.getTag();
 		}
 
 		try {
