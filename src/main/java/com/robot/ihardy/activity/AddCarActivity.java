@@ -52,7 +52,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     private RelativeLayout anchorLayout;
     private RelativeLayout provinceLayout;
     private RelativeLayout letterLayout;
-    PopupWindow provincePopup;
+    PopupWindow colorPopup;
     private LocationManagerProxy locationManager;
     MessageDialog loadingDialog;
 
@@ -75,7 +75,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     double latitude;
     String position = "";
 
-    private ArrayList provinceList = new ArrayList();
+    private ArrayList colorList = new ArrayList();
 
     MyApplication app;
     SharedPreferences prefs;
@@ -87,7 +87,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     @SuppressLint("HandlerLeak")
     Handler updateCarHandler = new AddCarResultHandler(this);
     @SuppressLint("HandlerLeak")
-    Handler resultHandler = new AddCarColorHandler(this);
+    Handler colorHandler = new AddCarColorHandler(this);
 
     String deviceId;
     String appVersion;
@@ -317,7 +317,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     }
 
     public void dismissPopup() {
-        provincePopup.dismiss();
+        colorPopup.dismiss();
         plateImage.setBackgroundResource(R.drawable.hardy_location_normal);
     }
 
@@ -358,7 +358,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         updateCarHandler.removeCallbacksAndMessages(null);
-        resultHandler.removeCallbacksAndMessages(null);
+        colorHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(addressReceiver);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -423,9 +423,9 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     @SuppressLint("InflateParams")
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        provinceList.clear();
+        colorList.clear();
         for (int i = 0; i < getResources().getStringArray(R.array.car_plate).length; i++) {
-            provinceList.add(getResources().getStringArray(R.array.car_plate)[i]);
+            colorList.add(getResources().getStringArray(R.array.car_plate)[i]);
         }
         int densityDpi = (int) (AppUtils.getScreenDensityDpi(this) / 160 * 0.5);
         if (densityDpi < 1) {
@@ -435,12 +435,12 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
         View view = getLayoutInflater().inflate(R.layout.menu_listview_province, null);
         RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.menu_listview_province_cancel);
         ListView listView = (ListView) view.findViewById(R.id.menu_listview_province_list);
-        AddCarAdapter adapter = new AddCarAdapter(this, provinceList);
+        AddCarAdapter adapter = new AddCarAdapter(this, colorList);
         listView.setAdapter(adapter);
         view.setPadding(0, height, 0, 0);
-        provincePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        provincePopup.setOutsideTouchable(true);
-        provincePopup.setBackgroundDrawable(new BitmapDrawable());
+        colorPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        colorPopup.setOutsideTouchable(true);
+        colorPopup.setBackgroundDrawable(new BitmapDrawable());
         letterLayout.setOnClickListener(new AddCarDropdownListener(this));
         cancelLayout.setOnClickListener(new AddCarClickListener(this));
         super.onWindowFocusChanged(hasFocus);

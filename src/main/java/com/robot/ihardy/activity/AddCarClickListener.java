@@ -3,7 +3,7 @@ package com.robot.ihardy.activity;
 import android.view.View;
 
 /**
- * Cancel row of the province popup; closes the popup like the screen's own finish row.
+ * Cancel row of the colour popup; closes the popup like the screen's own finish row.
  */
 class AddCarClickListener implements View.OnClickListener {
     final AddCarActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.robot.ihardy.R;
 
 /**
- * Shows the province popup under the content row. Taps are ignored until the popup exists.
+ * Shows the colour popup under the content row. Taps are ignored until the popup exists.
  */
 class AddCarDropdownListener implements View.OnClickListener{
     AddCarDropdownListener(AddCarActivity activity){
@@ -16,8 +16,8 @@ class AddCarDropdownListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if (activity.provincePopup != null) {
-            activity.provincePopup.showAsDropDown(activity.contentLayout, 0, 0);
+        if (activity.colorPopup != null) {
+            activity.colorPopup.showAsDropDown(activity.contentLayout, 0, 0);
             activity.plateImage.setBackgroundResource(R.drawable.asset_rectangle);
         }
     }

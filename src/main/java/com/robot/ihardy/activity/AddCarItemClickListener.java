@@ -17,9 +17,9 @@ class AddCarItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// what stays 0, so the result handler receives only the picked type name in obj.
+		// what stays 0, so the colour handler receives only the picked colour in obj.
 		Message msg = new Message();
 		msg.obj = adapter.items.get(position);
-		adapter.activity.resultHandler.sendMessage(msg);
+		adapter.activity.colorHandler.sendMessage(msg);
 	}
 }
