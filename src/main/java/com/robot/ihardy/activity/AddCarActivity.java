@@ -83,15 +83,15 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     private AccountInfo savedLocation;
     private AddCarLocationReceiver addressReceiver;
 
-    private Handler addCarHandler = new AddCarTokenHandler(this);
+    private Handler tokenHandler = new AddCarTokenHandler(this);
     @SuppressLint("HandlerLeak")
     Handler updateCarHandler = new AddCarResultHandler(this);
     @SuppressLint("HandlerLeak")
     Handler colorHandler = new AddCarColorHandler(this);
 
     String deviceId;
-    String appVersion;
-    String userId;
+    String deviceName;
+    String token;
 
     private void restoreState(Bundle bundle) {
         if (bundle != null) {
@@ -290,17 +290,17 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
 
     public void sendRequest() {
         deviceId = AppUtils.getCachedDeviceSn((Context) this);
-        appVersion = AppUtils.getDeviceSn((Context) this);
-        userId = app.getCarPlate();
+        deviceName = AppUtils.getDeviceSn((Context) this);
+        token = app.getCarPlate();
         buildParams();
         loadingDialog = new MessageDialog(this);
         loadingDialog.show();
         // 检查token并添加车辆
-        if ((userId != null) && (!userId.equals("")) && !userId.equals("overdue")) {
+        if ((token != null) && (!token.equals("")) && !token.equals("overdue")) {
             new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercarmodify", params,
-                    deviceId, appVersion, userId, updateCarHandler)).start();
+                    deviceId, deviceName, token, updateCarHandler)).start();
         } else {
-            new Thread(new TokenFetchTask(deviceId, appVersion, addCarHandler)).start();
+            new Thread(new TokenFetchTask(deviceId, deviceName, tokenHandler)).start();
         }
     }
 

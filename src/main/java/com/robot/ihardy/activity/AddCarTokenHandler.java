@@ -8,7 +8,7 @@ import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
 
 /**
- * Handles the token reply for the add-car page. The token is stored in userId and sent with the
+ * Handles the token reply for the add-car page. The token is kept on the page and sent with the
  * car update.
  */
 class AddCarTokenHandler extends Handler {
@@ -20,12 +20,11 @@ class AddCarTokenHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 2) {
-			activity.userId = (String) msg.obj;
-			activity.app.setToken(activity.userId);
+			activity.token = (String) msg.obj;
+			activity.app.setToken(activity.token);
 
-			// appVersion is passed in the position where the other pages pass deviceName.
 			new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercarmodify", activity.params,
-					activity.deviceId, activity.appVersion, activity.userId,
+					activity.deviceId, activity.deviceName, activity.token,
 					activity.updateCarHandler)).start();
 		} else if (msg.what == 999) {
 			activity.loadingDialog.dismiss();
