@@ -289,8 +289,8 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     }
 
     public void sendRequest() {
-        deviceId = AppUtils.getCachedDeviceSn((Context) this);
-        deviceName = AppUtils.getDeviceSn((Context) this);
+        deviceId = AppUtils.getCachedDeviceSn(this);
+        deviceName = AppUtils.getDeviceSn(this);
         token = app.getCarPlate();
         buildParams();
         loadingDialog = new MessageDialog(this);
