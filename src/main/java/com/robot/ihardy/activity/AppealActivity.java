@@ -65,7 +65,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	Map complaintParams;
 	Map complaintDetailParams;
 	String deviceId;
-	String networkInfo;
+	String deviceName;
 	String accountToken;
 	ImageLoader imageLoader;
 	AppealImageAdapter gridAdapter;
@@ -196,10 +196,10 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		// 0x03 tells submitHandler to resume the complaint submit once the token arrives.
 		if (accountToken == null || accountToken.equals("") || accountToken.equals("overdue")){
 			requestType = 0x03;
-			new Thread(new TokenFetchTask(deviceId,networkInfo,submitHandler)).start();
+			new Thread(new TokenFetchTask(deviceId,deviceName,submitHandler)).start();
 		} else {
 			new Thread(new TimedPayTask("https://api.example/users/Userandtec/complaint",
-					complaintParams, deviceId, networkInfo, accountToken, replyHandler))
+					complaintParams, deviceId, deviceName, accountToken, replyHandler))
 					.start();
 		}
 	}
@@ -240,7 +240,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
 		deviceId = AppUtils.getCachedDeviceSn(this);
-		networkInfo = AppUtils.getDeviceSn(this);
+		deviceName = AppUtils.getDeviceSn(this);
 		accountToken = app.getCarPlate();
 		complaintDetailParams = new HashMap();
 		complaintDetailParams.put("id",orderId);
@@ -248,9 +248,9 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		// the upload and 0x03 for the submit.
 		if (accountToken == null || accountToken.equals("") || accountToken.equals("overdue")){
 			requestType = 1;
-			new Thread(new TokenFetchTask(deviceId,networkInfo,submitHandler)).start();
+			new Thread(new TokenFetchTask(deviceId,deviceName,submitHandler)).start();
 		} else {
-			new Thread(new TimedPayTask("https://api.example/users/Userandtec/complaintdetail",complaintDetailParams,deviceId,networkInfo,accountToken,detailHandler)).start();
+			new Thread(new TimedPayTask("https://api.example/users/Userandtec/complaintdetail",complaintDetailParams,deviceId,deviceName,accountToken,detailHandler)).start();
 		}
 	}
 
@@ -317,7 +317,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 						// requestType 2 makes submitHandler start the upload after the token is
 						// fetched.
 						requestType = 2;
-						new Thread(new TokenFetchTask(deviceId,networkInfo,submitHandler)).start();
+						new Thread(new TokenFetchTask(deviceId,deviceName,submitHandler)).start();
 					}
 				}
 			}

@@ -29,7 +29,7 @@ class AppealHandler extends Handler {
 			if (activity.requestType == 1) {
 				Thread t2 = new Thread(new TimedPayTask(
 						"https://api.service-host.example/users/Userandtec/complaintdetail", activity.complaintDetailParams,
-						activity.deviceId, activity.networkInfo, activity.accountToken,
+						activity.deviceId, activity.deviceName, activity.accountToken,
 						activity.detailHandler));
 				t2.start();
 			} else if (activity.requestType == 2) {// 上传图片
@@ -38,7 +38,7 @@ class AppealHandler extends Handler {
 			} else if (activity.requestType == 3) {
 				Thread t3 = new Thread(new TimedPayTask(
 						"https://api.service-host.example/users/Userandtec/complaint",
-						activity.complaintParams, activity.deviceId, activity.networkInfo,
+						activity.complaintParams, activity.deviceId, activity.deviceName,
 						activity.accountToken, activity.replyHandler));
 				t3.start();
 			}

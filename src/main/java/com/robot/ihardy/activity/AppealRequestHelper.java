@@ -25,7 +25,7 @@ class AppealRequestHelper extends Signer {
 		HttpUtil helper = new HttpUtil();
 
 		//请求Token
-		String token = helper.fetchToken(activity.deviceId, activity.networkInfo, string, activity.accountToken);
+		String token = helper.fetchToken(activity.deviceId, activity.deviceName, string, activity.accountToken);
 		// 服务端获取Token返回状态处理
 		if (token != null && !token.equals("")) {
 			// A reply starting with "{" is a JSON error; anything else is treated as

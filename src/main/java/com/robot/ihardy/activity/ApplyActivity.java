@@ -57,7 +57,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	MyApplication application;
 	MessageDialog loadingDialog;
 	Map applyParams;
-	String deviceId, channelId, userToken;
+	String deviceId, deviceName, userToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -191,7 +191,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 								+ cityView.getText().toString()
 								+ secondCityView.getText().toString() + address;
 						deviceId = AppUtils.getCachedDeviceSn(this);
-			            channelId = AppUtils.getDeviceSn(this);
+			            deviceName = AppUtils.getDeviceSn(this);
 			            userToken = application.getUserToken();
 			            applyParams = new HashMap();
 						applyParams.put("name", userName);
@@ -203,12 +203,12 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 						// sent after that request.
 						if(userToken==null||userToken.equals("")){
 							// 如果用户token为空,重新登陆，重新获取新的userToken
-							new Thread(new TokenFetchTask(deviceId, channelId,
+							new Thread(new TokenFetchTask(deviceId, deviceName,
 									applyHandler)).start();
 						} else {
 							new Thread(new TimedPayTask(
 									"https://online.service.example/users/Userother/apply_robot",
-									applyParams,deviceId,channelId,
+									applyParams,deviceId,deviceName,
 									userToken, submitHandler)).start();
 						}
 						

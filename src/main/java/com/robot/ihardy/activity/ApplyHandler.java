@@ -26,7 +26,7 @@ class ApplyHandler extends Handler {
 			activity.application.setCarPlate(activity.userToken);
 			new Thread(new TimedPayTask(
 					"https://online.service.example/users/Userother/apply_robot",
-					activity.applyParams, activity.deviceId, activity.channelId,
+					activity.applyParams, activity.deviceId, activity.deviceName,
 					activity.userToken, activity.submitHandler)).start();
 			break;
 		// 999 登录已失效

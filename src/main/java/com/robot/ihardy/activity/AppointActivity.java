@@ -67,7 +67,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	JSONArray services;
 	Map requestParams;
 	String deviceId;
-	String networkInfo;
+	String deviceName;
 	ArrayList selectedServiceIds;
 	MessageDialog loadingDialog;
 	String accountToken;
@@ -152,16 +152,16 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		if (services==null){
 			loadingDialog = new MessageDialog(this);
 			loadingDialog.show();
-			networkInfo = AppUtils.getDeviceSn(this);
+			deviceName = AppUtils.getDeviceSn(this);
 			accountToken = app.getCarPlate();
 			requestParams = new HashMap();
 			requestParams.put("city",city);
 			// Unlike the complaint page, only a null or empty token triggers a fetch here.
 			// "overdue" is sent as is.
 			if (accountToken == null || accountToken.equals("")){
-				new Thread(new TokenFetchTask(deviceId,networkInfo,serviceHandler)).start();
+				new Thread(new TokenFetchTask(deviceId,deviceName,serviceHandler)).start();
 			} else {
-				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,networkInfo,accountToken,cityHandler)).start();
+				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,deviceName,accountToken,cityHandler)).start();
 			}
 		} else {
 			filterServices(serviceType);

@@ -27,7 +27,7 @@ class AppointHandler extends Handler {
 			activity.app.saveToken(activity.accountToken);
 			// 获取服务列表
 			Thread t = new Thread(new TimedPayTask("https://api.service-host.example/users/Washcar/returnservice",
-					activity.requestParams, activity.deviceId, activity.networkInfo,
+					activity.requestParams, activity.deviceId, activity.deviceName,
 					activity.accountToken, activity.cityHandler));
 			t.start();
 			break;
