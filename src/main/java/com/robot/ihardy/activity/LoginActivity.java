@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	int errorNum;
 	
 	//声明消息处理对象
-	Handler chatHandler = new LoginRegisterHandler(this);
+	Handler clientIdHandler = new LoginClientIdHandler(this);
 	JSONObject responseJson;
 	boolean clientIdMissing;//用于从推送服务获取ID
 	MessageDialog progressDialog;

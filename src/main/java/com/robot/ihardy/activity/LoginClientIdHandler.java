@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * handles the server's reply to the client id registration
  */
-class LoginRegisterHandler extends Handler {
+class LoginClientIdHandler extends Handler {
 	
 	final LoginActivity activity;
 
-	LoginRegisterHandler(final LoginActivity activity) {
+	LoginClientIdHandler(final LoginActivity activity) {
 		this.activity = activity;
 	}
 
