@@ -61,7 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	String clientId;//推送服务的客户端ID
 	private Map params;
 	String chatPassword;
-	String loginInfo;
+	String token;
 	
 	private int status;
 	private long loginTime;

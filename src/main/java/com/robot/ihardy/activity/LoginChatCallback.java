@@ -44,13 +44,13 @@ class LoginChatCallback implements EMCallBack {
 				MyApplication.sessionKey.trim());
 		//保存本地信息
 		try {
-			activity.loginInfo = activity.responseJson.getString("token");
+			activity.token = activity.responseJson.getString("token");
 			final JSONObject row = activity.responseJson.getJSONObject("row");
 			final String header = row.getString("header_forphone");
 			final String user_id = row.getString("user_id");
 			activity.recordSuccessLogin();
 			activity.saveUserInfo(header, user_id);
-			activity.app.setCarPlate(activity.loginInfo);
+			activity.app.setCarPlate(activity.token);
 			Intent intent = new Intent(activity, MainActivity.class);
 			intent.putExtra("intent_flag", "login");
 			activity.startActivity(intent);

@@ -32,7 +32,7 @@ class LoginPushRunnable implements Runnable {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("clientid", activity.clientId);
 				new Thread(new TimedPayTask("https://api.example//publics/Token/upClientid", params,
-						activity.phone, activity.sn, activity.loginInfo, activity.clientIdHandler)).start();
+						activity.phone, activity.sn, activity.token, activity.clientIdHandler)).start();
 			}
 		}
 	}
