@@ -94,7 +94,6 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 		quantityView.setText(quantity + "");
 		totalView.setText("￥"
 				+ AppUtils.formatDecimal((robotPrice * quantity) + ""));
-		AddressUtils deliveryAddressApi = new AddressUtils();
 		// The city code must be computed before the secondary-city request, since it is the only
 		// parameter that request sends.
 		cityCode = AddressUtils.getCityCode(province, city);

@@ -121,7 +121,6 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication)getApplication();
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default);
 		backLayout = (RelativeLayout)findViewById(R.id.rl_title_back_container);
 		addressText = (TextView)findViewById(R.id.tv_appoint_address);
