@@ -17,9 +17,9 @@ class AgentCheckHandler extends Handler
 
 	final MainActivity activity;
 
-	AgentCheckHandler(MainActivity mainactivity)
+	AgentCheckHandler(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class CancelClickListener
 
 	final MealActivity activity;
 
-	CancelClickListener(MealActivity mealactivity)
+	CancelClickListener(MealActivity activity)
 	{
-		activity = mealactivity;
+		this.activity = activity;
 	}
 
 	@Override

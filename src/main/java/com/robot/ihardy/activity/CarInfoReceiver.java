@@ -14,9 +14,9 @@ class CarInfoReceiver extends BroadcastReceiver
 
 	final MainActivity activity;
 
-	CarInfoReceiver(MainActivity mainactivity)
+	CarInfoReceiver(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ class CarListHandler extends Handler
 
 	final MainActivity activity;
 
-	CarListHandler(MainActivity mainactivity)
+	CarListHandler(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override

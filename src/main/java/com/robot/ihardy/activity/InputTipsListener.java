@@ -15,9 +15,9 @@ class InputTipsListener
 
 	final MapActivity activity;
 
-	InputTipsListener(MapActivity mapactivity)
+	InputTipsListener(MapActivity activity)
 	{
-		activity = mapactivity;
+		this.activity = activity;
 	}
 
 	@Override

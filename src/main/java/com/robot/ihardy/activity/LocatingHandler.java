@@ -11,9 +11,9 @@ class LocatingHandler extends Handler
 
 	final MapActivity activity;
 
-	LocatingHandler(MapActivity mapactivity)
+	LocatingHandler(MapActivity activity)
 	{
-		activity = mapactivity;
+		this.activity = activity;
 	}
 
 	@Override

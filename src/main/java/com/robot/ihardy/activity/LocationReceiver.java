@@ -14,9 +14,9 @@ class LocationReceiver extends BroadcastReceiver
 
 	final MainActivity activity;
 
-	LocationReceiver(MainActivity mainactivity)
+	LocationReceiver(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
