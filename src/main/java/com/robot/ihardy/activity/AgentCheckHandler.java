@@ -30,7 +30,7 @@ class AgentCheckHandler extends Handler
 		default:
 			break;
 
-		case 2: // '\002'
+		case 2:
 			String s = (String) message.obj;
 			JSONObject jobject;
 			try

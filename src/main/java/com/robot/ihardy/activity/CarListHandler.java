@@ -36,7 +36,7 @@ class CarListHandler extends Handler
 			activity.carPlateText.setText("\u8BF7\u9009\u62E9\u8F66\u8F86");
 			break;
 
-		case 2: // '\002'
+		case 2:
 			activity.carInfo = (String) message.obj;
 			JSONObject jobject;
 			try

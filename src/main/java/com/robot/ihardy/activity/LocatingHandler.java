@@ -24,7 +24,7 @@ class LocatingHandler extends Handler
 		default:
 			break;
 
-		case 1: // '\001'
+		case 1:
 			activity.addressText.setText("\u5B9A\u4F4D\u4E2D...");
 			break;
 		}
