@@ -31,20 +31,20 @@ class AgentCheckHandler extends Handler
 			break;
 
 		case 2:
-			String s = (String) message.obj;
-			JSONObject jobject;
+			String reply = (String) message.obj;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(s);
+				json = new JSONObject(reply);
 				// A missing "have_agent" key throws and leaves regionChecked unchanged.
-				if (!jobject.getBoolean("have_agent"))
+				if (!json.getBoolean("have_agent"))
 				{
 					activity.regionChecked = true;
 					activity.couponText.setBackgroundResource(R.drawable.promo_selected);
 				}
-			} catch (JSONException jsonexception)
+			} catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 			break;
 		}

@@ -38,17 +38,17 @@ class CarListHandler extends Handler
 
 		case 2:
 			activity.carInfo = (String) message.obj;
-			JSONObject jobject;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(activity.carInfo);
+				json = new JSONObject(activity.carInfo);
 				// "return" is a string code: "2" means success; "999", "998", "-2" and "-5" force
 				// a new login; any other code falls back to the placeholder.
-				String s = jobject.getString("return");
-				if (s.equals("2"))
+				String result = json.getString("return");
+				if (result.equals("2"))
 				{
-					JSONArray jsonarray = jobject.getJSONArray("row");
-					if (jsonarray.length() == 0)
+					JSONArray rows = json.getJSONArray("row");
+					if (rows.length() == 0)
 					{
 						activity.carBrandImage.setBackgroundResource(R.drawable.car_default);
 						activity.carPlateText.setText("\u8BF7\u5148\u6DFB\u52A0\u8F66\u8F86");
@@ -56,14 +56,14 @@ class CarListHandler extends Handler
 					{
 						// Only the first row is shown; later rows are kept only through the saved
 						// raw reply.
-						activity.carJson = jsonarray.getJSONObject(0);
+						activity.carJson = rows.getJSONObject(0);
 						activity.showCarInfo(activity.carJson);
 					}
 					// Runs for an empty list too, so the raw reply is saved whether or not any car
 					// exists.
 					CarInfoStore.saveCarInfosIfAbsent(activity, activity.carInfo);
 				} else
-				if (s.equals("999") || s.equals("998") || s.equals("-2") || s.equals("-5"))
+				if (result.equals("999") || result.equals("998") || result.equals("-2") || result.equals("-5"))
 				{
 					ToastUtil.showErrorToast(activity);
 					LoginRedirector.redirectToLogin(activity);
@@ -72,10 +72,10 @@ class CarListHandler extends Handler
 					activity.carBrandImage.setBackgroundResource(R.drawable.car_default);
 					activity.carPlateText.setText("\u8BF7\u9009\u62E9\u8F66\u8F86");
 				}
-			} catch (JSONException jsonexception)
+			} catch (JSONException e)
 			{
 				// A malformed reply leaves the car views unchanged.
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			} 
 		
 		}

@@ -21,23 +21,23 @@ class InputTipsListener
 	}
 
 	@Override
-	public void onGetInputtips(List list, int i)
+	public void onGetInputtips(List list, int code)
 	{
 		int j;
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
 			activity.loadingDialog.dismiss();
-		if (i == 0)
+		if (code == 0)
 		{
 			if (list.size() > 0)
 			{
-				List list1 = new ArrayList();
+				List tipNames = new ArrayList();
 				j = 0;
 				while (j < list.size())
 				{
-					list1.add(((Tip) list.get(j)).getName());
+					tipNames.add(((Tip) list.get(j)).getName());
 					j++;
 				}
-				activity.addressCallback = new SuggestionAdapter(activity, list1, 2);
+				activity.addressCallback = new SuggestionAdapter(activity, tipNames, 2);
 				activity.tipsListView.setAdapter(activity.addressCallback);
 				activity.addressCallback.notifyDataSetChanged();
 			} else

@@ -23,16 +23,16 @@ class LocationReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle = intent.getExtras();
-		String s = bundle.getString("city");
+		String city = bundle.getString("city");
 		// Same non-empty city as before gives searchWay "0", which skips weather; a new or first
 		// city gives "1".
-		if (activity.city != null && !activity.city.equals("") && activity.city.equals(s))
+		if (activity.city != null && !activity.city.equals("") && activity.city.equals(city))
 			activity.searchWay = "0";
 		else
 			activity.searchWay = "1";
 		// The city is replaced only after the comparison, otherwise the check would always see the
 		// new city.
-		activity.city = s;
+		activity.city = city;
 		activity.address = bundle.getString("address");
 		activity.longitude = bundle.getDouble("longitude");
 		activity.latitude = bundle.getDouble("latitude");
