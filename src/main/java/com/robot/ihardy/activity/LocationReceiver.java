@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * Takes a location broadcast, stores city, address and coordinates, then requests orders and
@@ -40,7 +41,7 @@ class LocationReceiver extends BroadcastReceiver
 		activity.searchPosition = bundle.getString("ser_poi");
 		// The address bar is shown only before any lookup has succeeded.
 		if (!activity.manualLocation)
-			activity.addressLayout.setVisibility(0);
+			activity.addressLayout.setVisibility(View.VISIBLE);
 		activity.requestOrderList();
 		activity.checkRegion();
 	}
