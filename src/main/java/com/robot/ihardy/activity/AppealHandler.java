@@ -27,20 +27,20 @@ class AppealHandler extends Handler {
 			activity.app.saveToken(activity.accountToken);
 			// 获取投诉详情
 			if (activity.requestType == 1) {
-				Thread t2 = new Thread(new TimedPayTask(
+				Thread detailThread = new Thread(new TimedPayTask(
 						"https://api.service-host.example/users/Userandtec/complaintdetail", activity.complaintDetailParams,
 						activity.deviceId, activity.deviceName, activity.accountToken,
 						activity.detailHandler));
-				t2.start();
+				detailThread.start();
 			} else if (activity.requestType == 2) {// 上传图片
 				Thread uploadThread = new Thread(new UploadTask(activity));
 				uploadThread.start();
 			} else if (activity.requestType == 3) {
-				Thread t3 = new Thread(new TimedPayTask(
+				Thread complaintThread = new Thread(new TimedPayTask(
 						"https://api.service-host.example/users/Userandtec/complaint",
 						activity.complaintParams, activity.deviceId, activity.deviceName,
 						activity.accountToken, activity.replyHandler));
-				t3.start();
+				complaintThread.start();
 			}
 			break;
 
