@@ -233,22 +233,22 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	private void showCityDialog(JSONArray cityArray) {
 
 		cityDialog = new Dialog(ApplyActivity.this, R.style.Custom_Progress);
-		View inflate = this.getLayoutInflater().inflate(R.layout.city_dialog,
+		View dialogView = this.getLayoutInflater().inflate(R.layout.city_dialog,
 				null);
 		Window cityWindow = cityDialog.getWindow();
-		cityWindow.setContentView(inflate);
+		cityWindow.setContentView(dialogView);
 		cityWindow.setGravity(Gravity.BOTTOM);
 		cityWindow.setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		TextView tv_title = (TextView) inflate
+		TextView titleView = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_title);// 标题
-		RelativeLayout btnBack = (RelativeLayout) inflate
+		RelativeLayout backButton = (RelativeLayout) dialogView
 				.findViewById(R.id.content_dialog_back_btn);
-		btnBack.setOnClickListener(new CityPickClickListener(this));// 返回上一页
-		ListView cityListView = (ListView) inflate
+		backButton.setOnClickListener(new CityPickClickListener(this));// 返回上一页
+		ListView cityListView = (ListView) dialogView
 				.findViewById(R.id.content_dialog_list);
-		tv_title.setText("选择地区");
+		titleView.setText("选择地区");
 		cityListView.setVisibility(View.VISIBLE);
 		CityListAdapter cityAdapter = new CityListAdapter(this, cityArray);
 		cityListView.setAdapter(cityAdapter);// 绑定市级区城数据
