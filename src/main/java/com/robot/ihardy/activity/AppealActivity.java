@@ -98,7 +98,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 	AppealPicAdapter imageGridAdapter;
 
 	public AppealActivity(){
-		com.obvivia.client.OssConfig.setSigner(new AppealRequestHelper(this));
+		com.obvivia.client.OssConfig.setSigner(new AppealUploadSigner(this));
 		com.obvivia.client.OssConfig.setEndpoint("oss-cn-hangzhou.aliyuncs.com");
 		com.obvivia.client.OssConfig.setAclType(com.obvivia.client.model.AclType.PUBLIC_READ);
 	}

@@ -7,13 +7,13 @@ import com.obvivia.client.model.Signer;
 import com.robot.ihardy.ui.HttpUtil;
 
 //图片上传签名处理器
-class AppealRequestHelper extends Signer {
+class AppealUploadSigner extends Signer {
 	/**
 	 * Signs image uploads. Any failure returns null and records why in orderState.
 	 */
 	final AppealActivity activity;
 
-	AppealRequestHelper(AppealActivity activity) {
+	AppealUploadSigner(AppealActivity activity) {
 		this.activity = activity;
 	}
 
