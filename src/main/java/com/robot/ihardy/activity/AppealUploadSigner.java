@@ -21,11 +21,11 @@ class AppealUploadSigner extends Signer {
 	public String sign(String verb, String date, String contentType, String contentLength, String resource, String action) {
 		// The signed text joins verb, date, content type and length with newlines; resource and
 		// action are joined with nothing between them.
-		String string = verb + "\n" + date + "\n" + contentType + "\n" + contentLength + "\n" + resource + action;
+		String stringToSign = verb + "\n" + date + "\n" + contentType + "\n" + contentLength + "\n" + resource + action;
 		HttpUtil helper = new HttpUtil();
 
 		//请求Token
-		String token = helper.fetchToken(activity.deviceId, activity.deviceName, string, activity.accountToken);
+		String token = helper.fetchToken(activity.deviceId, activity.deviceName, stringToSign, activity.accountToken);
 		// 服务端获取Token返回状态处理
 		if (token != null && !token.equals("")) {
 			// A reply starting with "{" is a JSON error; anything else is treated as
