@@ -54,7 +54,7 @@ public class CodemealActivity extends Activity {
 
 	Handler fallbackHandler = new CodemealMessageHandler(this);
 	Handler submitHandler = new CodemealResultHandler(this);
-	Handler spareHandler = new CodemealBuyHandler(this);
+	Handler buyHandler = new CodemealBuyHandler(this);
 
 	private void initApp() {
 		app = (MyApplication) getApplication();

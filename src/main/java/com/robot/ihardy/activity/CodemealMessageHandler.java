@@ -35,7 +35,7 @@ class CodemealMessageHandler extends Handler {
 				@SuppressWarnings("unused")
 				PayPopupWindow payWin = new PayPopupWindow(activity, activity.detailLayout, activity.price,
 						activity.extraPrice, activity.params, 1, activity.deviceId, activity.deviceName,
-						activity.token, activity.spareHandler);
+						activity.token, activity.buyHandler);
 			} 
 			break;
 		default:

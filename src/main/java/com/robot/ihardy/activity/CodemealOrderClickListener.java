@@ -30,7 +30,7 @@ class CodemealOrderClickListener implements View.OnClickListener {
 			@SuppressWarnings("unused")
 			PayPopupWindow payWin = new PayPopupWindow(context, context.detailLayout,
 					context.price, context.extraPrice, context.params, 1, context.deviceId,
-					context.deviceName, context.token, context.spareHandler);
+					context.deviceName, context.token, context.buyHandler);
 		}
 	}
 
