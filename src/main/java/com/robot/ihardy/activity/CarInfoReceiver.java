@@ -35,9 +35,8 @@ class CarInfoReceiver extends BroadcastReceiver
 			activity.carBrandPic = bundle.getString("car_img");
 			// Text reads "province letter+sn brand+serial", e.g. province "A", letter "B", sn
 			// "123", brand "X", serial "Y" gives "A B123 XY"; null parts show as "null".
-			activity.carPlateText.setText((new StringBuilder(String.valueOf(activity.carProvince))).append(" ")
-					.append(activity.carProvinceLetter).append(activity.carSn).append(" ").append(activity.carBrand)
-					.append(activity.carSerial).toString());
+			activity.carPlateText.setText(activity.carProvince + " " + activity.carProvinceLetter + activity.carSn + " "
+					+ activity.carBrand + activity.carSerial);
 			activity.imageLoader.displayImage(activity.carBrandPic, activity.carBrandImage, activity.carBrandOptions);
 			// Services are refiltered for the new car only when a service list is already loaded.
 			if (activity.serviceArray != null && activity.serviceArray.length() > 0)
