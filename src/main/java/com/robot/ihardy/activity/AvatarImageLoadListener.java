@@ -24,13 +24,12 @@ class AvatarImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-		if (arg2 == null) {
+		if (loadedImage == null) {
 			holder.avatarView.setBackgroundResource(R.drawable.male_icon);
 		} else {
-			AppUtils au = new AppUtils();
-			Bitmap roundImg = au.toCircleBitmap(arg2);
+			Bitmap roundImg = AppUtils.toCircleBitmap(loadedImage);
 			holder.avatarView.setImageBitmap(roundImg);
 		}
 
