@@ -57,7 +57,6 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		availableSize=this.getIntent().getIntExtra("avaliable_size", 8);
 		userId = this.getIntent().getStringExtra("user_id");
 		ActivityCollector.getInstance().addActivity(this);
-		// This layout is looked up by a numeric id, so it does not follow renames in the R class.
 		bucketLayout =(RelativeLayout) this.findViewById(R.id.rl_bucket_layout);
 		bucketListView =(ListView) this.findViewById(R.id.bucket_list_view);
 		bucketAdapter=new BucketAdapter(this, buckets);
