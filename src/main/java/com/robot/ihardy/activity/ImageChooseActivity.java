@@ -1,6 +1,7 @@
 package com.robot.ihardy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class ImageChooseActivity extends BaseActivity implements
 		maxSize=this.getIntent().getIntExtra("avaliable_size", 8);
 		bucketPickLayout.setOnClickListener(new BucketPickClickListener(this));
 		bucketNameView.setText(bucketName);
-		photoGrid.setSelector(new ColorDrawable(0));
+		photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		photoAdapter = new PhotoAdapter(this, photos);
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
