@@ -17,9 +17,9 @@ class AgentCheckHandler extends Handler
 
 	final MainActivity activity;
 
-	AgentCheckHandler(MainActivity mainactivity)
+	AgentCheckHandler(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -30,21 +30,21 @@ class AgentCheckHandler extends Handler
 		default:
 			break;
 
-		case 2: // '\002'
-			String s = (String) message.obj;
-			JSONObject jobject;
+		case 2:
+			String reply = (String) message.obj;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(s);
+				json = new JSONObject(reply);
 				// A missing "have_agent" key throws and leaves regionChecked unchanged.
-				if (!jobject.getBoolean("have_agent"))
+				if (!json.getBoolean("have_agent"))
 				{
 					activity.regionChecked = true;
 					activity.couponText.setBackgroundResource(R.drawable.promo_selected);
 				}
-			} catch (JSONException jsonexception)
+			} catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 			break;
 		}

@@ -57,7 +57,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	MyApplication application;
 	MessageDialog loadingDialog;
 	Map applyParams;
-	String deviceId, channelId, userToken;
+	String deviceId, deviceName, userToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +94,6 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 		quantityView.setText(quantity + "");
 		totalView.setText("￥"
 				+ AppUtils.formatDecimal((robotPrice * quantity) + ""));
-		AddressUtils deliveryAddressApi = new AddressUtils();
 		// The city code must be computed before the secondary-city request, since it is the only
 		// parameter that request sends.
 		cityCode = AddressUtils.getCityCode(province, city);
@@ -191,7 +190,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 								+ cityView.getText().toString()
 								+ secondCityView.getText().toString() + address;
 						deviceId = AppUtils.getCachedDeviceSn(this);
-			            channelId = AppUtils.getDeviceSn(this);
+			            deviceName = AppUtils.getDeviceSn(this);
 			            userToken = application.getUserToken();
 			            applyParams = new HashMap();
 						applyParams.put("name", userName);
@@ -203,12 +202,12 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 						// sent after that request.
 						if(userToken==null||userToken.equals("")){
 							// 如果用户token为空,重新登陆，重新获取新的userToken
-							new Thread(new TokenFetchTask(deviceId, channelId,
+							new Thread(new TokenFetchTask(deviceId, deviceName,
 									applyHandler)).start();
 						} else {
 							new Thread(new TimedPayTask(
 									"https://online.service.example/users/Userother/apply_robot",
-									applyParams,deviceId,channelId,
+									applyParams,deviceId,deviceName,
 									userToken, submitHandler)).start();
 						}
 						
@@ -234,22 +233,22 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 	private void showCityDialog(JSONArray cityArray) {
 
 		cityDialog = new Dialog(ApplyActivity.this, R.style.Custom_Progress);
-		View inflate = this.getLayoutInflater().inflate(R.layout.city_dialog,
+		View dialogView = this.getLayoutInflater().inflate(R.layout.city_dialog,
 				null);
 		Window cityWindow = cityDialog.getWindow();
-		cityWindow.setContentView(inflate);
+		cityWindow.setContentView(dialogView);
 		cityWindow.setGravity(Gravity.BOTTOM);
 		cityWindow.setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		TextView tv_title = (TextView) inflate
+		TextView titleView = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_title);// 标题
-		RelativeLayout btnBack = (RelativeLayout) inflate
+		RelativeLayout backButton = (RelativeLayout) dialogView
 				.findViewById(R.id.content_dialog_back_btn);
-		btnBack.setOnClickListener(new CityPickClickListener(this));// 返回上一页
-		ListView cityListView = (ListView) inflate
+		backButton.setOnClickListener(new CityPickClickListener(this));// 返回上一页
+		ListView cityListView = (ListView) dialogView
 				.findViewById(R.id.content_dialog_list);
-		tv_title.setText("选择地区");
+		titleView.setText("选择地区");
 		cityListView.setVisibility(View.VISIBLE);
 		CityListAdapter cityAdapter = new CityListAdapter(this, cityArray);
 		cityListView.setAdapter(cityAdapter);// 绑定市级区城数据

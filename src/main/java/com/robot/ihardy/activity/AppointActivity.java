@@ -67,7 +67,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	JSONArray services;
 	Map requestParams;
 	String deviceId;
-	String networkInfo;
+	String deviceName;
 	ArrayList selectedServiceIds;
 	MessageDialog loadingDialog;
 	String accountToken;
@@ -121,7 +121,6 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication)getApplication();
 		imageLoader = ImageLoader.getInstance();
-		new ImageOptionsFactory();
 		displayOptions = ImageOptionsFactory.buildOptions(120, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default, R.drawable.icon_techinician_default);
 		backLayout = (RelativeLayout)findViewById(R.id.rl_title_back_container);
 		addressText = (TextView)findViewById(R.id.tv_appoint_address);
@@ -152,16 +151,16 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		if (services==null){
 			loadingDialog = new MessageDialog(this);
 			loadingDialog.show();
-			networkInfo = AppUtils.getDeviceSn(this);
+			deviceName = AppUtils.getDeviceSn(this);
 			accountToken = app.getCarPlate();
 			requestParams = new HashMap();
 			requestParams.put("city",city);
 			// Unlike the complaint page, only a null or empty token triggers a fetch here.
 			// "overdue" is sent as is.
 			if (accountToken == null || accountToken.equals("")){
-				new Thread(new TokenFetchTask(deviceId,networkInfo,serviceHandler)).start();
+				new Thread(new TokenFetchTask(deviceId,deviceName,serviceHandler)).start();
 			} else {
-				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,networkInfo,accountToken,cityHandler)).start();
+				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,deviceName,accountToken,cityHandler)).start();
 			}
 		} else {
 			filterServices(serviceType);

@@ -61,14 +61,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	String clientId;//推送服务的客户端ID
 	private Map params;
 	String chatPassword;
-	String loginInfo;
+	String token;
 	
 	private int status;
 	private long loginTime;
 	int errorNum;
 	
 	//声明消息处理对象
-	Handler chatHandler = new LoginRegisterHandler(this);
+	Handler clientIdHandler = new LoginClientIdHandler(this);
 	JSONObject responseJson;
 	boolean clientIdMissing;//用于从推送服务获取ID
 	MessageDialog progressDialog;
