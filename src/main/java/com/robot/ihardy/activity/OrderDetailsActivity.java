@@ -50,7 +50,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	
 	private Handler tokenHandler=new OrderDetailsHandler(this);
 	Handler detailHandler=new OrderDetailsLoadHandler(this);
-	Handler confirmHandler=new OrderDetailsHandler2(this);
+	Handler confirmHandler=new OrderConfirmHandler(this);
 		
 	
 	

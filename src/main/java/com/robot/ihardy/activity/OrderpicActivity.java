@@ -43,7 +43,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 	private ImageLoader imageLoader;
 	private AppealPicAdapter picAdapter;
 	
-	private Handler tokenHandler=new OrderpicUploadHandler(this);
+	private Handler tokenHandler=new OrderpicTokenHandler(this);
 	Handler picsHandler=new OrderpicLoadHandler(this);
 	
 	

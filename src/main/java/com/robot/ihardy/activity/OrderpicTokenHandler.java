@@ -10,11 +10,11 @@ import com.robot.ihardy.ui.ToastUtil;
 /**
  * Handles the token fetch of the photo screen, then requests the photos with the new token.
  */
-class OrderpicUploadHandler extends Handler {
+class OrderpicTokenHandler extends Handler {
 
 	final OrderpicActivity activity;
 
-	OrderpicUploadHandler(OrderpicActivity activity) {
+	OrderpicTokenHandler(OrderpicActivity activity) {
 		this.activity = activity;
 	}
 

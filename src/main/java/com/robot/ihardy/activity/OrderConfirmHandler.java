@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Handles the reply to the customer's confirmation that the wash is done; "2" reopens the order
  * list with the order completed.
  */
-class OrderDetailsHandler2 extends Handler{
-    OrderDetailsHandler2(OrderDetailsActivity activity){
+class OrderConfirmHandler extends Handler{
+    OrderConfirmHandler(OrderDetailsActivity activity){
         this.activity = activity;
     }
 
