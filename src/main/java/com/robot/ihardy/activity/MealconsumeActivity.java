@@ -44,7 +44,7 @@ public class MealconsumeActivity extends BaseActivity implements
     DisplayImageOptions imageOptions;
     MyApplication app;
 
-    private Handler fallbackHandler = new MealconsumeHandler(this);
+    private Handler fallbackHandler = new MealconsumeTokenHandler(this);
     Handler listHandler = new MealconsumeResponseHandler(this);
 
     @Override

@@ -46,7 +46,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
     String customerAvatarUrl, technicianAvatarUrl, technicianName;
     MyApplication app;
 
-    private Handler fallbackHandler = new MyAppraiseHandler(this);
+    private Handler fallbackHandler = new MyAppraiseTokenHandler(this);
     Handler detailHandler = new MyAppraiseResponseHandler(this);
 
     @Override

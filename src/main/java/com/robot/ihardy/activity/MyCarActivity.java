@@ -63,7 +63,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     String carStatus;
     private String cachedCarInfos;
     String registerSuccess;
-    private Handler tokenHandler = new MyCarHandler(this);
+    private Handler tokenHandler = new MyCarTokenHandler(this);
     Handler carInfoHandler = new MyCarResponseHandler(this);
 
     void backToLogin(JSONObject selectedCar) {

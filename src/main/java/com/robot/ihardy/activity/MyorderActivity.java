@@ -58,7 +58,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     private boolean skipLoading;
     String orderStatusFilter = "0|5|7|8|10|11|12|13|14|15";
     String requestType = "1";
-    Handler tokenHandler = new MyorderCancelHandler(this);
+    Handler tokenHandler = new MyorderTokenHandler(this);
     Handler requestHandler = new MyorderListHandler(this);
     Handler cancelHandler = new MyorderCancelResultHandler(this);
 

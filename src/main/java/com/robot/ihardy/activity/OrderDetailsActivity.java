@@ -48,7 +48,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	// marks which request ("1" detail, "2" confirm) was pending when the token fetch started
 	String requestFlag="1";
 	
-	private Handler tokenHandler=new OrderDetailsHandler(this);
+	private Handler tokenHandler=new OrderDetailsTokenHandler(this);
 	Handler detailHandler=new OrderDetailsLoadHandler(this);
 	Handler confirmHandler=new OrderConfirmHandler(this);
 		

@@ -10,10 +10,10 @@ import com.robot.ihardy.ui.ToastUtil;
 /**
  * Handles the session key reply, then starts the consume list request with that key.
  */
-class MealconsumeHandler extends Handler {
+class MealconsumeTokenHandler extends Handler {
     final MealconsumeActivity activity;
 
-    MealconsumeHandler(MealconsumeActivity activity) {
+    MealconsumeTokenHandler(MealconsumeActivity activity) {
         this.activity = activity;
     }
 

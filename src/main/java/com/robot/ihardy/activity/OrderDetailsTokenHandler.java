@@ -11,8 +11,8 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token fetch result for the order details screen, then replays the pending request.
  * requestFlag "1" loads details and anything else sends the second confirm.
  */
-class OrderDetailsHandler extends Handler{
-    OrderDetailsHandler(OrderDetailsActivity activity){
+class OrderDetailsTokenHandler extends Handler{
+    OrderDetailsTokenHandler(OrderDetailsActivity activity){
         this.activity = activity;
     }
 

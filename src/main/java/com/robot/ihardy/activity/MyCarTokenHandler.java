@@ -10,10 +10,10 @@ import com.robot.ihardy.ui.ToastUtil;
 /**
  * Handles the session key reply and starts the user car request.
  */
-class MyCarHandler extends Handler {
+class MyCarTokenHandler extends Handler {
     final MyCarActivity activity;
 
-    MyCarHandler(MyCarActivity activity) {
+    MyCarTokenHandler(MyCarActivity activity) {
         this.activity = activity;
     }
 

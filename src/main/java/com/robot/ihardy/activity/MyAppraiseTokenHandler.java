@@ -10,10 +10,10 @@ import com.robot.ihardy.ui.ToastUtil;
 /**
  * Receives the session key, then requests the appraisal detail with it.
  */
-class MyAppraiseHandler extends Handler {
+class MyAppraiseTokenHandler extends Handler {
     final MyAppraiseActivity activity;
 
-    MyAppraiseHandler(MyAppraiseActivity activity) {
+    MyAppraiseTokenHandler(MyAppraiseActivity activity) {
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ import com.robot.ihardy.ui.ToastUtil;
  * Handles the token fetch result for the order screen, then retries the request that needed it.
  * requestType "1" means the list and anything else means cancel.
  */
-class MyorderCancelHandler extends Handler{
-    MyorderCancelHandler(MyorderActivity activity){
+class MyorderTokenHandler extends Handler{
+    MyorderTokenHandler(MyorderActivity activity){
         this.activity = activity;
     }
 
