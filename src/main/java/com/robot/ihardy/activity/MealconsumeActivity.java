@@ -37,9 +37,9 @@ public class MealconsumeActivity extends BaseActivity implements
     TextView totalText;
     MealconsumeAdapter consumeAdapter;
     JSONArray items;
-    int pageNum = 1, totalPages;
+    int pageNum = 1, nextPage;
     boolean isRefresh;
-    int lastPageFlag;
+    int totalPages;
     ImageLoader imageLoader;
     DisplayImageOptions imageOptions;
     MyApplication app;
@@ -104,7 +104,7 @@ public class MealconsumeActivity extends BaseActivity implements
         listView.setAdapter(consumeAdapter);
         loadingDialog.dismiss();
         listView.setVisibility(View.VISIBLE);
-        if (lastPageFlag == 1) {
+        if (totalPages == 1) {
             listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         }
     }

@@ -17,7 +17,7 @@ class MealconsumeRefreshListener implements PullToRefreshBase.OnRefreshListener 
 
     @Override
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
-        if (this.activity.pageNum == this.activity.lastPageFlag) {
+        if (this.activity.pageNum == this.activity.totalPages) {
             ToastUtil.showToast(this.activity, "没有更多数据");
             this.activity.refreshList(this.activity.listView);
             return;
@@ -25,8 +25,7 @@ class MealconsumeRefreshListener implements PullToRefreshBase.OnRefreshListener 
         this.activity.isRefresh = true;
         // A new map is built so earlier parameters are not sent again.
         this.activity.requestParams = new HashMap<>();
-        // totalPages holds the next page number set by the response handler.
-        this.activity.requestParams.put("pagenum", "" + this.activity.totalPages);
+        this.activity.requestParams.put("pagenum", "" + this.activity.nextPage);
         this.activity.requestPage();
     }
 }

@@ -32,10 +32,10 @@ class MealconsumeResponseHandler extends Handler {
                     String returnCode = object.getString("return");
                     if (returnCode.equals("2")) {
                         this.activity.pageNum = object.getInt("page");
-                        this.activity.lastPageFlag = object.getInt("total_page");
+                        this.activity.totalPages = object.getInt("total_page");
                         // The next page to request is the current page plus one; when page equals
                         // total_page, further loading stops.
-                        this.activity.totalPages = this.activity.pageNum + 1;
+                        this.activity.nextPage = this.activity.pageNum + 1;
                         JSONArray array = object.getJSONArray("rows");
                         if (this.activity.isRefresh) {
                             // Ends the pull-to-refresh animation before the rows are appended.
@@ -44,7 +44,7 @@ class MealconsumeResponseHandler extends Handler {
                                 this.activity.items.put(array.getJSONObject(i));
                             }
                             this.activity.consumeAdapter.notifyDataSetChanged();
-                            if (this.activity.pageNum == this.activity.lastPageFlag) {
+                            if (this.activity.pageNum == this.activity.totalPages) {
                                 // Turns off pull loading once the last page has arrived.
                                 this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                                 return;

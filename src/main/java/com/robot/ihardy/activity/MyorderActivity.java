@@ -44,8 +44,8 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     Map requestParams;
     Map extraParams;
     int page = 1;
-    int firstPage;
-    int pageCount;
+    int totalPages;
+    int nextPage;
     JSONArray orders;
     OrderListAdapter orderAdapter;
     ImageLoader imageLoader;
@@ -124,7 +124,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void showOrders() {
-        if (this.firstPage == 1) {
+        if (this.totalPages == 1) {
             this.orderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
         this.orderAdapter = new OrderListAdapter(this, this.orders);

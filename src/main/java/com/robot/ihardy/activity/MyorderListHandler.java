@@ -33,12 +33,9 @@ class MyorderListHandler extends Handler{
                     String resultString = jsonObj.getString("return");
                     if (resultString.equals("2")) {
                         JSONObject rowObject = jsonObj.getJSONObject("rows");
-                        // The field names do not match the keys. page takes "current", pageCount
-                        // takes the next page number and firstPage takes the total page count. The
-                        // last-page check compares page with firstPage.
                         activity.page = rowObject.getInt("current");
-                        activity.pageCount = rowObject.getInt("next");
-                        activity.firstPage = rowObject.getInt("total_pages");
+                        activity.nextPage = rowObject.getInt("next");
+                        activity.totalPages = rowObject.getInt("total_pages");
                         // A fresh load replaces the whole array. A load-more appends the new items
                         // to the existing array and refreshes the adapter.
                         if (!activity.isLoadingMore) {
@@ -54,7 +51,7 @@ class MyorderListHandler extends Handler{
                             activity.orderAdapter.notifyDataSetChanged();
                             // On the last page, pull-up is turned off. For example, when current
                             // is 3 and total_pages is 3, only pull-down remains.
-                            if (activity.page == activity.firstPage) {
+                            if (activity.page == activity.totalPages) {
                                 activity.orderListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }

@@ -32,14 +32,14 @@ class MyorderRefreshListener implements PullToRefreshBase.OnRefreshListener2{
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // page equals total_pages here, so there is no further page to fetch and the pull is ended
         // at once.
-        if(activity.page == activity.firstPage){
+        if(activity.page == activity.totalPages){
             ToastUtil.showToast(activity, "没有更多数据");
             activity.refreshList(activity.orderListView);
         }else{
             activity.isRefreshing = false;
             activity.isLoadingMore = true;
             activity.requestParams = new HashMap<String, String>();
-            activity.requestParams.put("page", "" + activity.pageCount);
+            activity.requestParams.put("page", "" + activity.nextPage);
             activity.requestParams.put("order_status", activity.orderStatusFilter);
             activity.requestOrders();
         }
