@@ -9,7 +9,7 @@ import com.robot.ihardy.ui.MessageDialog;
 import java.util.HashMap;
 
 /**
- * Confirms a cancel for the order held in pendingStatus.
+ * Confirms a cancel for the order held in pendingOrderId.
  */
 class CancelOrderClickListener implements View.OnClickListener{
     CancelOrderClickListener(MyorderActivity activity){
@@ -24,7 +24,7 @@ class CancelOrderClickListener implements View.OnClickListener{
         activity.loadingDialog = new MessageDialog(activity);
         activity.loadingDialog.show();
         activity.extraParams = new HashMap<String, String>();
-        activity.extraParams.put("id", activity.pendingStatus);
+        activity.extraParams.put("id", activity.pendingOrderId);
         // With a stored token it cancels directly. Otherwise it fetches a token first and sets
         // requestType "2", so the token handler sends the cancel afterwards.
         if (activity.carStatus != null && !activity.carStatus.equals("")) {

@@ -53,7 +53,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     Dialog confirmDialog;
     boolean isRefreshing;
     boolean isLoadingMore;
-    String pendingStatus;
+    String pendingOrderId;
     private String intentFlag;
     private boolean skipLoading;
     String orderStatusFilter = "0|5|7|8|10|11|12|13|14|15";

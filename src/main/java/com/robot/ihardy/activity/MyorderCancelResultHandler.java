@@ -33,7 +33,7 @@ class MyorderCancelResultHandler extends Handler{
                     // status 14, cancelled.
                     if (resultString.equals("6")) {
                         ToastUtil.showToast(activity, "取消成功");
-                        activity.updateOrderStatus(activity.pendingStatus, 14);
+                        activity.updateOrderStatus(activity.pendingOrderId, 14);
                     } else if (resultString.equals("100")) {
                         int msgCode = jsonObj.getInt("msg");
                         if (msgCode == 13) {
@@ -43,7 +43,7 @@ class MyorderCancelResultHandler extends Handler{
                         } else {
                             ToastUtil.showToast(activity, "订单已被技师接单,不能取消");
                         }
-                        activity.updateOrderStatus(activity.pendingStatus, msgCode);
+                        activity.updateOrderStatus(activity.pendingOrderId, msgCode);
                     } else if (resultString.equals("999") || resultString.equals("998")
                             || resultString.equals("-2") || resultString.equals("-5")) {
                         ToastUtil.showErrorToast(activity);

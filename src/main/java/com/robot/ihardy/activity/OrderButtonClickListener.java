@@ -46,7 +46,7 @@ class OrderButtonClickListener implements View.OnClickListener{
             adapter.activity.startActivity(intent);
             adapter.activity.overridePendingTransition(R.anim.slide_bottom_to_top_in, R.anim.slide_bottom_to_top_out);
         } else if (status == 0 || status == 5) {
-            adapter.activity.pendingStatus = orderId;
+            adapter.activity.pendingOrderId = orderId;
             adapter.activity.showCancelDialog();
         }
     }
