@@ -33,17 +33,17 @@ class MealListHandler extends Handler
 			activity.showPayButton();
 			break;
 
-		case 2: // '\002'
-			String s = (String) message.obj;
-			JSONObject jobject;
+		case 2:
+			String response = (String) message.obj;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(s);
-				String s1 = jobject.getString("return");
-				if (s1.equals("2"))
+				json = new JSONObject(response);
+				String returnCode = json.getString("return");
+				if (returnCode.equals("2"))
 				{
 					// Logout counts only when a user id exists.
-					if (!jobject.getBoolean("is_login") && activity.userId != null && !activity.userId.equals(""))
+					if (!json.getBoolean("is_login") && activity.userId != null && !activity.userId.equals(""))
 					{
 						activity.loadingDialog.dismiss();
 						ToastUtil.showErrorToast(activity);
@@ -54,30 +54,30 @@ class MealListHandler extends Handler
 					// remain.
 					activity.fiveItems = new JSONArray();
 					activity.sevenItems = new JSONArray();
-					activity.balance = jobject.getString("remainder");
-					JSONArray jsonarray = jobject.getJSONArray("row");
+					activity.balance = json.getString("remainder");
+					JSONArray rows = json.getJSONArray("row");
 					int i = 0;
 					int j = 0;
 					int k = 0;
-					while (k < jsonarray.length())
+					while (k < rows.length())
 					{
-						JSONObject jobject1 = jsonarray.getJSONObject(k);
+						JSONObject row = rows.getJSONObject(k);
 						// Car "5" goes to the five list, every other value to the seven list; j
 						// and i keep each list dense.
-						if (jobject1.getString("car").equals("5"))
+						if (row.getString("car").equals("5"))
 						{
-							activity.fiveItems.put(j, jobject1);
+							activity.fiveItems.put(j, row);
 							j++;
 						} else
 						{
-							activity.sevenItems.put(i, jobject1);
+							activity.sevenItems.put(i, row);
 							i++;
 						}
 						k++;
 					}
 					activity.showLists(activity.fiveItems, activity.sevenItems, true);
 				} else
-				if (s1.equals("-1"))
+				if (returnCode.equals("-1"))
 					activity.showLists(activity.fiveItems, activity.sevenItems, false);
 				else
 				{

@@ -33,38 +33,38 @@ class NearbyTechHandler extends Handler
 			ToastUtil.showDefaultToast(activity);
 			return;
 
-		case 2: // '\002'
+		case 2:
 			int i;
-			String s = (String) message.obj;
-			JSONObject jobject;
+			String response = (String) message.obj;
+			JSONObject json;
 			try
 			{
-				jobject = new JSONObject(s);
-				if (jobject.getString("return").equals("2"))
+				json = new JSONObject(response);
+				if (json.getString("return").equals("2"))
 				{
 					// A server-reported logout counts only when this client has a non-empty
 					// session token; guests go on to see markers.
-					if (!jobject.getBoolean("is_login") && activity.sessionToken != null
+					if (!json.getBoolean("is_login") && activity.sessionToken != null
 							&& !activity.sessionToken.equals(""))
 					{
 						ToastUtil.showErrorToast(activity);
 						LoginRedirector.redirectToLogin(activity);
 						return;
 					}
-					JSONArray jsonarray = jobject.getJSONArray("row");
-					if (jsonarray.length() == 0)
+					JSONArray rows = json.getJSONArray("row");
+					if (rows.length() == 0)
 					{
 						ToastUtil.showToast(activity, "\u672A\u641C\u7D22\u5230\u9644\u8FD1\u6280\u5E08");
 						return;
 					}
 					i = 0;
-					while (i < jsonarray.length())
+					while (i < rows.length())
 					{
-						JSONObject jobject1 = jsonarray.getJSONObject(i);
+						JSONObject row = rows.getJSONObject(i);
 						// Rows with favor "1" get no marker; all others are placed at their
 						// lng/lat.
-						if (!jobject1.getString("favor").equals("1"))
-							activity.addTechMarker(jobject1.getString("lng"), jobject1.getString("lat"), jobject1);
+						if (!row.getString("favor").equals("1"))
+							activity.addTechMarker(row.getString("lng"), row.getString("lat"), row);
 						i++;
 					}
 				} else
