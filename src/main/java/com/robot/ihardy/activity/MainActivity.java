@@ -642,7 +642,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				loadUserCarInfo();
 				EventBus.getDefault().post(new FlagHolder(true));
 			}else if(intentFlag.equals("exit")){
-				intentFlag.equals("exit");
 				isLoggedIn = false;
 				EventBus.getDefault().post(new FlagHolder(false));
 				carPlateText.setText("请选择车辆");

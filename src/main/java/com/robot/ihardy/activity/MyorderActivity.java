@@ -66,7 +66,6 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         this.application = (MyApplication) getApplication();
         ActivityCollector.getInstance().addActivity(this);
         this.imageLoader = ImageLoader.getInstance();
-        new ImageOptionsFactory();
         this.imageOptions = ImageOptionsFactory.buildOptions(120, R.drawable.map_marker, R.drawable.map_marker, R.drawable.map_marker);
         this.backLayout = (RelativeLayout) findViewById(R.id.rl_myorder_back);
         this.titleView = (TextView) findViewById(R.id.tv_myorder_title);

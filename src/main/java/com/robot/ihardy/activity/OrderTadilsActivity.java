@@ -193,7 +193,6 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			AppUtils.dial(this, order.getPhone());
 			break;
 		case R.id.btn_chat:
-			MyApplication.getInstance();
 			String curName = MyApplication.getUserName();
 			// Chat is allowed only when MyApplication holds a non-empty user name. Otherwise the
 			// user is asked to log in again.
@@ -431,16 +430,15 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 				}
 				// Items are added for every non-null order regardless of status.
 				addOrderItems(order.getItems());
-				int orderSta = order.getStatus();
 				// The order picture entry is shown only once the car has been washed (8, 10, 11,
 				// 12).
-				if (orderSta == 8 || orderSta == 10 || orderSta == 11
-						|| orderSta == 12) {
+				if (orderStatus == 8 || orderStatus == 10 || orderStatus == 11
+						|| orderStatus == 12) {
 					orderPicView.setVisibility(View.VISIBLE);
 					orderPicView.setOnClickListener(this);
 				}
 				// Appeal is hidden only for orders no technician has accepted yet.
-				if (orderSta == 0) {
+				if (orderStatus == 0) {
 					appealView.setVisibility(View.GONE);
 				}
 			}
