@@ -46,7 +46,7 @@ class MealListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int location) {
-        return (long) location;
+        return location;
     }
 
     @Override

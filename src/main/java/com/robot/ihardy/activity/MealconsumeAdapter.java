@@ -39,7 +39,7 @@ class MealconsumeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int location) {
-        return (long) location;
+        return location;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 	private void addOrderItems(List<OrderItem> itemList) {
 
 		for (int i = 0; i < itemList.size(); i++) {
-			OrderItem item = (OrderItem) itemList.get(i);
+			OrderItem item = itemList.get(i);
 			String name = item.getName(), remark = item.getRemark(), price = item.getPrice();
 
 			int spacing = getResources().getDimensionPixelOffset(
