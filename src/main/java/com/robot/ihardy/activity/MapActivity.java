@@ -670,7 +670,7 @@ OnRouteSearchListener, TextWatcher {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Android back key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity(); //仅当返回键被按下时，结束界面跳转。
 		}
 		return super.onKeyDown(keyCode, event);

@@ -194,7 +194,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         this.tipView = (TextView) findViewById(R.id.tv_mycar_register_tip);
         this.addCarView = (TextView) findViewById(R.id.tv_mycar_add_car);
         this.application = (MyApplication) getApplication();
-        this.prefs = getSharedPreferences("mySharedPrederences", 0);
+        this.prefs = getSharedPreferences("mySharedPrederences", MODE_PRIVATE);
         this.editor = this.prefs.edit();
         initHeader();
         readIntentExtras();

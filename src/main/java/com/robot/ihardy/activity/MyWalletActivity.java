@@ -187,7 +187,7 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
         }
         return super.onKeyDown(keyCode, event);

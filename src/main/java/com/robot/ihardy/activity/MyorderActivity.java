@@ -225,7 +225,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
         }
         return super.onKeyDown(keyCode, event);
