@@ -249,12 +249,11 @@ OnRouteSearchListener, TextWatcher {
 				// The rating is the average, as on the details screen: score 52 over totalnumber 11
 				// gives 4.7. Empty, "null" or "0" in either field shows 0 stars, which also keeps the
 				// division from running with a zero divisor.
-				int iTimes1 = Integer.parseInt(technicianScoreTimes);
+				int iTimes = Integer.parseInt(technicianScoreTimes);
 				int iPeople = Integer.parseInt(technicianScorePeople);
-				float rating3 = 0;
-				rating3 = (float) iTimes1 / iPeople;
+				float rating = (float) iTimes / iPeople;
 
-				ratingBar.setRating(rating3);
+				ratingBar.setRating(rating);
 			}
 
 			String dis = selectedTech.getString("distance");
