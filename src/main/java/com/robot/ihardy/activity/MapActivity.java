@@ -97,7 +97,7 @@ OnRouteSearchListener, TextWatcher {
 	String sessionToken;
 	private String deviceId;
 	private Map requestParams;
-	private String appVersion;
+	private String sessionKey;
 	MessageDialog loadingDialog;
 	private RelativeLayout infoPanel;
 	private TextView techNameView;
@@ -127,7 +127,7 @@ OnRouteSearchListener, TextWatcher {
 	private int centerY;
 	private LatLng techLatLng;
 	Handler messageHandler = new LocatingHandler(this);
-	private Handler locationHandler = new NearbyTechHandler(this);
+	private Handler nearbyTechHandler = new NearbyTechHandler(this);
 	SuggestionAdapter addressCallback;
 	ArrayList tipItems;
 	TextView noResultText;
@@ -385,7 +385,7 @@ OnRouteSearchListener, TextWatcher {
 		}
 		this.sessionToken = AppUtils.getCachedDeviceSn(this);
 		this.deviceId = AppUtils.getDeviceSn(this);
-		this.appVersion = MyApplication.getInstance().getCarPlate();
+		this.sessionKey = MyApplication.getInstance().getCarPlate();
 		// This dialog stays up until the first location callback. In view-only mode that callback
 		// starts the nearby request instead of closing the dialog.
 		this.loadingDialog = new MessageDialog(this);
@@ -401,8 +401,8 @@ OnRouteSearchListener, TextWatcher {
 		this.requestParams.put("currentlat",
 				Double.toString(this.currentLat.doubleValue()));
 		new Thread(new TimedPayTask("https://online.carwash.example/users/Userandtec/index", this.requestParams,
-				this.sessionToken, this.deviceId, this.appVersion,
-				this.locationHandler)).start();
+				this.sessionToken, this.deviceId, this.sessionKey,
+				this.nearbyTechHandler)).start();
 	}
 
 	private void showAddressResult() {
