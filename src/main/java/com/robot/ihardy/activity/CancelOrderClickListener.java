@@ -27,12 +27,12 @@ class CancelOrderClickListener implements View.OnClickListener{
         activity.extraParams.put("id", activity.pendingOrderId);
         // With a stored token it cancels directly. Otherwise it fetches a token first and sets
         // requestType "2", so the token handler sends the cancel afterwards.
-        if (activity.carStatus != null && !activity.carStatus.equals("")) {
+        if (activity.sessionKey != null && !activity.sessionKey.equals("")) {
             new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/cancel",
                     activity.extraParams,
                     activity.userId,
                     activity.token,
-                    activity.carStatus,
+                    activity.sessionKey,
                     activity.cancelHandler)).start();
         } else {
             activity.requestType = "2";

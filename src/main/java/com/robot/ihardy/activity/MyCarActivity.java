@@ -60,7 +60,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     SharedPreferences.Editor editor;
     String userId;
     String token;
-    String carStatus;
+    String sessionKey;
     private String cachedCarInfos;
     String registerSuccess;
     private Handler tokenHandler = new MyCarTokenHandler(this);
@@ -148,10 +148,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
         this.requestParams = new HashMap();
-        if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
+        if (this.sessionKey == null || this.sessionKey.equals("") || this.sessionKey.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.sessionKey, this.carInfoHandler)).start();
         }
     }
 
@@ -174,10 +174,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         this.addCarView.setVisibility(8);
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
-        if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
+        if (this.sessionKey == null || this.sessionKey.equals("") || this.sessionKey.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.sessionKey, this.carInfoHandler)).start();
         }
     }
 
@@ -253,7 +253,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         Bundle extras = getIntent().getExtras();
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getCarPlate();
+        this.sessionKey = this.application.getCarPlate();
         if (extras != null) {
             this.registerSuccess = extras.getString("register_success");
             if (this.registerSuccess == null || !this.registerSuccess.equals("register")) {

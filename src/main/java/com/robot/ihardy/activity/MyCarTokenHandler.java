@@ -21,10 +21,10 @@ class MyCarTokenHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                // The key is kept in carStatus and sent as the request's key argument.
-                this.activity.carStatus = (String) msg.obj;
-                this.activity.application.saveKey(this.activity.carStatus);
-                new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercar", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.carStatus, this.activity.carInfoHandler)).start();
+                // The key is kept in sessionKey and sent as the request's key argument.
+                this.activity.sessionKey = (String) msg.obj;
+                this.activity.application.saveKey(this.activity.sessionKey);
+                new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercar", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.sessionKey, this.activity.carInfoHandler)).start();
                 return;
             // 999 means the login has expired.
             case 999:

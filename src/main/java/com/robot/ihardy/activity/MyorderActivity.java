@@ -40,7 +40,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     private TextView emptyView;
     String userId;
     String token;
-    String carStatus;
+    String sessionKey;
     Map requestParams;
     Map extraParams;
     int page = 1;
@@ -106,7 +106,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         }
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getCarPlate();
+        this.sessionKey = this.application.getCarPlate();
         this.requestParams = new HashMap();
         this.requestParams.put("page", String.valueOf(this.page));
         this.requestParams.put("order_status", this.orderStatusFilter);
@@ -114,11 +114,11 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void requestOrders() {
-        if (this.carStatus == null || this.carStatus.equals("")) {
+        if (this.sessionKey == null || this.sessionKey.equals("")) {
             this.requestType = "1";
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.carStatus, this.requestHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.sessionKey, this.requestHandler)).start();
         }
     }
 

@@ -24,21 +24,21 @@ class MyorderTokenHandler extends Handler{
             case 2:
                 // what 2 carries the new token string. It is stored on the activity and in the
                 // application before the pending request is started with it.
-                activity.carStatus = (String) resp.obj;
-                activity.application.setToken(activity.carStatus);
+                activity.sessionKey = (String) resp.obj;
+                activity.application.setToken(activity.sessionKey);
                 if (activity.requestType.equals("1")) {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/list",
                             activity.requestParams,
                             activity.userId,
                             activity.token,
-                            activity.carStatus,
+                            activity.sessionKey,
                             activity.requestHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/cancel",
                             activity.extraParams,
                             activity.userId,
                             activity.token,
-                            activity.carStatus,
+                            activity.sessionKey,
                             activity.cancelHandler)).start();
                 }
                 break;

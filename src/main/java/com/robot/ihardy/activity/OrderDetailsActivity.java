@@ -40,7 +40,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	private RelativeLayout infoLayout;
 	
 	MyApplication app;
-	String cachedDeviceSn,deviceSn,carPlate;
+	String cachedDeviceSn,deviceSn,sessionKey;
 	private String orderId;
 	private String techPhone;
 	Map detailParams,confirmParams;
@@ -98,7 +98,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		
 		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
 		deviceSn=AppUtils.getDeviceSn(this);
-		carPlate=app.getCarPlate();
+		sessionKey=app.getCarPlate();
 		
 		Bundle bundle=this.getIntent().getExtras();		
 		if(bundle!=null)
@@ -108,8 +108,8 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		detailParams.put("id", orderId);				
 		
 		
-		if(carPlate!=null&&!carPlate.equals(""))						
-			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
+		if(sessionKey!=null&&!sessionKey.equals(""))						
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,sessionKey,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";
@@ -233,8 +233,8 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			loadingDialog.show();
 			confirmParams = new HashMap();
 			confirmParams.put("id", orderId);			
-			if(carPlate!=null&&!carPlate.equals(""))							
-				new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/secondconfirm",confirmParams,cachedDeviceSn,deviceSn,carPlate,confirmHandler)).start();					
+			if(sessionKey!=null&&!sessionKey.equals(""))							
+				new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/secondconfirm",confirmParams,cachedDeviceSn,deviceSn,sessionKey,confirmHandler)).start();					
 			else 
 			{
 				requestFlag="2";
@@ -248,8 +248,8 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		loadingDialog=new MessageDialog(this);	
 		loadingDialog.show();
 		
-		if(carPlate!=null&&!carPlate.equals(""))						
-			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,carPlate,detailHandler)).start();					
+		if(sessionKey!=null&&!sessionKey.equals(""))						
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,sessionKey,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";

@@ -24,21 +24,21 @@ class OrderDetailsTokenHandler extends Handler{
             case 2:
                 // The new token is stored on the activity and in the app before use, so later
                 // requests reuse it.
-                activity.carPlate = (String) resp.obj;
-                activity.app.setToken(activity.carPlate);
+                activity.sessionKey = (String) resp.obj;
+                activity.app.setToken(activity.sessionKey);
                 if (activity.requestFlag.equals("1")) {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/orderdetail",
                             activity.detailParams,
                             activity.cachedDeviceSn,
                             activity.deviceSn,
-                            activity.carPlate,
+                            activity.sessionKey,
                             activity.detailHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/secondconfirm",
                             activity.confirmParams,
                             activity.cachedDeviceSn,
                             activity.deviceSn,
-                            activity.carPlate,
+                            activity.sessionKey,
                             activity.confirmHandler)).start();
                 }
                 break;

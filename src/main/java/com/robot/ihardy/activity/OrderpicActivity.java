@@ -36,7 +36,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 	
 	MyApplication app;
 	MessageDialog loadingDialog;
-	String cachedDeviceSn,deviceSn,carPlate;
+	String cachedDeviceSn,deviceSn,sessionKey;
 	private String orderId;
 	Map params;
 	ArrayList firstPics,secondPics;
@@ -81,14 +81,14 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		loadingDialog.show();
 		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
 		deviceSn=AppUtils.getDeviceSn(this);
-		carPlate=app.getCarPlate();
+		sessionKey=app.getCarPlate();
 		
 		params=new HashMap();
 		params.put("id", orderId);
 		params.put("sort", "0");
 		
-		if(carPlate!=null&&!carPlate.equals("")&&!carPlate.equals("overdue"))
-		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
+		if(sessionKey!=null&&!sessionKey.equals("")&&!sessionKey.equals("overdue"))
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,sessionKey,picsHandler)).start();	
 		else
 		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
 	}
@@ -110,8 +110,8 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		loadingDialog=new MessageDialog(this);
 		loadingDialog.show();
 		
-		if(carPlate!=null&&!carPlate.equals("")&&!carPlate.equals("overdue"))
-		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,carPlate,picsHandler)).start();	
+		if(sessionKey!=null&&!sessionKey.equals("")&&!sessionKey.equals("overdue"))
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,sessionKey,picsHandler)).start();	
 		else
 		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();	
 	}

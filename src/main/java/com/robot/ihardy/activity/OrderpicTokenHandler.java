@@ -22,10 +22,10 @@ class OrderpicTokenHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			activity.carPlate = (String) msg.obj;
-			activity.app.setCarPlate(activity.carPlate);
+			activity.sessionKey = (String) msg.obj;
+			activity.app.setCarPlate(activity.sessionKey);
 			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics", activity.params,
-					activity.cachedDeviceSn, activity.deviceSn, activity.carPlate, activity.picsHandler)).start();
+					activity.cachedDeviceSn, activity.deviceSn, activity.sessionKey, activity.picsHandler)).start();
 			break;
 		case 999:
 			activity.loadingDialog.dismiss();
