@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private TextView todayTempText, tomorrowTempText, acquiredTempText;
 	private TextView todayWeatherText, tomorrowWeatherText, acquiredWeatherText;
 	private TextView dateText, tomorrowWeekText, acquiredWeekText;
-	private TextView todayRangeText, dateText2;
+	private TextView todayRangeText, todayDateText;
 	TextView carPlateText, tipText, couponText;
 	private TextView busyStatusText, distanceText;
 	TextView addressText;
@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addressLayout = (RelativeLayout) findViewById(R.id.location_layout);
 		promoLayout = (RelativeLayout) findViewById(R.id.float_button_promo);
 		todayRangeText = (TextView) findViewById(R.id.today_temp_range);
-		dateText2 = (TextView) findViewById(R.id.today_date_text);
+		todayDateText = (TextView) findViewById(R.id.today_date_text);
 
 		bindWeatherViews();
 		bindTechnicianViews();		
@@ -744,7 +744,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			try {
 				dateText.setText(todayInfo.getString("date") + "/"
 						+ todayInfo.getString("week"));
-				dateText2.setText(todayInfo.getString("date") + "/"
+				todayDateText.setText(todayInfo.getString("date") + "/"
 						+ todayInfo.getString("week"));
 				String todayDayWeather = todayInfo.getString("day_meteor");
 				String todayNightWeather = todayInfo.getString("night_meteor");

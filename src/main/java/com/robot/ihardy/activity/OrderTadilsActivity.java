@@ -200,12 +200,12 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showToast(this, "请重新登陆");
 			} else {
 				Log.v("ihardy", "username=" + curName);
-				Intent i = new Intent(this, ChatActivity.class);
+				Intent chatIntent = new Intent(this, ChatActivity.class);
 				// The chat peer is identified by the order's phone number, which is also the
 				// number the call button dials.
-				i.putExtra("userId", order.getPhone());
+				chatIntent.putExtra("userId", order.getPhone());
 
-				startActivity(i);
+				startActivity(chatIntent);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
 			}
