@@ -650,12 +650,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
-	private void saveLocationRecord(String name, String code, Double amount, Double total){
+	private void saveLocationRecord(String address, String city, Double longitude, Double latitude){
 		AccountInfo addressInfo = new AccountInfo();
-		addressInfo.setName(name);
-		addressInfo.setCode(code);
-		addressInfo.setAmount(amount);
-		addressInfo.setTotal(total);
+		addressInfo.setName(address);
+		addressInfo.setCode(city);
+		addressInfo.setAmount(longitude);
+		addressInfo.setTotal(latitude);
 		app.setLocation(addressInfo);
 	}
 	
