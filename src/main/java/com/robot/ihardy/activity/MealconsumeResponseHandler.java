@@ -2,6 +2,7 @@ package com.robot.ihardy.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.robot.ihardy.ui.LoginRedirector;
@@ -60,8 +61,8 @@ class MealconsumeResponseHandler extends Handler {
                             return;
                         }
                         this.activity.loadingDialog.dismiss();
-                        this.activity.listView.setVisibility(8);
-                        this.activity.totalText.setVisibility(0);
+                        this.activity.listView.setVisibility(View.GONE);
+                        this.activity.totalText.setVisibility(View.VISIBLE);
                         return;
                     } else if (returnCode.equals("999") || returnCode.equals("998") || returnCode.equals("-2") || returnCode.equals("-5")) {
                         this.activity.loadingDialog.dismiss();

@@ -157,9 +157,9 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 
     final void showEmptyState() {
         ToastUtil.showDefaultToast(this);
-        this.carListView.setVisibility(8);
-        this.emptyLayout.setVisibility(8);
-        this.addCarView.setVisibility(0);
+        this.carListView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.addCarView.setVisibility(View.VISIBLE);
         this.addCarView.setOnClickListener(this);
     }
 
@@ -171,7 +171,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     }
 
     private void refreshCarInfos() {
-        this.addCarView.setVisibility(8);
+        this.addCarView.setVisibility(View.GONE);
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
         if (this.sessionKey == null || this.sessionKey.equals("") || this.sessionKey.equals("overdue")) {
@@ -260,8 +260,8 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
                 loadCarInfos();
                 return;
             }
-            this.tipView.setVisibility(0);
-            this.emptyLayout.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             dismissLoading();
             return;
         }
@@ -312,7 +312,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 
     @Override // android.app.Activity
     protected void onNewIntent(Intent intent) {
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         requestCarInfos();
     }
 }

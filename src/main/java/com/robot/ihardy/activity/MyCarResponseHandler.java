@@ -2,6 +2,7 @@ package com.robot.ihardy.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.robot.ihardy.ui.CarInfoStore;
 import com.robot.ihardy.ui.LoginRedirector;
@@ -36,11 +37,11 @@ class MyCarResponseHandler extends Handler {
                         // An empty "row" shows the tip; both branches make the empty layout
                         // visible.
                         if (array.length() == 0) {
-                            this.activity.tipView.setVisibility(0);
-                            this.activity.emptyLayout.setVisibility(0);
+                            this.activity.tipView.setVisibility(View.VISIBLE);
+                            this.activity.emptyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            this.activity.carListView.setVisibility(0);
-                            this.activity.emptyLayout.setVisibility(0);
+                            this.activity.carListView.setVisibility(View.VISIBLE);
+                            this.activity.emptyLayout.setVisibility(View.VISIBLE);
                             this.activity.handleCarList(array);
                         }
                         // Only stored if no car info is saved yet, as the method name states.

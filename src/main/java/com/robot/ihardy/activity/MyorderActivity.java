@@ -128,7 +128,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         }
         this.orderAdapter = new OrderListAdapter(this, this.orders);
         this.orderListView.setAdapter(this.orderAdapter);
-        this.orderListView.setVisibility(0);
+        this.orderListView.setVisibility(View.VISIBLE);
         if (!this.isRefreshing) {
             this.loadingDialog.dismiss();
         } else {
@@ -154,9 +154,9 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         ToastUtil.showDefaultToast(this);
         if (!this.isLoadingMore && !this.isRefreshing) {
             this.loadingDialog.dismiss();
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setOnClickListener(this);
-            this.orderListView.setVisibility(8);
+            this.orderListView.setVisibility(View.GONE);
             return;
         }
         this.orderListView.onRefreshComplete();
@@ -168,7 +168,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshOrders() {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
         requestOrders();
