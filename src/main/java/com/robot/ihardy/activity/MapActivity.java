@@ -97,7 +97,7 @@ OnRouteSearchListener, TextWatcher {
 	String sessionToken;
 	private String deviceId;
 	private Map requestParams;
-	private String appVersion;
+	private String sessionKey;
 	MessageDialog loadingDialog;
 	private RelativeLayout infoPanel;
 	private TextView techNameView;
@@ -127,7 +127,7 @@ OnRouteSearchListener, TextWatcher {
 	private int centerY;
 	private LatLng techLatLng;
 	Handler messageHandler = new LocatingHandler(this);
-	private Handler locationHandler = new NearbyTechHandler(this);
+	private Handler nearbyTechHandler = new NearbyTechHandler(this);
 	SuggestionAdapter addressCallback;
 	ArrayList tipItems;
 	TextView noResultText;
@@ -249,12 +249,11 @@ OnRouteSearchListener, TextWatcher {
 				// The rating is the average, as on the details screen: score 52 over totalnumber 11
 				// gives 4.7. Empty, "null" or "0" in either field shows 0 stars, which also keeps the
 				// division from running with a zero divisor.
-				int iTimes1 = Integer.parseInt(technicianScoreTimes);
+				int iTimes = Integer.parseInt(technicianScoreTimes);
 				int iPeople = Integer.parseInt(technicianScorePeople);
-				float rating3 = 0;
-				rating3 = (float) iTimes1 / iPeople;
+				float rating = (float) iTimes / iPeople;
 
-				ratingBar.setRating(rating3);
+				ratingBar.setRating(rating);
 			}
 
 			String dis = selectedTech.getString("distance");
@@ -386,7 +385,7 @@ OnRouteSearchListener, TextWatcher {
 		}
 		this.sessionToken = AppUtils.getCachedDeviceSn(this);
 		this.deviceId = AppUtils.getDeviceSn(this);
-		this.appVersion = MyApplication.getInstance().getCarPlate();
+		this.sessionKey = MyApplication.getInstance().getCarPlate();
 		// This dialog stays up until the first location callback. In view-only mode that callback
 		// starts the nearby request instead of closing the dialog.
 		this.loadingDialog = new MessageDialog(this);
@@ -402,8 +401,8 @@ OnRouteSearchListener, TextWatcher {
 		this.requestParams.put("currentlat",
 				Double.toString(this.currentLat.doubleValue()));
 		new Thread(new TimedPayTask("https://online.carwash.example/users/Userandtec/index", this.requestParams,
-				this.sessionToken, this.deviceId, this.appVersion,
-				this.locationHandler)).start();
+				this.sessionToken, this.deviceId, this.sessionKey,
+				this.nearbyTechHandler)).start();
 	}
 
 	private void showAddressResult() {
@@ -670,7 +669,7 @@ OnRouteSearchListener, TextWatcher {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Android back key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity(); //仅当返回键被按下时，结束界面跳转。
 		}
 		return super.onKeyDown(keyCode, event);

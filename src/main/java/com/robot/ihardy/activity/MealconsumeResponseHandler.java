@@ -2,6 +2,7 @@ package com.robot.ihardy.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.robot.ihardy.ui.LoginRedirector;
@@ -32,10 +33,10 @@ class MealconsumeResponseHandler extends Handler {
                     String returnCode = object.getString("return");
                     if (returnCode.equals("2")) {
                         this.activity.pageNum = object.getInt("page");
-                        this.activity.lastPageFlag = object.getInt("total_page");
+                        this.activity.totalPages = object.getInt("total_page");
                         // The next page to request is the current page plus one; when page equals
                         // total_page, further loading stops.
-                        this.activity.totalPages = this.activity.pageNum + 1;
+                        this.activity.nextPage = this.activity.pageNum + 1;
                         JSONArray array = object.getJSONArray("rows");
                         if (this.activity.isRefresh) {
                             // Ends the pull-to-refresh animation before the rows are appended.
@@ -44,7 +45,7 @@ class MealconsumeResponseHandler extends Handler {
                                 this.activity.items.put(array.getJSONObject(i));
                             }
                             this.activity.consumeAdapter.notifyDataSetChanged();
-                            if (this.activity.pageNum == this.activity.lastPageFlag) {
+                            if (this.activity.pageNum == this.activity.totalPages) {
                                 // Turns off pull loading once the last page has arrived.
                                 this.activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                                 return;
@@ -60,8 +61,8 @@ class MealconsumeResponseHandler extends Handler {
                             return;
                         }
                         this.activity.loadingDialog.dismiss();
-                        this.activity.listView.setVisibility(8);
-                        this.activity.totalText.setVisibility(0);
+                        this.activity.listView.setVisibility(View.GONE);
+                        this.activity.totalText.setVisibility(View.VISIBLE);
                         return;
                     } else if (returnCode.equals("999") || returnCode.equals("998") || returnCode.equals("-2") || returnCode.equals("-5")) {
                         this.activity.loadingDialog.dismiss();

@@ -60,10 +60,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     SharedPreferences.Editor editor;
     String userId;
     String token;
-    String carStatus;
+    String sessionKey;
     private String cachedCarInfos;
     String registerSuccess;
-    private Handler tokenHandler = new MyCarHandler(this);
+    private Handler tokenHandler = new MyCarTokenHandler(this);
     Handler carInfoHandler = new MyCarResponseHandler(this);
 
     void backToLogin(JSONObject selectedCar) {
@@ -148,18 +148,18 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
         this.requestParams = new HashMap();
-        if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
+        if (this.sessionKey == null || this.sessionKey.equals("") || this.sessionKey.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.sessionKey, this.carInfoHandler)).start();
         }
     }
 
     final void showEmptyState() {
         ToastUtil.showDefaultToast(this);
-        this.carListView.setVisibility(8);
-        this.emptyLayout.setVisibility(8);
-        this.addCarView.setVisibility(0);
+        this.carListView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.addCarView.setVisibility(View.VISIBLE);
         this.addCarView.setOnClickListener(this);
     }
 
@@ -171,13 +171,13 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     }
 
     private void refreshCarInfos() {
-        this.addCarView.setVisibility(8);
+        this.addCarView.setVisibility(View.GONE);
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
-        if (this.carStatus == null || this.carStatus.equals("") || this.carStatus.equals("overdue")) {
+        if (this.sessionKey == null || this.sessionKey.equals("") || this.sessionKey.equals("overdue")) {
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.carStatus, this.carInfoHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Userdetail/usercar", this.requestParams, this.userId, this.token, this.sessionKey, this.carInfoHandler)).start();
         }
     }
 
@@ -194,7 +194,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         this.tipView = (TextView) findViewById(R.id.tv_mycar_register_tip);
         this.addCarView = (TextView) findViewById(R.id.tv_mycar_add_car);
         this.application = (MyApplication) getApplication();
-        this.prefs = getSharedPreferences("mySharedPrederences", 0);
+        this.prefs = getSharedPreferences("mySharedPrederences", MODE_PRIVATE);
         this.editor = this.prefs.edit();
         initHeader();
         readIntentExtras();
@@ -253,15 +253,15 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         Bundle extras = getIntent().getExtras();
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getCarPlate();
+        this.sessionKey = this.application.getCarPlate();
         if (extras != null) {
             this.registerSuccess = extras.getString("register_success");
             if (this.registerSuccess == null || !this.registerSuccess.equals("register")) {
                 loadCarInfos();
                 return;
             }
-            this.tipView.setVisibility(0);
-            this.emptyLayout.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             dismissLoading();
             return;
         }
@@ -312,7 +312,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 
     @Override // android.app.Activity
     protected void onNewIntent(Intent intent) {
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         requestCarInfos();
     }
 }

@@ -40,12 +40,12 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     private TextView emptyView;
     String userId;
     String token;
-    String carStatus;
+    String sessionKey;
     Map requestParams;
     Map extraParams;
     int page = 1;
-    int firstPage;
-    int pageCount;
+    int totalPages;
+    int nextPage;
     JSONArray orders;
     OrderListAdapter orderAdapter;
     ImageLoader imageLoader;
@@ -53,12 +53,12 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     Dialog confirmDialog;
     boolean isRefreshing;
     boolean isLoadingMore;
-    String pendingStatus;
+    String pendingOrderId;
     private String intentFlag;
     private boolean skipLoading;
     String orderStatusFilter = "0|5|7|8|10|11|12|13|14|15";
     String requestType = "1";
-    Handler tokenHandler = new MyorderCancelHandler(this);
+    Handler tokenHandler = new MyorderTokenHandler(this);
     Handler requestHandler = new MyorderListHandler(this);
     Handler cancelHandler = new MyorderCancelResultHandler(this);
 
@@ -66,7 +66,6 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         this.application = (MyApplication) getApplication();
         ActivityCollector.getInstance().addActivity(this);
         this.imageLoader = ImageLoader.getInstance();
-        new ImageOptionsFactory();
         this.imageOptions = ImageOptionsFactory.buildOptions(120, R.drawable.map_marker, R.drawable.map_marker, R.drawable.map_marker);
         this.backLayout = (RelativeLayout) findViewById(R.id.rl_myorder_back);
         this.titleView = (TextView) findViewById(R.id.tv_myorder_title);
@@ -107,7 +106,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         }
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getCarPlate();
+        this.sessionKey = this.application.getCarPlate();
         this.requestParams = new HashMap();
         this.requestParams.put("page", String.valueOf(this.page));
         this.requestParams.put("order_status", this.orderStatusFilter);
@@ -115,21 +114,21 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void requestOrders() {
-        if (this.carStatus == null || this.carStatus.equals("")) {
+        if (this.sessionKey == null || this.sessionKey.equals("")) {
             this.requestType = "1";
             new Thread(new TokenFetchTask(this.userId, this.token, this.tokenHandler)).start();
         } else {
-            new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.carStatus, this.requestHandler)).start();
+            new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/list", this.requestParams, this.userId, this.token, this.sessionKey, this.requestHandler)).start();
         }
     }
 
     final void showOrders() {
-        if (this.firstPage == 1) {
+        if (this.totalPages == 1) {
             this.orderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
         this.orderAdapter = new OrderListAdapter(this, this.orders);
         this.orderListView.setAdapter(this.orderAdapter);
-        this.orderListView.setVisibility(0);
+        this.orderListView.setVisibility(View.VISIBLE);
         if (!this.isRefreshing) {
             this.loadingDialog.dismiss();
         } else {
@@ -155,9 +154,9 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         ToastUtil.showDefaultToast(this);
         if (!this.isLoadingMore && !this.isRefreshing) {
             this.loadingDialog.dismiss();
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setOnClickListener(this);
-            this.orderListView.setVisibility(8);
+            this.orderListView.setVisibility(View.GONE);
             return;
         }
         this.orderListView.onRefreshComplete();
@@ -169,7 +168,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshOrders() {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.loadingDialog = new MessageDialog(this);
         this.loadingDialog.show();
         requestOrders();
@@ -226,7 +225,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
         }
         return super.onKeyDown(keyCode, event);

@@ -10,11 +10,11 @@ import com.robot.ihardy.ui.ToastUtil;
 /**
  * Handles the token fetch of the photo screen, then requests the photos with the new token.
  */
-class OrderpicUploadHandler extends Handler {
+class OrderpicTokenHandler extends Handler {
 
 	final OrderpicActivity activity;
 
-	OrderpicUploadHandler(OrderpicActivity activity) {
+	OrderpicTokenHandler(OrderpicActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,10 +22,10 @@ class OrderpicUploadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			activity.carPlate = (String) msg.obj;
-			activity.app.setCarPlate(activity.carPlate);
+			activity.sessionKey = (String) msg.obj;
+			activity.app.setCarPlate(activity.sessionKey);
 			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics", activity.params,
-					activity.cachedDeviceSn, activity.deviceSn, activity.carPlate, activity.picsHandler)).start();
+					activity.cachedDeviceSn, activity.deviceSn, activity.sessionKey, activity.picsHandler)).start();
 			break;
 		case 999:
 			activity.loadingDialog.dismiss();
