@@ -104,23 +104,6 @@ public class MyApplication extends Application {
         return hxHelper.getHXId();
     }
 
-    // 登录会话的 token，以下各名都读写它
-    public String getCarPlate() {
-        return token;
-    }
-
-    public String getSessionId() {
-        return token;
-    }
-
-    public String getAccessToken() {
-        return token;
-    }
-
-    public String getUserToken() {
-        return token;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }
@@ -135,26 +118,6 @@ public class MyApplication extends Application {
 
     public String getToken() {
         return token;
-    }
-
-    public void setCarPlate(String token) {
-        this.token = token;
-    }
-
-    public void saveKey(String key) {
-        token = key;
-    }
-
-    public void saveSessionKey(String key) {
-        token = key;
-    }
-
-    public void saveToken(String token) {
-        this.token = token;
-    }
-
-    public void saveLoginData(String token) {
-        this.token = token;
     }
 
     public MessageDialog getLoadingDialog() {

@@ -291,7 +291,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     public void sendRequest() {
         deviceId = AppUtils.getCachedDeviceSn(this);
         deviceName = AppUtils.getDeviceSn(this);
-        token = app.getCarPlate();
+        token = app.getToken();
         buildParams();
         loadingDialog = new MessageDialog(this);
         loadingDialog.show();

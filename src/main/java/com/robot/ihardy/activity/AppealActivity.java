@@ -241,7 +241,7 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		loadingDialog.show();
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		accountToken = app.getCarPlate();
+		accountToken = app.getToken();
 		complaintDetailParams = new HashMap();
 		complaintDetailParams.put("id",orderId);
 		// requestType 1 marks this token fetch as belonging to the detail request. Compare 2 for

@@ -24,7 +24,7 @@ class AppealHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.accountToken = (String) msg.obj;
-			activity.app.saveToken(activity.accountToken);
+			activity.app.setToken(activity.accountToken);
 			// 获取投诉详情
 			if (activity.requestType == 1) {
 				Thread detailThread = new Thread(new TimedPayTask(

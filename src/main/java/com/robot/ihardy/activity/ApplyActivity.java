@@ -191,7 +191,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 								+ secondCityView.getText().toString() + address;
 						deviceId = AppUtils.getCachedDeviceSn(this);
 			            deviceName = AppUtils.getDeviceSn(this);
-			            userToken = application.getUserToken();
+			            userToken = application.getToken();
 			            applyParams = new HashMap();
 						applyParams.put("name", userName);
 						applyParams.put("address", fullAddress);

@@ -23,7 +23,7 @@ class ApplyHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.userToken = (String) msg.obj;
-			activity.application.setCarPlate(activity.userToken);
+			activity.application.setToken(activity.userToken);
 			new Thread(new TimedPayTask(
 					"https://online.service.example/users/Userother/apply_robot",
 					activity.applyParams, activity.deviceId, activity.deviceName,

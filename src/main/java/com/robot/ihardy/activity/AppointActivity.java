@@ -152,7 +152,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 			loadingDialog = new MessageDialog(this);
 			loadingDialog.show();
 			deviceName = AppUtils.getDeviceSn(this);
-			accountToken = app.getCarPlate();
+			accountToken = app.getToken();
 			requestParams = new HashMap();
 			requestParams.put("city",city);
 			// Unlike the complaint page, only a null or empty token triggers a fetch here.

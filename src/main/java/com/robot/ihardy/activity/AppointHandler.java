@@ -24,7 +24,7 @@ class AppointHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.accountToken = (String) msg.obj;
-			activity.app.saveToken(activity.accountToken);
+			activity.app.setToken(activity.accountToken);
 			// 获取服务列表
 			Thread t = new Thread(new TimedPayTask("https://api.service-host.example/users/Washcar/returnservice",
 					activity.requestParams, activity.deviceId, activity.deviceName,

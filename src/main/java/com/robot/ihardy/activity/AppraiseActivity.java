@@ -117,7 +117,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	private void postAppraise() {
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
 		params = new HashMap();

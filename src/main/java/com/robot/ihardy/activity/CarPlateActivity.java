@@ -87,7 +87,7 @@ public class CarPlateActivity extends Activity {
 		plateList = (ListView) findViewById(R.id.car_plate);
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 
 		initTitleAndItemHeight();
 		initLetterList();

@@ -108,7 +108,7 @@ public class CarProvinceActivity extends Activity {
 	public void loadProvinces() {
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		params = new HashMap();
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();

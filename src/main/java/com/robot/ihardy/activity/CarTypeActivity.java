@@ -67,7 +67,7 @@ public class CarTypeActivity extends Activity {
 		ActivityCollector.getInstance().addActivity(this);
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		initTitleBar();
 		loadCarSeries();
 	}

@@ -75,7 +75,7 @@ public class CodemealActivity extends Activity {
 
 		deviceId = AppUtils.getCachedDeviceSn(this);
 		deviceName = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
 		pageParams = new HashMap();

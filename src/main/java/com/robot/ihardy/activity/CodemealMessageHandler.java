@@ -26,7 +26,7 @@ class CodemealMessageHandler extends Handler {
 			break;
 		case 2:
 			activity.token = (String) msg.obj ;
-			activity.app.setCarPlate(activity.token);
+			activity.app.setToken(activity.token);
 			if(activity.requestMode == 1) {
 				new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList",
 						activity.pageParams, activity.deviceId, activity.deviceName,

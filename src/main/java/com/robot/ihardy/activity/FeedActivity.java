@@ -53,7 +53,7 @@ public class FeedActivity extends Activity implements View.OnClickListener {
 	private void submitFeedback() {
 		phone = AppUtils.getCachedDeviceSn(FeedActivity.this);
 		sn = AppUtils.getDeviceSn(FeedActivity.this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		String feedback = feedbackText.getText().toString();
 		if(feedback!=null && !feedback.equals(""))//反馈内容不能为空 
 		{

@@ -25,7 +25,7 @@ class FeedbackMessageHandler extends Handler {
 			break;
 		case 2:
 			activity.token = (String) msg.obj ;
-			activity.app.setCarPlate(activity.token);
+			activity.app.setToken(activity.token);
 			new Thread(new TimedPayTask("https://api.example/users/Userother/feedback", activity.params,
 					activity.phone, activity.sn, activity.token, activity.feedbackHandler)).start();
 			break;

@@ -33,7 +33,7 @@ public class HelpIntegralActivity extends Activity {
 		webView = (ProgressWebview) findViewById(R.id.help_webview);
 		phone = AppUtils.getCachedDeviceSn(this);
 		sn = AppUtils.getDeviceSn(this);
-		token = app.getCarPlate();
+		token = app.getToken();
 		
 		titleText.setText("如何赚取积分");
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -50,7 +50,7 @@ class LoginChatCallback implements EMCallBack {
 			final String user_id = row.getString("user_id");
 			activity.recordSuccessLogin();
 			activity.saveUserInfo(header, user_id);
-			activity.app.setCarPlate(activity.token);
+			activity.app.setToken(activity.token);
 			Intent intent = new Intent(activity, MainActivity.class);
 			intent.putExtra("intent_flag", "login");
 			activity.startActivity(intent);

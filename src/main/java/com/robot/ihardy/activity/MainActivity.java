@@ -251,7 +251,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void loadUserCarInfo() {
 		userId = AppUtils.getCachedDeviceSn(MainActivity.this);
 		userToken = AppUtils.getDeviceSn(MainActivity.this);
-		sessionKey = app.getCarPlate();
+		sessionKey = app.getToken();
 		requestParams = new HashMap();
 		
 		if (!(userId == null || userId.equals(""))) {

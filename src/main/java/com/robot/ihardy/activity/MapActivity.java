@@ -385,7 +385,7 @@ OnRouteSearchListener, TextWatcher {
 		}
 		this.sessionToken = AppUtils.getCachedDeviceSn(this);
 		this.deviceId = AppUtils.getDeviceSn(this);
-		this.sessionKey = MyApplication.getInstance().getCarPlate();
+		this.sessionKey = MyApplication.getInstance().getToken();
 		// This dialog stays up until the first location callback. In view-only mode that callback
 		// starts the nearby request instead of closing the dialog.
 		this.loadingDialog = new MessageDialog(this);

@@ -241,7 +241,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
         loadingDialog.show();
         userId = AppUtils.getCachedDeviceSn(this);
         token = AppUtils.getDeviceSn(this);
-        sessionKey = app.getCarPlate();
+        sessionKey = app.getToken();
         requestParams = new HashMap<String, String>();
         requestParams.put("city", city);
         new Thread(new TimedPayTask("https://api.washservice.example/publics/Service/showlist", requestParams,

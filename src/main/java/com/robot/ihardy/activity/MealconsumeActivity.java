@@ -78,7 +78,7 @@ public class MealconsumeActivity extends BaseActivity implements
     private void loadData() {
         userId = AppUtils.getCachedDeviceSn(this);
         token = AppUtils.getDeviceSn(this);
-        sessionKey = app.getCarPlate();
+        sessionKey = app.getToken();
         loadingDialog = new MessageDialog(this);
         loadingDialog.show();
         requestParams = new HashMap<String, String>();

@@ -24,7 +24,7 @@ class MealconsumeTokenHandler extends Handler {
                 // The key is stored both on the activity and in the app before the request thread
                 // uses it.
                 this.activity.sessionKey = (String) msg.obj;
-                this.activity.app.saveKey(this.activity.sessionKey);
+                this.activity.app.setToken(this.activity.sessionKey);
                 new Thread(new TimedPayTask("https://online.carservice.example/users/Userpointandmoney/listset", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.sessionKey, this.activity.listHandler)).start();
                 break;
             // Code 999 means the session is invalid: dismiss loading, show an error and go to

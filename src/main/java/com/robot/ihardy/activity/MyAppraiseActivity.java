@@ -81,7 +81,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
         }
         userId = AppUtils.getCachedDeviceSn(this);
         token = AppUtils.getDeviceSn(this);
-        sessionKey = app.getCarPlate();
+        sessionKey = app.getToken();
         loadingDialog = new MessageDialog(this);
         loadingDialog.show();
         requestParams = new HashMap<String, String>();

@@ -22,7 +22,7 @@ class MyAppraiseTokenHandler extends Handler {
         switch (msg.what) {
             case 2:
                 this.activity.sessionKey = (String) msg.obj;
-                this.activity.app.saveKey(this.activity.sessionKey);
+                this.activity.app.setToken(this.activity.sessionKey);
                 new Thread(new TimedPayTask("https://online.carservice.example/users/Userandtec/tecpraisedetail", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.sessionKey, this.activity.detailHandler)).start();
                 return;
             // 999 means the session has expired, so the user is sent to the login screen.

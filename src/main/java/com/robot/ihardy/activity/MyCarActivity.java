@@ -253,7 +253,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
         Bundle extras = getIntent().getExtras();
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.sessionKey = this.application.getCarPlate();
+        this.sessionKey = this.application.getToken();
         if (extras != null) {
             this.registerSuccess = extras.getString("register_success");
             if (this.registerSuccess == null || !this.registerSuccess.equals("register")) {

@@ -23,7 +23,7 @@ class MyCarTokenHandler extends Handler {
             case 2:
                 // The key is kept in sessionKey and sent as the request's key argument.
                 this.activity.sessionKey = (String) msg.obj;
-                this.activity.application.saveKey(this.activity.sessionKey);
+                this.activity.application.setToken(this.activity.sessionKey);
                 new Thread(new TimedPayTask("https://online.carservice.example/users/Userdetail/usercar", this.activity.requestParams, this.activity.userId, this.activity.token, this.activity.sessionKey, this.activity.carInfoHandler)).start();
                 return;
             // 999 means the login has expired.

@@ -69,7 +69,7 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
         }
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getCarPlate();
+        this.carStatus = this.application.getToken();
         this.accountFragment = new AccountFragment();
         this.integralFragment = new IntegralFragment();
         this.voucherFragment = new VoucherFragment();

@@ -106,7 +106,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         }
         this.userId = AppUtils.getCachedDeviceSn(this);
         this.token = AppUtils.getDeviceSn(this);
-        this.sessionKey = this.application.getCarPlate();
+        this.sessionKey = this.application.getToken();
         this.requestParams = new HashMap();
         this.requestParams.put("page", String.valueOf(this.page));
         this.requestParams.put("order_status", this.orderStatusFilter);

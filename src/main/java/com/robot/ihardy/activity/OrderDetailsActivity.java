@@ -98,7 +98,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		
 		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
 		deviceSn=AppUtils.getDeviceSn(this);
-		sessionKey=app.getCarPlate();
+		sessionKey=app.getToken();
 		
 		Bundle bundle=this.getIntent().getExtras();		
 		if(bundle!=null)

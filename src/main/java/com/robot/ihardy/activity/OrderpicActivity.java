@@ -81,7 +81,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		loadingDialog.show();
 		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
 		deviceSn=AppUtils.getDeviceSn(this);
-		sessionKey=app.getCarPlate();
+		sessionKey=app.getToken();
 		
 		params=new HashMap();
 		params.put("id", orderId);

@@ -23,7 +23,7 @@ class OrderpicTokenHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.sessionKey = (String) msg.obj;
-			activity.app.setCarPlate(activity.sessionKey);
+			activity.app.setToken(activity.sessionKey);
 			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics", activity.params,
 					activity.cachedDeviceSn, activity.deviceSn, activity.sessionKey, activity.picsHandler)).start();
 			break;

@@ -243,7 +243,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		loadingDialog.show();
 		sessionKeyA = AppUtils.getCachedDeviceSn(this);
 		sessionKeyB = AppUtils.getDeviceSn(this);
-		loginToken = app.getCarPlate();
+		loginToken = app.getToken();
 		requestParams = new HashMap();
 		requestParams.put("car_id", carId);
 		requestParams.put("city", cityName);

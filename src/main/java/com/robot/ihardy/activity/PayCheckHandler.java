@@ -34,7 +34,7 @@ class PayCheckHandler extends Handler
 		case 2: // '\002'
 			// The new key is saved before the list thread uses it.
 			activity.sessionKey = (String) message.obj;
-			activity.app.saveSessionKey(activity.sessionKey);
+			activity.app.setToken(activity.sessionKey);
 			(new Thread(new TimedPayTask("https://api.washservice.example/publics/Service/showlist", activity.requestParams,
 					activity.userId, activity.token, activity.sessionKey, activity.listHandler))).start();
 			return;

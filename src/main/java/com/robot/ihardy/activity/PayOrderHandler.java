@@ -24,7 +24,7 @@ class PayOrderHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.loginToken = (String) msg.obj;
-			activity.app.setCarPlate(activity.loginToken);
+			activity.app.setToken(activity.loginToken);
 			if (activity.requestType.equals("1")) {
 				new Thread(new TimedPayTask("https://api.example/users/Washcar/orderselect", activity.requestParams,
 						activity.sessionKeyA, activity.sessionKeyB, activity.loginToken, activity.serviceHandler)).start();

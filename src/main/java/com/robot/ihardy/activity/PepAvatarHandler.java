@@ -24,7 +24,7 @@ class PepAvatarHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.userState = (String) msg.obj;
-			activity.app.setCarPlate(activity.userState);
+			activity.app.setToken(activity.userState);
 			if (activity.requestType == 1)
 				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/index", activity.requestParams, activity.userPhone, activity.userToken, activity.userState, activity.detailHandler)).start();
 			else if (activity.requestType == 2)

@@ -153,7 +153,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 		}
 		userPhone = AppUtils.getCachedDeviceSn(this);
 		userToken = AppUtils.getDeviceSn(this);
-		userState = app.getCarPlate();
+		userState = app.getToken();
 		loadingDialog = new MessageDialog(PepCenterActivity.this);
 		loadingDialog.show();
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
@@ -460,7 +460,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 		loadingDialog.show();
 		userPhone = AppUtils.getCachedDeviceSn(this);
 		userToken = AppUtils.getDeviceSn(this);
-		userState = app.getCarPlate();
+		userState = app.getToken();
 		parsePepInfo();
 		if(userState != null && !userState.equals("") && !userState.equals("overdue"))
 			new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/index",requestParams, userPhone, userToken, userState, detailHandler)).start();

@@ -86,7 +86,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	{
 		userKey = AppUtils.getCachedDeviceSn(this);
 		userToken = AppUtils.getDeviceSn(this);
-		userState = app.getCarPlate();
+		userState = app.getToken();
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)
 		{

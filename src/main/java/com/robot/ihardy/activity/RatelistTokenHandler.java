@@ -19,7 +19,7 @@ class RatelistTokenHandler extends Handler {
 		case 2:
 
 			activity.userState = (String) msg.obj;
-			activity.app.setCarPlate(activity.userState);
+			activity.app.setToken(activity.userState);
 			new Thread(new TimedPayTask("https://server.example/users/Userandtec/tecpraise",
 					activity.requestParams, activity.userKey, activity.userToken, activity.userState, activity.praiseHandler)).start();
 			break;

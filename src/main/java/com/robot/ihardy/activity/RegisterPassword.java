@@ -181,7 +181,7 @@ public class RegisterPassword extends Activity implements View.OnClickListener {
 	 */
 	public void finishRegister(){
 		loadingDialog.dismiss();
-		app.setCarPlate(accountId);
+		app.setToken(accountId);
 		loginRecordDao = new LoginDao(RegisterPassword.this);
 		loginRecordDao.openDatabase();
 		Cursor loginCursor = loginRecordDao.findLoginByPhone(phoneNumber);

@@ -104,7 +104,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 	private void loadUserInfo() {
 		loginToken = AppUtils.getCachedDeviceSn(this);
 		userId = AppUtils.getDeviceSn(this);
-		accessToken = app.getCarPlate();
+		accessToken = app.getToken();
 		loadCoupons();
 	}
 	

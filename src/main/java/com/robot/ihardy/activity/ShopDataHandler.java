@@ -19,7 +19,7 @@ class ShopDataHandler extends Handler {
         switch (msg.what) {
             case 2:
                 activity.accessToken = (String) msg.obj;
-                activity.app.setCarPlate(activity.accessToken);
+                activity.app.setToken(activity.accessToken);
                 if (activity.pageNumber.equals("1")) {
                     Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userfinancial/coupons", activity.params,
                             activity.loginToken, activity.userId, activity.accessToken, activity.couponsHandler));

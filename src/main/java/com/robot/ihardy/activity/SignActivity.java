@@ -113,7 +113,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
         userId = AppUtils.getCachedDeviceSn(SignActivity.this);
         token = AppUtils.getDeviceSn(SignActivity.this);
-        sessionId = app.getSessionId();
+        sessionId = app.getToken();
 
         requestParams = new HashMap<String, String>();
 

@@ -22,7 +22,7 @@ class SignLoginHandler extends Handler {
         switch (msg.what) {
             case 2:
                 activity.sessionId = (String) msg.obj;
-                activity.app.setCarPlate(activity.sessionId);
+                activity.app.setToken(activity.sessionId);
                 if (activity.requestType == 1) {
                     new Thread(new TimedPayTask("https://api.service.example//users/Sign/addsign", activity.addParams, activity.userId, activity.token, activity.sessionId, activity.addSignHandler)).start();
                 } else if (activity.requestType == 2) {

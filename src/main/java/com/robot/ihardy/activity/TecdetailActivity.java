@@ -178,7 +178,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 		}
 		loginToken = AppUtils.getCachedDeviceSn(this);
 		userId = AppUtils.getDeviceSn(this);
-		accessToken = app.getCarPlate();
+		accessToken = app.getToken();
 		params = new HashMap();
 		params.put("id", tecId);
 		loadingDialog = new MessageDialog(this);

@@ -19,7 +19,7 @@ class TecdetailFavoriteAddHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			activity.accessToken = (String) msg.obj;
-			activity.app.setCarPlate(activity.accessToken);
+			activity.app.setToken(activity.accessToken);
 			Thread payThread = new Thread(new TimedPayTask("https://backend.example/users/Userandtec/addtectofavor",
 					activity.favorParams, activity.loginToken, activity.userId, activity.accessToken,
 					activity.favorResultHandler));

@@ -166,7 +166,7 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 		// userToken is filled from getDeviceSn and deviceSn from getCachedDeviceSn. Both are
 		// passed to the task in this order.
 		userToken = AppUtils.getDeviceSn(this);
-		userAccount = app.getCarPlate();
+		userAccount = app.getToken();
 		requestParams = new HashMap();
 		requestParams.put("currentlng", Double.toString(longitude));
 		requestParams.put("currentlat", Double.toString(latitude));

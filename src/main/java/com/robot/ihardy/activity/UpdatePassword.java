@@ -72,7 +72,7 @@ public class UpdatePassword extends Activity implements View.OnClickListener {
 	public void submit() {
 		deviceSn = AppUtils.getCachedDeviceSn(this);
 		userToken = AppUtils.getDeviceSn(this);
-		userAccount = app.getCarPlate();
+		userAccount = app.getToken();
 		
 		oldPassword = oldPasswordInput.getText().toString();
 		newPassword = newPasswordInput.getText().toString();

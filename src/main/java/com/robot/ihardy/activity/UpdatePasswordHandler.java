@@ -29,7 +29,7 @@ class UpdatePasswordHandler extends Handler {
 			// fresh value.
 			activity.userAccount = (String) msg.obj;
 			//把新的token保存
-			activity.app.saveLoginData(activity.userAccount);
+			activity.app.setToken(activity.userAccount);
 			//发送密码修改信息
 			new Thread(
 					new TimedPayTask("https://online.carwash.example/users/User/changepass", activity.params, activity.deviceSn, activity.userToken, activity.userAccount, activity.changeHandler)

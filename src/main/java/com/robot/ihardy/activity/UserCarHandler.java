@@ -36,7 +36,7 @@ class UserCarHandler extends Handler
 			// The key is stored on the activity and saved before the fetch thread starts, so the
 			// request and later calls use the same key.
 			activity.sessionKey = (String) message.obj;
-			activity.app.saveSessionKey(activity.sessionKey);
+			activity.app.setToken(activity.sessionKey);
 			(new Thread(new TimedPayTask("https://service.example/users/Userdetail/usercar", activity.requestParams,
 					activity.userId, activity.userToken, activity.sessionKey, activity.carInfoHandler))).start();
 			return;

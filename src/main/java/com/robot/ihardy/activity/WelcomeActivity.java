@@ -118,7 +118,7 @@ public class WelcomeActivity extends Activity {
 			// 存clientid
 			prefsEditor.putString("client_id", clientId);
 			String phoneSn = AppUtils.getCachedDeviceSn(this);
-			String carPlate = app.getCarPlate();
+			String carPlate = app.getToken();
 			
 			if (phoneSn != null && !phoneSn.equals("")
 					&& !phoneSn.equals("null")) {

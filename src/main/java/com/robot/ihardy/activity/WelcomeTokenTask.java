@@ -53,7 +53,7 @@ class WelcomeTokenTask extends AsyncTask {
 					//获取Token成功
 					String token = obj.getJSONObject("row").getString("token");
 					//保存Token
-					activity.app.saveLoginData(token);
+					activity.app.setToken(token);
 					//开始加载内容信息
 					activity.loadContent(phone, sn, token);
 				} else if(state.equals("998") || state.equals("999")) {

@@ -91,7 +91,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     private void initRequest() {
         userId = AppUtils.getCachedDeviceSn(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
-        sessionId = app.getSessionId();
+        sessionId = app.getToken();
 
         params = new HashMap();
         params.put("page", pageNumber + "");

@@ -113,7 +113,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     private void initRequest() {
         userId = AppUtils.getCachedDeviceSn(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
-        sessionId = app.getSessionId();
+        sessionId = app.getToken();
 
         params = new HashMap();
         params.put("page", pageNumber + "");

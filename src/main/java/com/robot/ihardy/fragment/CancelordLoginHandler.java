@@ -22,7 +22,7 @@ class CancelordLoginHandler extends Handler {
         switch (msg.what) {
             case 2:
                 fragment.sessionId = (String) msg.obj;
-                fragment.app.setCarPlate(fragment.sessionId);
+                fragment.app.setToken(fragment.sessionId);
                 fragment.requestList();
                 break;
             case 999:

@@ -24,7 +24,7 @@ class CarListLoginHandler extends Handler {
         switch (msg.what) {
             case 2:
                 fragment.sessionId = (String) msg.obj;
-                fragment.app.setCarPlate(fragment.sessionId);
+                fragment.app.setToken(fragment.sessionId);
                 new Thread(new TimedPayTask("https://api.carservice.example/users/Userdetail/usercar", fragment.carParams,
                         fragment.userId, fragment.userKey, fragment.sessionId, fragment.carInfoHandler)).start();
                 break;

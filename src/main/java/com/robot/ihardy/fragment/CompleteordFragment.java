@@ -114,7 +114,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     private void initRequest() {
         userId = AppUtils.getCachedDeviceSn(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
-        sessionId = app.getSessionId();
+        sessionId = app.getToken();
 
         params = new HashMap();
         params.put("page", pageNumber + "");

@@ -200,7 +200,7 @@ public class MainFragment extends Fragment
 
         userId = AppUtils.getCachedDeviceSn(getActivity());
         userKey = AppUtils.getDeviceSn(getActivity());
-        sessionId = app.getSessionId();
+        sessionId = app.getToken();
 
         imageLoader = ImageLoader.getInstance();
         avatarOptions = new ImageOptionsFactory().buildOptions(0, R.drawable.default_avatar,

@@ -385,7 +385,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
                 city = ((MainActivity) getActivity()).getLocationInfo().getCity();
         userToken = AppUtils.getCachedDeviceSn(getActivity());
         userAccount = AppUtils.getDeviceSn(getActivity());
-        accessToken = app.getAccessToken();
+        accessToken = app.getToken();
         requestParams = new HashMap();
         requestParams.put("city", city);
         requestParams.put("get", "transfer");

@@ -137,10 +137,10 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 		}
 		if (requestCount == 0) {
 			// userId and sessionId come from device serial helpers here, not from the activity as
-			// in the other tabs, and the token comes from app.getCarPlate.
+			// in the other tabs, and the token comes from app.getToken.
 			userId = AppUtils.getCachedDeviceSn(getActivity());
 			sessionId = AppUtils.getDeviceSn(getActivity());
-			token = app.getCarPlate();
+			token = app.getToken();
 			params = new HashMap();
 			params.put("pagenum", "1");
 			if (token != null && !token.equals("") && !token.equals("overdue")) { // 如果Token不为空

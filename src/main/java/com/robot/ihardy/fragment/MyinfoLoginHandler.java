@@ -27,7 +27,7 @@ class MyinfoLoginHandler extends Handler {
                     break;
                 }
                 fragment.loginToken = (String) msg.obj;
-                fragment.app.setCarPlate(fragment.loginToken);
+                fragment.app.setToken(fragment.loginToken);
                 if (fragment.userJson == null) {
                     new Thread(new TimedPayTask("https://api.carwash.example/users/Userdetail/index", fragment.userParams,
                             fragment.userId, fragment.userKey, fragment.loginToken, fragment.userHandler)).start();

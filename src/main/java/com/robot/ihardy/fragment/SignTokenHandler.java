@@ -25,7 +25,7 @@ class SignTokenHandler extends Handler {
                 fragment.token = (String) msg.obj;
                 // The token is saved before the sign request is retried so that later calls use
                 // the fresh one.
-                fragment.app.saveToken(fragment.token);
+                fragment.app.setToken(fragment.token);
                 // The request runs on a new thread; its result goes to fragment.resultHandler, not
                 // to this handler.
                 new Thread(new TimedPayTask("https://online.service.example//users/Sign/addsign",

@@ -172,7 +172,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void send(String url, Map body, Handler handler) {
-        token = app.getCarPlate();
+        token = app.getToken();
         if (token == null || token.equals("") || token.equals("overdue")) {
             new Thread(new TokenFetchTask(phone, sn, tokenHandler)).start();
         } else {
@@ -284,7 +284,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.sliding_sign_button:
                 signButton.setEnabled(false);
-                token = app.getCarPlate();
+                token = app.getToken();
                 if (token == null || token.equals("") || token.equals("overdue")) {
                     new Thread(new TokenFetchTask(phone, sn, signTokenHandler)).start();
                 } else {

@@ -21,7 +21,7 @@ class SlidingTokenHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                fragment.app.saveToken((String) msg.obj);
+                fragment.app.setToken((String) msg.obj);
                 if (fragment.requestType == 2) {
                     fragment.refreshAfterShare();
                 } else {

@@ -22,7 +22,7 @@ class UncomordLoginHandler extends Handler {
         switch (msg.what) {
             case 2:
                 fragment.loginToken = (String) msg.obj;
-                fragment.app.setCarPlate(fragment.loginToken);
+                fragment.app.setToken(fragment.loginToken);
                 fragment.requestList();
                 break;
             case 999:

@@ -22,7 +22,7 @@ class VoucherLoginHandler extends Handler {
         switch(msg.what) {
             case 2 :
                 fragment.token = (String)msg.obj;
-                fragment.app.setCarPlate(fragment.token);
+                fragment.app.setToken(fragment.token);
                 MyWalletActivity walletActivity = (MyWalletActivity)fragment.getActivity();
                 if(walletActivity != null) {
                     walletActivity.setCarStatus(fragment.token);

@@ -24,7 +24,7 @@ public class FileCleaner {
             dao.updateLogin(phone, "0", System.currentTimeMillis());
         }
         dao.closeDatabase();
-        ((MyApplication) context.getApplicationContext()).setCarPlate("");
+        ((MyApplication) context.getApplicationContext()).setToken("");
         DataCache.open(context).clear();
     }
 

@@ -31,7 +31,7 @@ public class ProgressWebview extends WebView {
         app = (MyApplication) context.getApplicationContext();
         phone = AppUtils.getCachedDeviceSn(context);
         deviceSn = AppUtils.getDeviceSn(context);
-        token = app.getCarPlate();
+        token = app.getToken();
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5, 0, 0));
         addView(progressBar);

@@ -31,7 +31,7 @@ class RechargeClickListener implements View.OnClickListener {
         if (!dialog.amount.equals("0.0") && !dialog.amount.equals("0.00")) {
           dialog.userId = AppUtils.getCachedDeviceSn(dialog.context);
           dialog.deviceSn = AppUtils.getDeviceSn(dialog.context);
-          dialog.token = dialog.app.getCarPlate();
+          dialog.token = dialog.app.getToken();
           // 支付宝
           if (dialog.payMethod == 1) {
             // 调用支付宝支付方式

@@ -23,7 +23,7 @@ class ShareTokenHandler extends Handler {
         switch (msg.what) {
             case 2:
                 popup.token = (String) msg.obj;
-                popup.app.setCarPlate(popup.token);
+                popup.app.setToken(popup.token);
                 popup.sendShareRecord();
                 break;
             case 999:

@@ -23,7 +23,7 @@ class TokenResultHandler extends Handler {
             case 2:
                 // Saved on the dialog so later payments within this dialog skip the token request.
                 owner.token = (String) msg.obj;
-                owner.app.setCarPlate(owner.token);
+                owner.app.setToken(owner.token);
                 // Continues the payment with the params map of the chosen method.
                 if (owner.payMethod == 1) {
                     new Thread(

@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = logIn();
         assertEquals("login", main.getIntent().getStringExtra("intent_flag"));
         assertEquals(PHONE, AppUtils.getCachedDeviceSn(main));
-        assertFalse(((MyApplication) main.getApplication()).getCarPlate().isEmpty());
+        assertFalse(((MyApplication) main.getApplication()).getToken().isEmpty());
         assertEquals("138****0000", ((TextView) main.findViewById(R.id.sliding_name)).getText().toString());
     }
 
@@ -211,7 +211,7 @@ public class AccountJobsTest extends AppTest {
         click(update, R.id.button_edit_password_save);
         waitForToast("旧密码错误,请输入正确密码");
         // as after a restart: no session token yet, so one is fetched before the change is sent
-        ((MyApplication) update.getApplication()).setCarPlate("");
+        ((MyApplication) update.getApplication()).setToken("");
         type(update, R.id.edittext_password_old, PASSWORD);
         click(update, R.id.button_edit_password_save);
         LoginActivity login = next(update, LoginActivity.class);

@@ -82,7 +82,7 @@ public class ProfileJobsTest extends AppTest {
     public void badEditsAreRefusedAndNotKept() {
         MainActivity main = logIn();
         // started again: the session token is fetched before the profile loads
-        ((MyApplication) main.getApplication()).setCarPlate("");
+        ((MyApplication) main.getApplication()).setToken("");
         PepCenterActivity profile = openProfile(main);
         enter(profile, "abc", "张三", "zhang@mail.example");
         waitForToast("请输入4-12位的用户名");

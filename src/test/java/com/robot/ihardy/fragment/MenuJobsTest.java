@@ -37,7 +37,7 @@ public class MenuJobsTest extends AppTest {
 
     /** The app started again (the session token lives in memory only) and showing the menu. */
     private static MainActivity restart(MainActivity main) {
-        ((MyApplication) main.getApplication()).setCarPlate("");
+        ((MyApplication) main.getApplication()).setToken("");
         return openMenu(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("intent_flag", "login"))
                 .setup().get());
     }
@@ -106,7 +106,7 @@ public class MenuJobsTest extends AppTest {
     public void signInFetchesTokenFirst() {
         MainActivity main = restart(logIn());
         waitFor("points", () -> text(main, R.id.sliding_points).equals("积分: 0"));
-        ((MyApplication) main.getApplication()).setCarPlate("");
+        ((MyApplication) main.getApplication()).setToken("");
         main.findViewById(R.id.sliding_sign_button).performClick();
         waitForToast("签到成功,每日签到送5积分,连续签到1天");
     }
