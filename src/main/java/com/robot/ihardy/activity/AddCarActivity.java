@@ -289,7 +289,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
     }
 
     public void sendRequest() {
-        deviceId = AppUtils.getCachedDeviceSn(this);
+        deviceId = AppUtils.getLoggedInPhone(this);
         deviceName = AppUtils.getDeviceSn(this);
         token = app.getToken();
         buildParams();

@@ -236,10 +236,10 @@ public class AppealActivity extends Activity implements View.OnClickListener {
 		// userId starts as "35", but here it is replaced by the user id stored at login, or "" if none is
 		// stored.
 		preferences = getSharedPreferences("mySharedPrederences", MODE_PRIVATE);
-		userId = preferences.getString(AppUtils.getCachedDeviceSn(this)+"user_id","");
+		userId = preferences.getString(AppUtils.getLoggedInPhone(this)+"user_id","");
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		accountToken = app.getToken();
 		complaintDetailParams = new HashMap();

@@ -189,7 +189,7 @@ public class ApplyActivity extends BaseActivity implements OnClickListener {
 						String fullAddress = provinceView.getText().toString()
 								+ cityView.getText().toString()
 								+ secondCityView.getText().toString() + address;
-						deviceId = AppUtils.getCachedDeviceSn(this);
+						deviceId = AppUtils.getLoggedInPhone(this);
 			            deviceName = AppUtils.getDeviceSn(this);
 			            userToken = application.getToken();
 			            applyParams = new HashMap();

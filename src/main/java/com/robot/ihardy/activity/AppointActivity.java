@@ -203,7 +203,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadCarInfo(){
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		carInfo = localDataStore.getCar(deviceId);
 		cityInfo = localDataStore.getAddress();
 		userInfo = localDataStore.getTechnician();

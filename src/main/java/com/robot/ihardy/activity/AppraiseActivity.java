@@ -115,7 +115,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void postAppraise() {
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 		loadingDialog = new MessageDialog(this);

@@ -85,7 +85,7 @@ public class CarPlateActivity extends Activity {
 		ActivityCollector.getInstance().addActivity(this);
 		app = (MyApplication) getApplication();
 		plateList = (ListView) findViewById(R.id.car_plate);
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 

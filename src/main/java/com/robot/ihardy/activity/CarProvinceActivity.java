@@ -106,7 +106,7 @@ public class CarProvinceActivity extends Activity {
 	}
 
 	public void loadProvinces() {
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 		params = new HashMap();

@@ -65,7 +65,7 @@ public class CarTypeActivity extends Activity {
 	public void initActivity() {
 		app = (MyApplication) getApplication();
 		ActivityCollector.getInstance().addActivity(this);
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 		initTitleBar();

@@ -73,7 +73,7 @@ public class CodemealActivity extends Activity {
 		price = intent.getDoubleExtra("price", 0.0);
 		city = intent.getStringExtra("city");
 
-		deviceId = AppUtils.getCachedDeviceSn(this);
+		deviceId = AppUtils.getLoggedInPhone(this);
 		deviceName = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 		loadingDialog = new MessageDialog(this);

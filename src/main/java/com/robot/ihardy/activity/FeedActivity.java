@@ -51,7 +51,7 @@ public class FeedActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void submitFeedback() {
-		phone = AppUtils.getCachedDeviceSn(FeedActivity.this);
+		phone = AppUtils.getLoggedInPhone(FeedActivity.this);
 		sn = AppUtils.getDeviceSn(FeedActivity.this);
 		token = app.getToken();
 		String feedback = feedbackText.getText().toString();

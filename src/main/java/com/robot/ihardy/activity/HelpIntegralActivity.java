@@ -31,7 +31,7 @@ public class HelpIntegralActivity extends Activity {
 		backLayout = (RelativeLayout) findViewById(R.id.return_layout);
 		titleText = (TextView) findViewById(R.id.top_layout_title);
 		webView = (ProgressWebview) findViewById(R.id.help_webview);
-		phone = AppUtils.getCachedDeviceSn(this);
+		phone = AppUtils.getLoggedInPhone(this);
 		sn = AppUtils.getDeviceSn(this);
 		token = app.getToken();
 		

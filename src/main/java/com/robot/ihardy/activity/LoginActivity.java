@@ -133,8 +133,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	
 	public void saveUserInfo(String header,String userId) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(AppUtils.getCachedDeviceSn(this)+"_user_header", header);
-		editor.putString(AppUtils.getCachedDeviceSn(this)+"user_id",userId);
+		editor.putString(AppUtils.getLoggedInPhone(this)+"_user_header", header);
+		editor.putString(AppUtils.getLoggedInPhone(this)+"user_id",userId);
 		editor.commit();
 	}
 	

@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void loadUserCarInfo() {
-		userId = AppUtils.getCachedDeviceSn(MainActivity.this);
+		userId = AppUtils.getLoggedInPhone(MainActivity.this);
 		userToken = AppUtils.getDeviceSn(MainActivity.this);
 		sessionKey = app.getToken();
 		requestParams = new HashMap();

@@ -383,7 +383,7 @@ OnRouteSearchListener, TextWatcher {
 			} else
 				this.viewOnlyMode = Boolean.valueOf(false);
 		}
-		this.sessionToken = AppUtils.getCachedDeviceSn(this);
+		this.sessionToken = AppUtils.getLoggedInPhone(this);
 		this.deviceId = AppUtils.getDeviceSn(this);
 		this.sessionKey = MyApplication.getInstance().getToken();
 		// This dialog stays up until the first location callback. In view-only mode that callback

@@ -239,7 +239,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
         }
         loadingDialog = new MessageDialog(this);
         loadingDialog.show();
-        userId = AppUtils.getCachedDeviceSn(this);
+        userId = AppUtils.getLoggedInPhone(this);
         token = AppUtils.getDeviceSn(this);
         sessionKey = app.getToken();
         requestParams = new HashMap<String, String>();
@@ -250,7 +250,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadCarInfos() {
         // 从缓存再次加载车辆的相关信息,以便在后面创建订单使用
-        String key = AppUtils.getCachedDeviceSn(this) + "_car_infos";
+        String key = AppUtils.getLoggedInPhone(this) + "_car_infos";
         String cachedInfo = DataCache.open(this).getAsString(key);
         if (cachedInfo == null || cachedInfo.equals("")) {
             hasFiveSeat = true;

@@ -76,7 +76,7 @@ public class MealconsumeActivity extends BaseActivity implements
     }
 
     private void loadData() {
-        userId = AppUtils.getCachedDeviceSn(this);
+        userId = AppUtils.getLoggedInPhone(this);
         token = AppUtils.getDeviceSn(this);
         sessionKey = app.getToken();
         loadingDialog = new MessageDialog(this);

@@ -79,7 +79,7 @@ public class MyAppraiseActivity extends Activity implements View.OnClickListener
             orderId = extras.getString("order_id");
             orderStatus = extras.getInt("order_status");
         }
-        userId = AppUtils.getCachedDeviceSn(this);
+        userId = AppUtils.getLoggedInPhone(this);
         token = AppUtils.getDeviceSn(this);
         sessionKey = app.getToken();
         loadingDialog = new MessageDialog(this);

@@ -132,7 +132,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadCarInfos() {
-        String cacheKey = String.valueOf(AppUtils.getCachedDeviceSn(this)) + "_car_infos";
+        String cacheKey = String.valueOf(AppUtils.getLoggedInPhone(this)) + "_car_infos";
         this.cachedCarInfos = DataCache.open(this).getAsString(cacheKey);
         if (this.cachedCarInfos == null || this.cachedCarInfos.equals("")) {
             requestCarInfos();
@@ -251,7 +251,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 
     public void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
-        this.userId = AppUtils.getCachedDeviceSn(this);
+        this.userId = AppUtils.getLoggedInPhone(this);
         this.token = AppUtils.getDeviceSn(this);
         this.sessionKey = this.application.getToken();
         if (extras != null) {

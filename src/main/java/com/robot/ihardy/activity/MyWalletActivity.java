@@ -67,7 +67,7 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
         if (extras != null) {
             this.currentPosition = extras.getInt("position");
         }
-        this.userId = AppUtils.getCachedDeviceSn(this);
+        this.userId = AppUtils.getLoggedInPhone(this);
         this.token = AppUtils.getDeviceSn(this);
         this.carStatus = this.application.getToken();
         this.accountFragment = new AccountFragment();

@@ -104,7 +104,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
         if (!this.skipLoading) {
             this.loadingDialog.show();
         }
-        this.userId = AppUtils.getCachedDeviceSn(this);
+        this.userId = AppUtils.getLoggedInPhone(this);
         this.token = AppUtils.getDeviceSn(this);
         this.sessionKey = this.application.getToken();
         this.requestParams = new HashMap();

@@ -40,7 +40,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 	private RelativeLayout infoLayout;
 	
 	MyApplication app;
-	String cachedDeviceSn,deviceSn,sessionKey;
+	String phone,deviceSn,sessionKey;
 	private String orderId;
 	private String techPhone;
 	Map detailParams,confirmParams;
@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		loadingDialog=new MessageDialog(this);	
 		loadingDialog.show();
 		
-		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
+		phone=AppUtils.getLoggedInPhone(this);
 		deviceSn=AppUtils.getDeviceSn(this);
 		sessionKey=app.getToken();
 		
@@ -109,11 +109,11 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		
 		
 		if(sessionKey!=null&&!sessionKey.equals(""))						
-			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,sessionKey,detailHandler)).start();					
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,phone,deviceSn,sessionKey,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";
-			new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
+			new Thread(new TokenFetchTask(phone,deviceSn,tokenHandler)).start();
 		}
 	}
 	
@@ -234,11 +234,11 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			confirmParams = new HashMap();
 			confirmParams.put("id", orderId);			
 			if(sessionKey!=null&&!sessionKey.equals(""))							
-				new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/secondconfirm",confirmParams,cachedDeviceSn,deviceSn,sessionKey,confirmHandler)).start();					
+				new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/secondconfirm",confirmParams,phone,deviceSn,sessionKey,confirmHandler)).start();					
 			else 
 			{
 				requestFlag="2";
-				new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
+				new Thread(new TokenFetchTask(phone,deviceSn,tokenHandler)).start();
 			}
 	}
 	
@@ -249,11 +249,11 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 		loadingDialog.show();
 		
 		if(sessionKey!=null&&!sessionKey.equals(""))						
-			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,cachedDeviceSn,deviceSn,sessionKey,detailHandler)).start();					
+			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/orderdetail",detailParams,phone,deviceSn,sessionKey,detailHandler)).start();					
 		else 
 		{
 			requestFlag="1";
-			new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
+			new Thread(new TokenFetchTask(phone,deviceSn,tokenHandler)).start();
 		}
 	}
 	

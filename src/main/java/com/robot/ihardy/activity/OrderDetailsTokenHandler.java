@@ -29,14 +29,14 @@ class OrderDetailsTokenHandler extends Handler{
                 if (activity.requestFlag.equals("1")) {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/orderdetail",
                             activity.detailParams,
-                            activity.cachedDeviceSn,
+                            activity.phone,
                             activity.deviceSn,
                             activity.sessionKey,
                             activity.detailHandler)).start();
                 } else {
                     new Thread(new TimedPayTask("https://online.carservice.example/users/Washcar/secondconfirm",
                             activity.confirmParams,
-                            activity.cachedDeviceSn,
+                            activity.phone,
                             activity.deviceSn,
                             activity.sessionKey,
                             activity.confirmHandler)).start();

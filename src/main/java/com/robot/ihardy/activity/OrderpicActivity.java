@@ -36,7 +36,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 	
 	MyApplication app;
 	MessageDialog loadingDialog;
-	String cachedDeviceSn,deviceSn,sessionKey;
+	String phone,deviceSn,sessionKey;
 	private String orderId;
 	Map params;
 	ArrayList firstPics,secondPics;
@@ -79,7 +79,7 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		
 		loadingDialog=new MessageDialog(this);
 		loadingDialog.show();
-		cachedDeviceSn=AppUtils.getCachedDeviceSn(this);
+		phone=AppUtils.getLoggedInPhone(this);
 		deviceSn=AppUtils.getDeviceSn(this);
 		sessionKey=app.getToken();
 		
@@ -88,9 +88,9 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		params.put("sort", "0");
 		
 		if(sessionKey!=null&&!sessionKey.equals("")&&!sessionKey.equals("overdue"))
-		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,sessionKey,picsHandler)).start();	
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,phone,deviceSn,sessionKey,picsHandler)).start();	
 		else
-		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();
+		new Thread(new TokenFetchTask(phone,deviceSn,tokenHandler)).start();
 	}
 	
 	final void showRetry(){
@@ -111,9 +111,9 @@ public class OrderpicActivity extends Activity implements OnClickListener{
 		loadingDialog.show();
 		
 		if(sessionKey!=null&&!sessionKey.equals("")&&!sessionKey.equals("overdue"))
-		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,cachedDeviceSn,deviceSn,sessionKey,picsHandler)).start();	
+		new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics",params,phone,deviceSn,sessionKey,picsHandler)).start();	
 		else
-		new Thread(new TokenFetchTask(cachedDeviceSn,deviceSn,tokenHandler)).start();	
+		new Thread(new TokenFetchTask(phone,deviceSn,tokenHandler)).start();	
 	}
 	
 	private void closeWithAnim()

@@ -25,7 +25,7 @@ class OrderpicTokenHandler extends Handler {
 			activity.sessionKey = (String) msg.obj;
 			activity.app.setToken(activity.sessionKey);
 			new Thread(new TimedPayTask("https://online.carwash.example/users/Washcar/pics", activity.params,
-					activity.cachedDeviceSn, activity.deviceSn, activity.sessionKey, activity.picsHandler)).start();
+					activity.phone, activity.deviceSn, activity.sessionKey, activity.picsHandler)).start();
 			break;
 		case 999:
 			activity.loadingDialog.dismiss();

@@ -241,7 +241,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 		}
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
-		sessionKeyA = AppUtils.getCachedDeviceSn(this);
+		sessionKeyA = AppUtils.getLoggedInPhone(this);
 		sessionKeyB = AppUtils.getDeviceSn(this);
 		loginToken = app.getToken();
 		requestParams = new HashMap();

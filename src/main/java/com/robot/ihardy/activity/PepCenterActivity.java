@@ -151,7 +151,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		userPhone = AppUtils.getCachedDeviceSn(this);
+		userPhone = AppUtils.getLoggedInPhone(this);
 		userToken = AppUtils.getDeviceSn(this);
 		userState = app.getToken();
 		loadingDialog = new MessageDialog(PepCenterActivity.this);
@@ -185,12 +185,12 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 		displayOptions = ImageOptionsFactory.buildOptions(100, R.drawable.user_icon, R.drawable.user_icon, R.drawable.user_icon);
 		imageLoader = ImageLoader.getInstance();
 		prefs = getSharedPreferences("mySharedPrederences",Context.MODE_PRIVATE);
-		headerUrl = prefs.getString(AppUtils.getCachedDeviceSn(this)+"_user_header", "");
+		headerUrl = prefs.getString(AppUtils.getLoggedInPhone(this)+"_user_header", "");
 		imageLoader.displayImage(headerUrl, avatarView, displayOptions);
 	}
 	public void parsePepInfo()
 	{
-		pepInfoJson = prefs.getString(AppUtils.getCachedDeviceSn(this)+"_pep_info", "");
+		pepInfoJson = prefs.getString(AppUtils.getLoggedInPhone(this)+"_pep_info", "");
 		if(pepInfoJson != null && !pepInfoJson.equals(""))
 		{//用户名,real_name,pep_sex,user_phone,user_mail
 			try {
@@ -290,8 +290,8 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.showToast(this, "请输入正确的邮箱地址");
 				return ;
 			}
-			String cachedDeviceSn,deviceSn ;
-			cachedDeviceSn = AppUtils.getCachedDeviceSn(this);
+			String phone,deviceSn ;
+			phone = AppUtils.getLoggedInPhone(this);
 			deviceSn = AppUtils.getDeviceSn(this);
 			loadingDialog = new MessageDialog(PepCenterActivity.this);
 			loadingDialog.show();
@@ -301,11 +301,11 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 			updateParams.put("real_name", realNameText);
 			updateParams.put("email", emailText);
 			if(userState != null && !userState.equals("") && !userState.equals("overdue"))
-				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate",updateParams, cachedDeviceSn, deviceSn, userState, updateHandler)).start();
+				new Thread(new TimedPayTask("https://online.service.example/users/Userdetail/userupdate",updateParams, phone, deviceSn, userState, updateHandler)).start();
 			else
 			{
 				requestType =2;
-				new Thread(new TokenFetchTask(cachedDeviceSn, deviceSn , userInfoHandler)).start();
+				new Thread(new TokenFetchTask(phone, deviceSn , userInfoHandler)).start();
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	final void saveHeader()
 	{
 		prefsEditor = prefs.edit();
-		prefsEditor.putString(AppUtils.getCachedDeviceSn(this)+"_user_header",headerUrl);
+		prefsEditor.putString(AppUtils.getLoggedInPhone(this)+"_user_header",headerUrl);
 		prefsEditor.commit();
 	}
 	public void exitPage()
@@ -458,7 +458,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	{
 		loadingDialog = new MessageDialog(PepCenterActivity.this);
 		loadingDialog.show();
-		userPhone = AppUtils.getCachedDeviceSn(this);
+		userPhone = AppUtils.getLoggedInPhone(this);
 		userToken = AppUtils.getDeviceSn(this);
 		userState = app.getToken();
 		parsePepInfo();
@@ -474,7 +474,7 @@ public class PepCenterActivity extends Activity implements View.OnClickListener{
 	{
 		String pepInfo = "{user_name:"+JSONObject.quote(userName)+",user_phone:"+JSONObject.quote(phoneNumber)+",pep_sex:"+JSONObject.quote(pepSex)+",user_mail:"+JSONObject.quote(userMail)+",real_name:"+JSONObject.quote(realName)+"}";
 		prefsEditor = prefs.edit();
-		prefsEditor.putString(AppUtils.getCachedDeviceSn(this)+"_pep_info",pepInfo );
+		prefsEditor.putString(AppUtils.getLoggedInPhone(this)+"_pep_info",pepInfo );
 		prefsEditor.commit();
 	}
 	final void sendHeaderUpdate()

@@ -41,7 +41,7 @@ public class RaffleActivity extends BaseActivity implements View.OnClickListener
 	}
 	private void initWebView() 
 	{
-		userKey = AppUtils.getCachedDeviceSn(this);
+		userKey = AppUtils.getLoggedInPhone(this);
 		userToken = AppUtils.getDeviceSn(this);
 		 webView = (ProgressWebview) findViewById(R.id.web);
 		 // 设置支持 javascript

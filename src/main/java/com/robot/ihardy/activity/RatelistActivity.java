@@ -84,7 +84,7 @@ public class RatelistActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void requestList()
 	{
-		userKey = AppUtils.getCachedDeviceSn(this);
+		userKey = AppUtils.getLoggedInPhone(this);
 		userToken = AppUtils.getDeviceSn(this);
 		userState = app.getToken();
 		Bundle extras = getIntent().getExtras();

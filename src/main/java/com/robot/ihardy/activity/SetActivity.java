@@ -69,7 +69,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	private void setupLogoutButton(){
-		String deviceSn = AppUtils.getCachedDeviceSn(this);
+		String deviceSn = AppUtils.getLoggedInPhone(this);
 		if (deviceSn == null || deviceSn.equals("")) {
 			logoutButton.setVisibility(View.GONE);
 		}else{
@@ -137,7 +137,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	private void openFeed() {
-		String deviceSn = AppUtils.getCachedDeviceSn(this);
+		String deviceSn = AppUtils.getLoggedInPhone(this);
 		if (deviceSn == null || deviceSn.equals("")) {
 			startLoginActivity(this);
 		} else {

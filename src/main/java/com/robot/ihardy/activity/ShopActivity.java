@@ -102,7 +102,7 @@ public class ShopActivity extends Activity implements OnClickListener {
 	}
 	
 	private void loadUserInfo() {
-		loginToken = AppUtils.getCachedDeviceSn(this);
+		loginToken = AppUtils.getLoggedInPhone(this);
 		userId = AppUtils.getDeviceSn(this);
 		accessToken = app.getToken();
 		loadCoupons();

@@ -111,7 +111,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         loadingDialog = new MessageDialog(SignActivity.this);
         loadingDialog.show();
 
-        userId = AppUtils.getCachedDeviceSn(SignActivity.this);
+        userId = AppUtils.getLoggedInPhone(SignActivity.this);
         token = AppUtils.getDeviceSn(SignActivity.this);
         sessionId = app.getToken();
 

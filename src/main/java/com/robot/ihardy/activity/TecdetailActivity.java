@@ -176,7 +176,7 @@ public class TecdetailActivity extends BaseActivity implements OnClickListener {
 			tecInfo = bundle.getString("tec_info");
 			distance = bundle.getString("tec_dis");
 		}
-		loginToken = AppUtils.getCachedDeviceSn(this);
+		loginToken = AppUtils.getLoggedInPhone(this);
 		userId = AppUtils.getDeviceSn(this);
 		accessToken = app.getToken();
 		params = new HashMap();

@@ -162,8 +162,8 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
 
 		loadingDialog = new MessageDialog(this);
 		loadingDialog.show();
-		deviceSn = AppUtils.getCachedDeviceSn(this);
-		// userToken is filled from getDeviceSn and deviceSn from getCachedDeviceSn. Both are
+		deviceSn = AppUtils.getLoggedInPhone(this);
+		// userToken is filled from getDeviceSn and deviceSn from getLoggedInPhone. Both are
 		// passed to the task in this order.
 		userToken = AppUtils.getDeviceSn(this);
 		userAccount = app.getToken();

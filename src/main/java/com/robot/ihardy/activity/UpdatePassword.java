@@ -70,7 +70,7 @@ public class UpdatePassword extends Activity implements View.OnClickListener {
 	}
 
 	public void submit() {
-		deviceSn = AppUtils.getCachedDeviceSn(this);
+		deviceSn = AppUtils.getLoggedInPhone(this);
 		userToken = AppUtils.getDeviceSn(this);
 		userAccount = app.getToken();
 		

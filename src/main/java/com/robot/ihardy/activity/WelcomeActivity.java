@@ -117,7 +117,7 @@ public class WelcomeActivity extends Activity {
 				&& !clientId.equals("null")) {
 			// 存clientid
 			prefsEditor.putString("client_id", clientId);
-			String phoneSn = AppUtils.getCachedDeviceSn(this);
+			String phoneSn = AppUtils.getLoggedInPhone(this);
 			String carPlate = app.getToken();
 			
 			if (phoneSn != null && !phoneSn.equals("")
@@ -144,7 +144,7 @@ public class WelcomeActivity extends Activity {
 	}
 	// 已有设备信息时清除预约记录并执行后台任务
 	private void loadCityInfo(){
-		String userAccount = AppUtils.getCachedDeviceSn(this);
+		String userAccount = AppUtils.getLoggedInPhone(this);
 		String userToken = AppUtils.getDeviceSn(this);
 		
 		// Both values must be non-empty, otherwise no appointment records are cleared and no token

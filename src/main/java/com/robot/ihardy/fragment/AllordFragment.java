@@ -89,7 +89,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initRequest() {
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 

@@ -111,7 +111,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initRequest() {
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 

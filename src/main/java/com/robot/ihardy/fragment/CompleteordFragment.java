@@ -112,7 +112,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initRequest() {
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         token = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 

@@ -198,7 +198,7 @@ public class MainFragment extends Fragment
         prefs = getActivity().getSharedPreferences("mySharedPrederences", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         userKey = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 

@@ -111,7 +111,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         // changes.
         hasFiveSeatCar = false;
         hasSevenSeatCar = false;
-        String carKey = AppUtils.getCachedDeviceSn(getActivity()) + "_car_infos";
+        String carKey = AppUtils.getLoggedInPhone(getActivity()) + "_car_infos";
         DataCache mCacheManager = DataCache.open(getActivity());
         final String carJsonArray = mCacheManager.getAsString(carKey);
         if (carJsonArray != null && !carJsonArray.equals("")) {
@@ -270,7 +270,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         emptyText = (TextView) getView().findViewById(R.id.meal_empty_txt);
 
         loadingImage = (ImageView) getView().findViewById(R.id.fg_loading);
-        this.userToken = AppUtils.getCachedDeviceSn(getActivity());
+        this.userToken = AppUtils.getLoggedInPhone(getActivity());
         loadingAnimation=(AnimationDrawable) this.loadingImage.getBackground();
         this.loadingAnimation.start();
         IntentFilter intentFilter = new IntentFilter();
@@ -383,7 +383,7 @@ public class MealFragment extends Fragment implements View.OnClickListener {
         if (getActivity() != null)
             if (((MainActivity) getActivity()).getLocationInfo() != null)
                 city = ((MainActivity) getActivity()).getLocationInfo().getCity();
-        userToken = AppUtils.getCachedDeviceSn(getActivity());
+        userToken = AppUtils.getLoggedInPhone(getActivity());
         userAccount = AppUtils.getDeviceSn(getActivity());
         accessToken = app.getToken();
         requestParams = new HashMap();

@@ -138,7 +138,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 		if (requestCount == 0) {
 			// userId and sessionId come from device serial helpers here, not from the activity as
 			// in the other tabs, and the token comes from app.getToken.
-			userId = AppUtils.getCachedDeviceSn(getActivity());
+			userId = AppUtils.getLoggedInPhone(getActivity());
 			sessionId = AppUtils.getDeviceSn(getActivity());
 			token = app.getToken();
 			params = new HashMap();

@@ -286,7 +286,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
      * 加载数据
      */
     final void loadData() {
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         userKey = AppUtils.getDeviceSn(getActivity());
         loginToken = app.getToken();
         
@@ -297,7 +297,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         imageLoader = ImageLoader.getInstance();
         
         //显示头像
-        String userHeaderKey = AppUtils.getCachedDeviceSn(getActivity()) + "_user_header";
+        String userHeaderKey = AppUtils.getLoggedInPhone(getActivity()) + "_user_header";
         headerUrl = prefs.getString(userHeaderKey, "");
         // The image is reloaded only when the stored URL differs from the last one shown, so
         // repeated loads do not flicker the avatar; an empty stored URL matches the initial "" and
@@ -309,7 +309,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
         
         //发请求获取用户信息
         userParams = new HashMap<String, Object>();
-        String userInfoKey = AppUtils.getCachedDeviceSn(getActivity()) + "_pep_infos";
+        String userInfoKey = AppUtils.getLoggedInPhone(getActivity()) + "_pep_infos";
         userJson = DataCache.open(getActivity()).getAsJSONObject(userInfoKey);
         // A cached profile counts as one finished, successful load out of the three that
         // checkLoadComplete waits for, so no user request is sent.

@@ -134,7 +134,7 @@ public class SlidingFragment extends Fragment implements View.OnClickListener {
      * day's sign-in from the server.
      */
     void refreshData() {
-        phone = AppUtils.getCachedDeviceSn(getActivity());
+        phone = AppUtils.getLoggedInPhone(getActivity());
         sn = AppUtils.getDeviceSn(getActivity());
         SharedPreferences prefs = getActivity().getSharedPreferences("mySharedPrederences", Context.MODE_PRIVATE);
         userId = prefs.getString(phone + "user_id", "");

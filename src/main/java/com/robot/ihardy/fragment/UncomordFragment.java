@@ -79,7 +79,7 @@ public class UncomordFragment extends BaseFragment implements View.OnClickListen
      * 加载网络数据
      */
     private void loadData() {
-        userId = AppUtils.getCachedDeviceSn(getActivity());
+        userId = AppUtils.getLoggedInPhone(getActivity());
         userKey = AppUtils.getDeviceSn(getActivity());
         loginToken = app.getToken();
         

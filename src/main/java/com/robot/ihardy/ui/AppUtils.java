@@ -34,7 +34,7 @@ public class AppUtils {
     /**
      * The logged-in phone (the login row with status "1"), or "" when nobody is logged in.
      */
-    public static String getCachedDeviceSn(Context context) {
+    public static String getLoggedInPhone(Context context) {
         LoginDao dao = new LoginDao(context);
         dao.openDatabase();
         String phone = dao.findPhoneByStatus("1");

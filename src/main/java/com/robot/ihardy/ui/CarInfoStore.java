@@ -8,7 +8,7 @@ import android.content.Context;
 public class CarInfoStore {
 
     public static void saveCarInfosIfAbsent(Context context, String reply) {
-        String key = AppUtils.getCachedDeviceSn(context) + "_car_infos";
+        String key = AppUtils.getLoggedInPhone(context) + "_car_infos";
         DataCache cache = DataCache.open(context);
         String cached = cache.getAsString(key);
         if (cached == null || cached.equals("")) {

@@ -29,7 +29,7 @@ public class ProgressWebview extends WebView {
         super(context, attrs);
         this.context = context;
         app = (MyApplication) context.getApplicationContext();
-        phone = AppUtils.getCachedDeviceSn(context);
+        phone = AppUtils.getLoggedInPhone(context);
         deviceSn = AppUtils.getDeviceSn(context);
         token = app.getToken();
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

@@ -29,7 +29,7 @@ class RechargeClickListener implements View.OnClickListener {
         ToastUtil.showToast((Activity) dialog.context, "输入金额出错");
       } else {
         if (!dialog.amount.equals("0.0") && !dialog.amount.equals("0.00")) {
-          dialog.userId = AppUtils.getCachedDeviceSn(dialog.context);
+          dialog.userId = AppUtils.getLoggedInPhone(dialog.context);
           dialog.deviceSn = AppUtils.getDeviceSn(dialog.context);
           dialog.token = dialog.app.getToken();
           // 支付宝

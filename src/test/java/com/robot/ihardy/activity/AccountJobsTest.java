@@ -64,7 +64,7 @@ public class AccountJobsTest extends AppTest {
     public void logIn_storesSessionAndOpensHome() {
         MainActivity main = logIn();
         assertEquals("login", main.getIntent().getStringExtra("intent_flag"));
-        assertEquals(PHONE, AppUtils.getCachedDeviceSn(main));
+        assertEquals(PHONE, AppUtils.getLoggedInPhone(main));
         assertFalse(((MyApplication) main.getApplication()).getToken().isEmpty());
         assertEquals("138****0000", ((TextView) main.findViewById(R.id.sliding_name)).getText().toString());
     }
@@ -88,7 +88,7 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.password_etlogin, PASSWORD);
         click(login, R.id.login_in_button);
         waitForToast("登录频率过快,请在半小时之后再次登录");
-        assertEquals("", AppUtils.getCachedDeviceSn(login));
+        assertEquals("", AppUtils.getLoggedInPhone(login));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTest {
         setPassword(password, "new123");
         MyCarActivity cars = next(password, MyCarActivity.class);
         assertEquals("register", cars.getIntent().getStringExtra("register_success"));
-        assertEquals("13700000001", AppUtils.getCachedDeviceSn(cars));
+        assertEquals("13700000001", AppUtils.getLoggedInPhone(cars));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class AccountJobsTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity login = next(settings, LoginActivity.class);
-        assertEquals("", AppUtils.getCachedDeviceSn(login));
+        assertEquals("", AppUtils.getLoggedInPhone(login));
         SetActivity loggedOut = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals(View.GONE, loggedOut.findViewById(R.id.btn_logout).getVisibility());
         login.onBackPressed();
@@ -191,7 +191,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(PHONE, ((EditText) again.findViewById(R.id.phone_number_etlogin)).getText().toString());
         type(again, R.id.password_etlogin, PASSWORD);
         click(again, R.id.login_in_button);
-        assertEquals(PHONE, AppUtils.getCachedDeviceSn(next(again, MainActivity.class)));
+        assertEquals(PHONE, AppUtils.getLoggedInPhone(next(again, MainActivity.class)));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class AccountJobsTest extends AppTest {
         click(update, R.id.button_edit_password_save);
         LoginActivity login = next(update, LoginActivity.class);
         waitForToast("密码修改成功,请重新登录");
-        assertEquals("", AppUtils.getCachedDeviceSn(login));
+        assertEquals("", AppUtils.getLoggedInPhone(login));
         logIn(PHONE, "new123");
     }
 }

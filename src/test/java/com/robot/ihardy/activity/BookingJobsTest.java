@@ -204,7 +204,7 @@ public class BookingJobsTest extends AppTest {
                 reply[0] = String.valueOf(msg.obj);
             }
         };
-        new Thread(new TimedPayTask(url, params, AppUtils.getCachedDeviceSn(app), AppUtils.getDeviceSn(app), app.getToken(), handler)).start();
+        new Thread(new TimedPayTask(url, params, AppUtils.getLoggedInPhone(app), AppUtils.getDeviceSn(app), app.getToken(), handler)).start();
         waitFor(url, () -> reply[0] != null);
         return reply[0];
     }
