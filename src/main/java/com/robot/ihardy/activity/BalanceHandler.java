@@ -11,9 +11,9 @@ class BalanceHandler extends Handler
 
 	final MealActivity activity;
 
-	BalanceHandler(MealActivity mealactivity)
+	BalanceHandler(MealActivity activity)
 	{
-		activity = mealactivity;
+		this.activity = activity;
 	}
 
 	@Override

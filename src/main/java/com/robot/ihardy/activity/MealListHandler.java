@@ -18,9 +18,9 @@ class MealListHandler extends Handler
 
 	final MealActivity activity;
 
-	MealListHandler(MealActivity mealactivity)
+	MealListHandler(MealActivity activity)
 	{
-		activity = mealactivity;
+		this.activity = activity;
 	}
 
 	@Override

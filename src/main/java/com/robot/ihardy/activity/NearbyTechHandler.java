@@ -18,9 +18,9 @@ class NearbyTechHandler extends Handler
 
 	final MapActivity activity;
 
-	NearbyTechHandler(MapActivity mapactivity)
+	NearbyTechHandler(MapActivity activity)
 	{
-		activity = mapactivity;
+		this.activity = activity;
 	}
 
 	@Override

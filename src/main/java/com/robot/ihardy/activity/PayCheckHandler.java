@@ -16,9 +16,9 @@ class PayCheckHandler extends Handler
 
 	final MealActivity activity;
 
-	PayCheckHandler(MealActivity mealactivity)
+	PayCheckHandler(MealActivity activity)
 	{
-		activity = mealactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class PayCheckHandler extends Handler
 			ToastUtil.showDefaultToast(activity);
 			return;
 
-		case 2: // '\002'
+		case 2:
 			// The new key is saved before the list thread uses it.
 			activity.sessionKey = (String) message.obj;
 			activity.app.setToken(activity.sessionKey);

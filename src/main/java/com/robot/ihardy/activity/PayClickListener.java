@@ -13,9 +13,9 @@ class PayClickListener
 
 	final MealActivity activity;
 
-	PayClickListener(MealActivity mealactivity)
+	PayClickListener(MealActivity activity)
 	{
-		activity = mealactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class PopupDismissListener
 	final TipPopupWindow popup;
 	final MainActivity activity;
 
-	PopupDismissListener(TipPopupWindow tippopupwindow, MainActivity mainactivity)
+	PopupDismissListener(TipPopupWindow popup, MainActivity activity)
 	{
-		popup = tippopupwindow;
-		activity = mainactivity;
+		this.popup = popup;
+		this.activity = activity;
 	}
 
 	@Override

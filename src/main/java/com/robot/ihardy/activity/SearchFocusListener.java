@@ -18,9 +18,9 @@ class SearchFocusListener
 
 	final MapActivity activity;
 
-	SearchFocusListener(MapActivity mapactivity)
+	SearchFocusListener(MapActivity activity)
 	{
-		activity = mapactivity;
+		this.activity = activity;
 	}
 
 	@Override

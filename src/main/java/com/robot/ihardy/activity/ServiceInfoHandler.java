@@ -19,9 +19,9 @@ class ServiceInfoHandler extends Handler
 
 	final MainActivity activity;
 
-	ServiceInfoHandler(MainActivity mainactivity)
+	ServiceInfoHandler(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class ServiceInfoHandler extends Handler
 		activity.addressLayout.setVisibility(View.GONE);
 		switch (message.what)
 		{
-		case 2: // '\002'
+		case 2:
 			String result = (String) message.obj;
 			JSONObject json;
 			try

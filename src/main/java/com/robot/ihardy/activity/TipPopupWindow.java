@@ -25,12 +25,12 @@ class TipPopupWindow extends PopupWindow
 	 * Views must already be laid out, since every margin is taken from getLocationOnScreen of main
 	 * screen views.
 	 */
-	public TipPopupWindow(MainActivity mainactivity, Context context)
+	public TipPopupWindow(MainActivity activity, Context context)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 		View view = View.inflate(context, R.layout.popup_tips, null);
 		((RelativeLayout) view.findViewById(R.id.content)).setOnClickListener(new PopupDismissListener(this,
-				mainactivity));
+				activity));
 		TextView chooseCarTip = (TextView) view.findViewById(R.id.tip_1);
 		android.widget.RelativeLayout.LayoutParams chooseCarTipParams = (android.widget.RelativeLayout.LayoutParams) chooseCarTip
 				.getLayoutParams();
@@ -43,46 +43,46 @@ class TipPopupWindow extends PopupWindow
 		android.widget.RelativeLayout.LayoutParams plateTipParams = (android.widget.RelativeLayout.LayoutParams) plateTip
 				.getLayoutParams();
 		int plateLocation[] = new int[2];
-		mainactivity.carPlateText.getLocationOnScreen(plateLocation);
+		activity.carPlateText.getLocationOnScreen(plateLocation);
 		plateTipParams.setMargins(plateLocation[0], plateLocation[1], 0, 0);
 		TextView addressTip = (TextView) view.findViewById(R.id.tip_3);
 		android.widget.RelativeLayout.LayoutParams addressTipParams = (android.widget.RelativeLayout.LayoutParams) addressTip
 				.getLayoutParams();
 		int addressLocation[] = new int[2];
-		mainactivity.addressText.getLocationOnScreen(addressLocation);
+		activity.addressText.getLocationOnScreen(addressLocation);
 		// Vertically centres the tip image on the address text, then moves it down 6 px.
-		int addressTipTop = (addressLocation[1] - BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_address_bg).getHeight() / 2)
-				+ mainactivity.addressText.getHeight() / 2 + 6;
+		int addressTipTop = (addressLocation[1] - BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_address_bg).getHeight() / 2)
+				+ activity.addressText.getHeight() / 2 + 6;
 		addressTipParams.setMargins(addressLocation[0] - 12, addressTipTop, 0, 0);
 		TextView chooseAddressTip = (TextView) view.findViewById(R.id.tip_4);
 		android.widget.RelativeLayout.LayoutParams chooseAddressTipParams = (android.widget.RelativeLayout.LayoutParams) chooseAddressTip
 				.getLayoutParams();
-		chooseAddressTipParams.setMargins(addressLocation[0], addressLocation[1] + mainactivity.addressText.getHeight() + 12, 0, 0);
+		chooseAddressTipParams.setMargins(addressLocation[0], addressLocation[1] + activity.addressText.getHeight() + 12, 0, 0);
 		int locateLocation[] = new int[2];
-		mainactivity.locateButton.getLocationOnScreen(locateLocation);
+		activity.locateButton.getLocationOnScreen(locateLocation);
 		// Centres the marker image over the locate button by shifting by half of each image's
 		// width and height.
-		int markerLeft = (locateLocation[0] + BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.main_locate_normal).getWidth() / 2)
-				- BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_my_location).getWidth() / 2;
-		int markerTop = (locateLocation[1] + BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.main_locate_normal).getHeight() / 2)
-				- BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_my_location).getHeight() / 2;
+		int markerLeft = (locateLocation[0] + BitmapFactory.decodeResource(activity.getResources(), R.drawable.main_locate_normal).getWidth() / 2)
+				- BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_my_location).getWidth() / 2;
+		int markerTop = (locateLocation[1] + BitmapFactory.decodeResource(activity.getResources(), R.drawable.main_locate_normal).getHeight() / 2)
+				- BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_my_location).getHeight() / 2;
 		((android.widget.RelativeLayout.LayoutParams) ((ImageView) view.findViewById(R.id.my_location))
 				.getLayoutParams()).setMargins(markerLeft, markerTop, 0, 0);
 		((android.widget.RelativeLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.tip_msg_box))
 				.getLayoutParams()).setMargins(0, barsHeight + carBarHeight + 10, 0, 0);
 		int menuLocation[] = new int[2];
-		mainactivity.menuLayout.getLocationOnScreen(menuLocation);
+		activity.menuLayout.getLocationOnScreen(menuLocation);
 		// The anchor hint is offset from the anchor's screen point by half the widths and heights
 		// of two images.
-		int anchorImageLeft = menuLocation[0] - BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_anchor_image).getWidth() / 2;
-		int anchorLeft = BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_anchor_pointer).getWidth() / 2 + anchorImageLeft;
-		int anchorImageTop = menuLocation[1] - BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_anchor_image).getHeight() / 2;
-		int anchorTop = BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_anchor_pointer).getHeight() / 2 + anchorImageTop;
+		int anchorImageLeft = menuLocation[0] - BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_anchor_image).getWidth() / 2;
+		int anchorLeft = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_anchor_pointer).getWidth() / 2 + anchorImageLeft;
+		int anchorImageTop = menuLocation[1] - BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_anchor_image).getHeight() / 2;
+		int anchorTop = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_anchor_pointer).getHeight() / 2 + anchorImageTop;
 		((android.widget.RelativeLayout.LayoutParams) ((ImageView) view.findViewById(R.id.iv_tip_anchor))
 				.getLayoutParams()).setMargins(anchorLeft, anchorTop, 0, 0);
 		((android.widget.RelativeLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.rl_tip_anchor_msg))
-				.getLayoutParams()).setMargins(AppUtils.getScreenWidth(mainactivity) - menuLocation[0],
-				menuLocation[1] - BitmapFactory.decodeResource(mainactivity.getResources(), R.drawable.tip_anchor_image).getHeight() / 2, 0, 0);
+				.getLayoutParams()).setMargins(AppUtils.getScreenWidth(activity) - menuLocation[0],
+				menuLocation[1] - BitmapFactory.decodeResource(activity.getResources(), R.drawable.tip_anchor_image).getHeight() / 2, 0, 0);
 		// MATCH_PARENT, so the overlay covers the whole screen.
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -93,7 +93,7 @@ class TipPopupWindow extends PopupWindow
 		setContentView(view);
 		setAnimationStyle(R.style.mypopupwindow_anim_style);
 		// The popup is shown as soon as it is built.
-		showAtLocation(mainactivity.menuLayout, Gravity.CENTER, 0, 0);
+		showAtLocation(activity.menuLayout, Gravity.CENTER, 0, 0);
 	}
 
 }

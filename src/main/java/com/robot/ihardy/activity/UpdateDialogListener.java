@@ -14,9 +14,9 @@ class UpdateDialogListener
 
 	final MainActivity activity;
 
-	UpdateDialogListener(MainActivity mainactivity)
+	UpdateDialogListener(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class UpdateDialogListener
 		default:
 			break;
 
-		case 5: // '\005'
+		case 5:
 			activity.app.setHasUpdate(false);
 			EventBus.getDefault().post(new BoolState(false));
 			break;

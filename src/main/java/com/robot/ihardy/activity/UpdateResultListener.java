@@ -16,9 +16,9 @@ class UpdateResultListener
 
 	final MainActivity activity;
 
-	UpdateResultListener(MainActivity mainactivity)
+	UpdateResultListener(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class UpdateResultListener
 		default:
 			break;
 
-		case 0: // '\0'
+		case 0:
 			activity.app.setHasUpdate(true);
 			UmengUpdateAgent.showUpdateDialog(activity, updateResponse);
 			EventBus.getDefault().post(new BoolState(true));

@@ -17,9 +17,9 @@ class UserCarHandler extends Handler
 
 	final MainActivity activity;
 
-	UserCarHandler(MainActivity mainactivity)
+	UserCarHandler(MainActivity activity)
 	{
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class UserCarHandler extends Handler
 			activity.carPlateText.setText("\u8BF7\u9009\u62E9\u8F66\u8F86");
 			return;
 
-		case 2: // '\002'
+		case 2:
 			// The key is stored on the activity and saved before the fetch thread starts, so the
 			// request and later calls use the same key.
 			activity.sessionKey = (String) message.obj;
