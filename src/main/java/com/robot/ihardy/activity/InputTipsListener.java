@@ -37,9 +37,9 @@ class InputTipsListener
 					tipNames.add(((Tip) list.get(j)).getName());
 					j++;
 				}
-				activity.addressCallback = new SuggestionAdapter(activity, tipNames, 2);
-				activity.tipsListView.setAdapter(activity.addressCallback);
-				activity.addressCallback.notifyDataSetChanged();
+				activity.suggestionAdapter = new SuggestionAdapter(activity, tipNames, 2);
+				activity.tipsListView.setAdapter(activity.suggestionAdapter);
+				activity.suggestionAdapter.notifyDataSetChanged();
 			} else
 			if (activity.searchingTips)
 				ToastUtil.showToast(activity, "\u672A\u641C\u7D22\u5230\u5730\u5740");

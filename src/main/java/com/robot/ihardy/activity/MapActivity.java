@@ -107,7 +107,7 @@ OnRouteSearchListener, TextWatcher {
 	private RatingBar ratingBar;
 	private Button appointButton;
 	private RelativeLayout backButton;
-	LoginDao addressListener;
+	LoginDao locationDao;
 	RelativeLayout mapPanel;
 	RelativeLayout searchPanel;
 	EditText searchInput;
@@ -128,7 +128,7 @@ OnRouteSearchListener, TextWatcher {
 	private LatLng techLatLng;
 	Handler messageHandler = new LocatingHandler(this);
 	private Handler nearbyTechHandler = new NearbyTechHandler(this);
-	SuggestionAdapter addressCallback;
+	SuggestionAdapter suggestionAdapter;
 	ArrayList tipItems;
 	TextView noResultText;
 	private RouteSearch routeSearch;
@@ -143,8 +143,8 @@ OnRouteSearchListener, TextWatcher {
 	private Boolean viewOnlyMode; // 是否需要展示附近技师
 	private JSONObject addressJson;
 	boolean searchingTips;
-	private AppointmentStore apiClient;
-	private MapStyleHelper styleBuilder;
+	private AppointmentStore appointmentStore;
+	private MapStyleHelper mapStyleHelper;
 	private ImageView searchButton;
 	boolean addressFromGeocode;
 	private JSONObject selectedTech;
@@ -315,7 +315,7 @@ OnRouteSearchListener, TextWatcher {
 
 	private void initViews() {
 		ActivityCollector.getInstance().addActivity(this);
-		this.apiClient = new AppointmentStore(this);
+		this.appointmentStore = new AppointmentStore(this);
 		this.backButton = ((RelativeLayout) findViewById(R.id.return_img_rlayout));
 		this.searchPanel = ((RelativeLayout) findViewById(R.id.search_layout));
 		this.mapPanel = ((RelativeLayout) findViewById(R.id.map_panel));
@@ -330,7 +330,7 @@ OnRouteSearchListener, TextWatcher {
 		this.mapOverlay = ((RelativeLayout) findViewById(R.id.map_overlay));
 		this.listIcon = ((ImageView) findViewById(R.id.icon_add_list));
 		this.mapIcon = ((ImageView) findViewById(R.id.icon_add_map));
-		this.styleBuilder = new MapStyleHelper();
+		this.mapStyleHelper = new MapStyleHelper();
 		initSearchViews();
 		readIntentExtras();
 		bindClickListeners();
@@ -474,7 +474,7 @@ OnRouteSearchListener, TextWatcher {
 		if ((this.sessionToken == null) || (this.sessionToken.equals("")))
 			startLoginActivity(this);
 		else {
-			this.apiClient.saveTechnician(this.selectedTech.toString());
+			this.appointmentStore.saveTechnician(this.selectedTech.toString());
 			saveAddressJson();
 			startActivity(new Intent(this, AppointActivity.class));
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -499,8 +499,8 @@ OnRouteSearchListener, TextWatcher {
 	final void returnAddressResult() {
 		new AppUtils().hideKeyboard(this, this.searchInput);
 		saveAddressJson();
-		if (this.addressListener != null){
-			this.addressListener.closeDatabase();
+		if (this.locationDao != null){
+			this.locationDao.closeDatabase();
 		}
 		Intent intent = null;
 		// The broadcast action matches the screen that opened the map. It carries the chosen POI
@@ -540,7 +540,7 @@ OnRouteSearchListener, TextWatcher {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.apiClient.saveAddress(this.addressJson.toString());
+		this.appointmentStore.saveAddress(this.addressJson.toString());
 	}
 
 	private void closeActivity() {
@@ -668,7 +668,6 @@ OnRouteSearchListener, TextWatcher {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the Android back key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeActivity(); //仅当返回键被按下时，结束界面跳转。
 		}
@@ -687,8 +686,8 @@ OnRouteSearchListener, TextWatcher {
 			this.currentLat = aLocation.getLatitude();
 			String province = aLocation.getProvince();
 			String cityName = aLocation.getCity();
-			this.city = this.styleBuilder.getCityName(province,cityName);
-			this.address = this.styleBuilder.stripProvinceSuffix(aLocation.getAddress());
+			this.city = this.mapStyleHelper.getCityName(province,cityName);
+			this.address = this.mapStyleHelper.stripProvinceSuffix(aLocation.getAddress());
 			// In view-only mode the position feeds the nearby-technician request. In address mode
 			// it fills the address bar straight away.
 			if (this.viewOnlyMode.booleanValue())
@@ -745,9 +744,9 @@ OnRouteSearchListener, TextWatcher {
 					this.currentLat = addressPoint.getLatitude();
 					String province = poiItem.getProvinceName();
 					String city = poiItem.getCityName();
-					this.city = this.styleBuilder.getCityName(province,city);
+					this.city = this.mapStyleHelper.getCityName(province,city);
 					this.address = poiItem.getTitle();
-					this.addressListener.insertLocation(String.valueOf(this.currentLng), String.valueOf(this.currentLat), this.city, this.address);
+					this.locationDao.insertLocation(String.valueOf(this.currentLng), String.valueOf(this.currentLat), this.city, this.address);
 					returnAddressResult();
 				} else {
 					this.loadingDialog.dismiss();
@@ -787,8 +786,8 @@ OnRouteSearchListener, TextWatcher {
 			this.addressFromGeocode = true;
 			String city = result.getRegeocodeAddress().getCity();
 			String province = result.getRegeocodeAddress().getProvince();
-			this.city = this.styleBuilder.getCityName(province,city);
-			this.address = this.styleBuilder.stripProvinceSuffix(result
+			this.city = this.mapStyleHelper.getCityName(province,city);
+			this.address = this.mapStyleHelper.stripProvinceSuffix(result
 					.getRegeocodeAddress().getFormatAddress());
 			this.addressText.setText(this.address);
 		} else {

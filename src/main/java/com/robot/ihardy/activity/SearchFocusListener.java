@@ -35,21 +35,21 @@ class SearchFocusListener
 			activity.mapOverlay.setClickable(true);
 			activity.mapOverlay.setOnClickListener(activity);
 			// A new database helper is opened on every focus gain.
-			activity.addressListener = new LoginDao(activity);
-			activity.addressListener.openDatabase();
-			if (activity.addressListener.countLocations() > 0)
+			activity.locationDao = new LoginDao(activity);
+			activity.locationDao.openDatabase();
+			if (activity.locationDao.countLocations() > 0)
 			{
 				activity.tipsListView.setVisibility(View.VISIBLE);
-				activity.tipItems = activity.addressListener.getAllLocations();
+				activity.tipItems = activity.locationDao.getAllLocations();
 				List list = new ArrayList();
 				// Rows show each saved entry's token; tipItems keeps the entries so a click can
 				// map a position back to coordinates.
 				for (int i = 0; i < activity.tipItems.size(); i++)
 					list.add(((OrderInfo) activity.tipItems.get(i)).getToken());
 
-				activity.addressCallback = new SuggestionAdapter(activity, list, 1);
-				activity.tipsListView.setAdapter(activity.addressCallback);
-				activity.addressCallback.notifyDataSetChanged();
+				activity.suggestionAdapter = new SuggestionAdapter(activity, list, 1);
+				activity.tipsListView.setAdapter(activity.suggestionAdapter);
+				activity.suggestionAdapter.notifyDataSetChanged();
 			} else
 			{
 				activity.noResultText.setVisibility(View.VISIBLE);
