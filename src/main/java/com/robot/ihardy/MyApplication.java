@@ -30,8 +30,8 @@ public class MyApplication extends Application {
     // 充值金额
     private String rechargeAmount;
     private boolean latest;
-    private String cityName;
-    private String phone;
+    private String address;
+    private String city;
     private String token;
     private Handler handler;
     private AccountInfo location;
@@ -104,16 +104,16 @@ public class MyApplication extends Application {
         return hxHelper.getHXId();
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public AccountInfo getLocation() {
         return location;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getToken() {

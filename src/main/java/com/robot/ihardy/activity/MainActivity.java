@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	String userId, userToken, sessionKey, searchWay="1", searchPosition;
 	Map requestParams;
 	private Map orderParams;
-	JSONObject carJson, appointJson, accountJson;
+	JSONObject carJson, appointJson, weatherJson;
 	private JSONObject currentLocationJson;
 	JSONArray serviceArray;
 	private JSONArray filteredServices;
@@ -610,8 +610,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			this.city = new MapStyleHelper().getCityName(province,city);
 			this.address = new MapStyleHelper().stripProvinceSuffix(address);
 			this.addressText.setText(this.address);
-			app.setPhone(this.city);
-			app.setCityName(this.address);
+			app.setCity(this.city);
+			app.setAddress(this.address);
 			addressLayout.setVisibility(View.VISIBLE);
 			requestOrderList();
 			checkRegion();
@@ -619,8 +619,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			saveCurrentLocation();
 		}else {
 			addressText.setText("请先选择地址");
-			app.setPhone("城市");
-			app.setCityName("请先选择地址");
+			app.setCity("城市");
+			app.setAddress("请先选择地址");
 			addressLayout.setVisibility(View.GONE);
 			noLocationLayout.setVisibility(View.VISIBLE);
 			noLocationLayout.setOnClickListener(this);

@@ -55,9 +55,9 @@ class ServiceInfoHandler extends Handler
 					// when the city changed or was unknown.
 					if (activity.searchWay.equals("1"))
 					{
-						activity.accountJson = json.getJSONObject("w");
-						if (activity.accountJson != null)
-							activity.showWeather(activity.accountJson);
+						activity.weatherJson = json.getJSONObject("w");
+						if (activity.weatherJson != null)
+							activity.showWeather(activity.weatherJson);
 					}
 				} else
 				if (returnCode.equals("3"))
