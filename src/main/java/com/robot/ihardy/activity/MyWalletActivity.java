@@ -40,8 +40,8 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
     private TextView voucherText;
     private TextView mealText;
     private String userId;
+    private String deviceSn;
     private String token;
-    private String carStatus;
     private WalletpagerAdapter pagerAdapter;
     private int currentPosition;
 
@@ -68,8 +68,8 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
             this.currentPosition = extras.getInt("position");
         }
         this.userId = AppUtils.getLoggedInPhone(this);
-        this.token = AppUtils.getDeviceSn(this);
-        this.carStatus = this.application.getToken();
+        this.deviceSn = AppUtils.getDeviceSn(this);
+        this.token = this.application.getToken();
         this.accountFragment = new AccountFragment();
         this.integralFragment = new IntegralFragment();
         this.voucherFragment = new VoucherFragment();
@@ -127,8 +127,8 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
         return this.accountText;
     }
 
-    public void setCarStatus(String status) {
-        this.carStatus = status;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public TextView getIntegralText() {
@@ -147,12 +147,12 @@ public class MyWalletActivity extends FragmentActivity implements ViewPager.OnPa
         return this.userId;
     }
 
-    public String getToken() {
-        return this.token;
+    public String getDeviceSn() {
+        return this.deviceSn;
     }
 
-    public String getCarStatus() {
-        return this.carStatus;
+    public String getToken() {
+        return this.token;
     }
 
     @Override // android.view.View.OnClickListener

@@ -141,10 +141,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		// every time the view is recreated; refresh() resets it to force another load.
 		if(initCount==0){
 			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
-			sessionId = ((MyWalletActivity)getActivity()).getToken();
-			// The value named token here is read from getCarStatus, and requestList treats it as
-			// the request token.
-			token = ((MyWalletActivity)getActivity()).getCarStatus();
+			sessionId = ((MyWalletActivity)getActivity()).getDeviceSn();
+			token = ((MyWalletActivity)getActivity()).getToken();
 			params = new HashMap();
 			params.put("pagenum", "1");
 			requestList();

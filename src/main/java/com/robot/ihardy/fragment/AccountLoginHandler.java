@@ -25,7 +25,7 @@ class AccountLoginHandler extends Handler {
                 fragment.app.setToken(fragment.token);
                 MyWalletActivity walletActivity = (MyWalletActivity) fragment.getActivity();
                 if (walletActivity != null) {
-                    walletActivity.setCarStatus(fragment.token);
+                    walletActivity.setToken(fragment.token);
                 }
                 new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
             }

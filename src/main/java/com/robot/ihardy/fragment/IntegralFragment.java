@@ -176,8 +176,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	public void refresh() {
 		if (getActivity() != null){
 			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
-			sessionId = ((MyWalletActivity)getActivity()).getToken();
-			token = ((MyWalletActivity)getActivity()).getCarStatus();
+			sessionId = ((MyWalletActivity)getActivity()).getDeviceSn();
+			token = ((MyWalletActivity)getActivity()).getToken();
 			params = new HashMap();
 			// This endpoint pages with the key "page", whereas the account and meal requests use
 			// "pagenum".

@@ -22,7 +22,7 @@ class IntegralLoginHandler extends Handler {
             fragment.app.setToken(fragment.token);
             MyWalletActivity activity = (MyWalletActivity) fragment.getActivity();
             if (activity != null) {
-                activity.setCarStatus(fragment.token);
+                activity.setToken(fragment.token);
             }
             new Thread(new TimedPayTask("https://server.example/users/Userdetail/Pointlist",
                     fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();

@@ -21,7 +21,7 @@ class MyMealLoginHandler extends Handler {
                 fragment.token = (String) msg.obj;
                 fragment.app.setToken(fragment.token);
                 if (fragment.walletActivity != null) {
-                    fragment.walletActivity.setCarStatus(fragment.token);
+                    fragment.walletActivity.setToken(fragment.token);
                 }
                 new Thread(new TimedPayTask("https://server.example/users/Userpointandmoney/mylist",
                         fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();

@@ -152,8 +152,8 @@ public class VoucherFragment extends Fragment implements View.OnClickListener {
         } else {
             if (loadCount == 0) {
                 userId = ((MyWalletActivity) getActivity()).getWalletUserId();
-                userKey = ((MyWalletActivity) getActivity()).getToken();
-                token = ((MyWalletActivity) getActivity()).getCarStatus();
+                userKey = ((MyWalletActivity) getActivity()).getDeviceSn();
+                token = ((MyWalletActivity) getActivity()).getToken();
                 forceReload = false;
                 loadCouponList();
                 loadCount++;

@@ -25,7 +25,7 @@ class VoucherLoginHandler extends Handler {
                 fragment.app.setToken(fragment.token);
                 MyWalletActivity walletActivity = (MyWalletActivity)fragment.getActivity();
                 if(walletActivity != null) {
-                    walletActivity.setCarStatus(fragment.token);
+                    walletActivity.setToken(fragment.token);
                 }
                 if(fragment.requestType.equals("1")) {
                     new Thread(new TimedPayTask("https://api.example/users/Userfinancial/usrcouponlist", fragment.listParams, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
