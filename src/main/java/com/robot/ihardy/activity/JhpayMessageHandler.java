@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.robot.ihardy.ui.LoginRedirector;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class JhpayMessageHandler extends Handler {
 					LoginRedirector.redirectToLogin(activity);
 				} else if(retInt > 0) {
 					ToastUtil.showToast(activity, "付款成功");
-					EventBus.getDefault().post(new ValueHolder(activity.app.getRechargeAmount()));
+					EventBus.getDefault().post(new BalanceChangedEvent(activity.app.getRechargeAmount()));
 					activity.closeActivity();
 				} else {
 					ToastUtil.showToast(activity, "付款失败");

@@ -33,7 +33,7 @@ import com.robot.ihardy.ui.ListViewUtils;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.PayPopupWindow;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import com.robot.ihardy.view.RechargeDialog;
 import de.greenrobot.event.EventBus;
 
@@ -505,7 +505,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    public void onEventMainThread(ValueHolder holder) {
+    public void onEventMainThread(BalanceChangedEvent holder) {
         if (holder != null) {
             if (Double.parseDouble(price) > Double.parseDouble(balance)) {
                 balance = "0.00";

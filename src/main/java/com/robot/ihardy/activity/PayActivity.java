@@ -36,7 +36,7 @@ import com.robot.ihardy.ui.AppointmentStore;
 import com.robot.ihardy.ui.MessageDialog;
 import com.robot.ihardy.ui.PayPopupWindow;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import com.robot.ihardy.view.OnToggleListener;
 import com.robot.ihardy.view.RechargeDialog;
 import com.robot.ihardy.view.SlipButton;
@@ -1023,7 +1023,7 @@ public class PayActivity extends Activity implements OnPageChangeListener,
 	/**
 	 * Any non-null event is taken as a completed payment.
 	 */
-	public void onEventMainThread(ValueHolder event) {
+	public void onEventMainThread(BalanceChangedEvent event) {
 		if (event!= null) {
 			onPaySuccess();
 		}

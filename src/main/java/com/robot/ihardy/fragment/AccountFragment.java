@@ -19,7 +19,7 @@ import com.robot.ihardy.activity.MyWalletActivity;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import com.robot.ihardy.view.RechargeDialog;
 import de.greenrobot.event.EventBus;
 
@@ -303,7 +303,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	 * 余额变动事件回调
 	 * @param event 值
 	 */
-	public void onEventMainThread(ValueHolder event) {
+	public void onEventMainThread(BalanceChangedEvent event) {
 	    if(event != null && event.getValue() != null) {
     		// The event value is a change added to the displayed balance, in exact decimals:
     		// "10" plus "0.00" gives "10.00". Before the wallet info has loaded the balance is

@@ -148,7 +148,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
      * The event posted when an online payment succeeds; its subscribers treat it as paid.
      */
     protected Object paidEvent() {
-        return new ValueHolder(String.valueOf(amount));
+        return new BalanceChangedEvent(String.valueOf(amount));
     }
 
     @Override

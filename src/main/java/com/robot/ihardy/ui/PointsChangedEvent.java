@@ -1,7 +1,7 @@
 package com.robot.ihardy.ui;
 
 /**
- * Same shape as ValueHolder, but its own event type: the points changed.
+ * Same shape as BalanceChangedEvent, but its own event type: the points changed.
  */
 public class PointsChangedEvent {
 

@@ -15,7 +15,7 @@ import com.robot.ihardy.R;
 import com.robot.ihardy.net.TimedPayTask;
 import com.robot.ihardy.net.TokenFetchTask;
 import com.robot.ihardy.ui.MessageDialog;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 
 import java.util.HashMap;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -173,10 +173,10 @@ public class RechargeDialog extends Dialog {
     }
 
     /**
-     * Posts the entered amount as a ValueHolder event once Alipay reports success.
+     * Posts the entered amount as a BalanceChangedEvent once Alipay reports success.
      */
     final void postRechargeEvent() {
-        EventBus.getDefault().post(new ValueHolder(amount));
+        EventBus.getDefault().post(new BalanceChangedEvent(amount));
     }
 
 

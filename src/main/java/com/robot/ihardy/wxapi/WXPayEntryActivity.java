@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.robot.ihardy.MyApplication;
 import com.robot.ihardy.R;
 import com.robot.ihardy.ui.ToastUtil;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				// 支付成功
 			case 0:
 				finish();
-				EventBus.getDefault().post(new ValueHolder(app.getRechargeAmount()));
+				EventBus.getDefault().post(new BalanceChangedEvent(app.getRechargeAmount()));
 				break;
 			// 用户取消
 			case -2:

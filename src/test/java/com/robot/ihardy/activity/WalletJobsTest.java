@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.robot.ihardy.AppTest;
 import com.robot.ihardy.R;
-import com.robot.ihardy.ui.ValueHolder;
+import com.robot.ihardy.ui.BalanceChangedEvent;
 import com.robot.ihardy.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
@@ -64,7 +64,7 @@ public class WalletJobsTest extends AppTest {
         assertFalse(wallet.findViewById(R.id.account_list).isShown());
         assertTrue(wallet.findViewById(R.id.charge_button).isShown());
         // a recharge's amount is added to the balance in exact decimals
-        EventBus.getDefault().post(new ValueHolder("0.1"));
+        EventBus.getDefault().post(new BalanceChangedEvent("0.1"));
         assertEquals("100.10", text(wallet, R.id.tv_wallet_account));
         wallet.findViewById(R.id.rl_wallet_back).performClick();
         assertTrue(wallet.isFinishing());
