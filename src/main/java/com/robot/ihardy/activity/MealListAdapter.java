@@ -1,6 +1,8 @@
 package com.robot.ihardy.activity;
 
+import android.graphics.Paint;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -96,14 +98,14 @@ class MealListAdapter extends BaseAdapter {
             // Type "2" is a service row, so the item layout is hidden and the order goes through
             // MealItemClickListener without a referral input.
             if (type.equals("2")) {
-                viewHolder.serviceLayout.setVisibility(0);
-                viewHolder.itemLayout.setVisibility(8);
+                viewHolder.serviceLayout.setVisibility(View.VISIBLE);
+                viewHolder.itemLayout.setVisibility(View.GONE);
                 viewHolder.serviceNameText.setText(name);
                 viewHolder.serviceValueText.setText("价值" + disPrice + "元上门洗车服务");
                 viewHolder.serviceButton.setOnClickListener(new MealItemClickListener(this, obj, name, formats));
             } else {
-                viewHolder.serviceLayout.setVisibility(8);
-                viewHolder.itemLayout.setVisibility(0);
+                viewHolder.serviceLayout.setVisibility(View.GONE);
+                viewHolder.itemLayout.setVisibility(View.VISIBLE);
                 // Type "1", or flag other than "1", disables the referral input and shows the grey
                 // no-recommend hint; only flag "1" enables it.
                 if (type.equals("1")) {
@@ -125,7 +127,7 @@ class MealListAdapter extends BaseAdapter {
                 viewHolder.nameText.setText(name);
                 viewHolder.originalPriceText.setText("原价￥" + AppUtils.formatDecimal(disPrice));
                 // Paint flag 16 is strike-through, marking the original price as crossed out.
-                viewHolder.originalPriceText.getPaint().setFlags(16);
+                viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.priceText.setText("￥" + AppUtils.formatDecimal(price));
                 // A recycled container drops the rows it held before the tail rows are added.
                 viewHolder.tailsContainer.removeAllViews();
@@ -134,21 +136,21 @@ class MealListAdapter extends BaseAdapter {
                     String preName = preObj.getString("name");
                     int preCount = preObj.getInt("count");
                     RelativeLayout itemView = new RelativeLayout(this.activity);
-                    itemView.setGravity(16);
+                    itemView.setGravity(Gravity.CENTER_VERTICAL);
                     // Row ids start at 1 so row k can sit below row k-1 by id; text ids use k+100
                     // and icon layout ids k+200.
                     itemView.setId(k + 1);
-                    LayoutParams itemLayoutParams = new LayoutParams(-1, this.activity.rowHeight);
+                    LayoutParams itemLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, this.activity.rowHeight);
                     TextView mealText = new TextView(this.activity);
                     mealText.setId(k + 100);
-                    mealText.setGravity(16);
+                    mealText.setGravity(Gravity.CENTER_VERTICAL);
                     mealText.setTextColor(this.activity.getResources().getColor(R.color.white));
                     mealText.setText("." + preName + " " + preCount + "次");
-                    LayoutParams textLayoutParams = new LayoutParams(-2, this.activity.rowHeight);
+                    LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, this.activity.rowHeight);
                     RelativeLayout iconLayout = new RelativeLayout(this.activity);
-                    iconLayout.setGravity(16);
+                    iconLayout.setGravity(Gravity.CENTER_VERTICAL);
                     iconLayout.setId(k + 200);
-                    LayoutParams iconLayoutParams = new LayoutParams(-1, this.activity.rowHeight);
+                    LayoutParams iconLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, this.activity.rowHeight);
                     iconLayoutParams.leftMargin = this.activity.itemPadding * 2;
                     // One icon per count; ids are (k+1)*300+f, so row 0 uses 301, 302 and so on,
                     // and each icon after the first is placed to the right of the one before.
@@ -156,24 +158,24 @@ class MealListAdapter extends BaseAdapter {
                         ImageView imageView = new ImageView(this.activity);
                         imageView.setId(((k + 1) * 300) + f);
                         imageView.setBackgroundResource(R.drawable.dot_remaining);
-                        LayoutParams imgLayoutParams = new LayoutParams(-2, -2);
+                        LayoutParams imgLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         imgLayoutParams.leftMargin = this.activity.itemPadding;
                         if (f == 1) {
-                            imgLayoutParams.addRule(9);
+                            imgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         } else {
-                            imgLayoutParams.addRule(1, (((k + 1) * 300) + f) - 1);
+                            imgLayoutParams.addRule(RelativeLayout.RIGHT_OF, (((k + 1) * 300) + f) - 1);
                         }
                         iconLayout.addView(imageView, imgLayoutParams);
                     }
                     // The first row is pinned to the top; later rows go below the row whose id is
                     // k.
                     if (k == 0) {
-                        itemLayoutParams.addRule(10);
+                        itemLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     } else {
-                        itemLayoutParams.addRule(3, k);
+                        itemLayoutParams.addRule(RelativeLayout.BELOW, k);
                     }
-                    textLayoutParams.addRule(9);
-                    iconLayoutParams.addRule(1, k + 100);
+                    textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    iconLayoutParams.addRule(RelativeLayout.RIGHT_OF, k + 100);
                     itemView.addView(mealText, textLayoutParams);
                     itemView.addView(iconLayout, iconLayoutParams);
                     viewHolder.tailsContainer.addView(itemView, itemLayoutParams);

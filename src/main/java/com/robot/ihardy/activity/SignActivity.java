@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         Dialog dialog = new Dialog(activity, R.style.no_recode);
         Window window = dialog.getWindow();
         window.setContentView(view);
-        window.setLayout(-1, -1);
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialog.show();
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_sign_dialog);

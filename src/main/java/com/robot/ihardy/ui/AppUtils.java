@@ -46,7 +46,7 @@ public class AppUtils {
      * The device id stored by the welcome screen, else the phone's device id, else ANDROID_ID.
      */
     public static String getDeviceSn(Context context) {
-        String sn = context.getSharedPreferences("mySharedPrederences", 0).getString("phone_sn", "");
+        String sn = context.getSharedPreferences("mySharedPrederences", Context.MODE_PRIVATE).getString("phone_sn", "");
         if (sn == null || sn.equals("")) {
             try {
                 sn = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

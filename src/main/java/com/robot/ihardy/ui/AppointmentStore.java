@@ -18,7 +18,7 @@ public class AppointmentStore {
 
     public AppointmentStore(Context context){
         // The file name must stay as it is, or earlier saved data can no longer be read.
-        sp = context.getSharedPreferences("mySharedPrederences", 0);
+        sp = context.getSharedPreferences("mySharedPrederences", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
