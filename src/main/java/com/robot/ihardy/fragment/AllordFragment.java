@@ -34,7 +34,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
     Map params;
     String userId;
-    String token;
+    String deviceSn;
     String sessionId;
     MyApplication app;
     OrderAdapter adapter;
@@ -90,7 +90,7 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
     private void initRequest() {
         userId = AppUtils.getLoggedInPhone(getActivity());
-        token = AppUtils.getDeviceSn(getActivity());
+        deviceSn = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 
         params = new HashMap();
@@ -101,9 +101,9 @@ public class AllordFragment extends BaseFragment implements View.OnClickListener
 
     final void requestList() {
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, deviceSn, sessionId, listHandler)).start();
         } else {
-            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, loginHandler)).start();
         }
     }
 

@@ -45,7 +45,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     Map params;
 
     String userId;
-    String token;
+    String deviceSn;
     String sessionId;
     MyApplication app;
     String statusFilter = "13|14|15";
@@ -112,7 +112,7 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
 
     private void initRequest() {
         userId = AppUtils.getLoggedInPhone(getActivity());
-        token = AppUtils.getDeviceSn(getActivity());
+        deviceSn = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 
         params = new HashMap();
@@ -164,9 +164,9 @@ public class CancelordFragment extends BaseFragment implements View.OnClickListe
     final void requestList() {
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, deviceSn, sessionId, listHandler)).start();
         } else {
-            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, loginHandler)).start();
         }
     }
 

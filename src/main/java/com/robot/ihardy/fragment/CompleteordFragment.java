@@ -45,7 +45,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     Map params;
 
     String userId;
-    String token;
+    String deviceSn;
     String sessionId;
     MyApplication app;
     String statusFilter = "10|11|12";
@@ -113,7 +113,7 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
 
     private void initRequest() {
         userId = AppUtils.getLoggedInPhone(getActivity());
-        token = AppUtils.getDeviceSn(getActivity());
+        deviceSn = AppUtils.getDeviceSn(getActivity());
         sessionId = app.getToken();
 
         params = new HashMap();
@@ -165,9 +165,9 @@ public class CompleteordFragment extends BaseFragment implements View.OnClickLis
     final void requestList() {
 
         if (sessionId != null && !sessionId.equals("")) {
-            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, token, sessionId, listHandler)).start();
+            new Thread(new TimedPayTask("https://api.service.example/users/Washcar/list", params, userId, deviceSn, sessionId, listHandler)).start();
         } else {
-            new Thread(new TokenFetchTask(userId, token, loginHandler)).start();
+            new Thread(new TokenFetchTask(userId, deviceSn, loginHandler)).start();
         }
     }
 
