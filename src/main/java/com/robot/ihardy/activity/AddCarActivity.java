@@ -43,7 +43,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
         AMapLocationListener {
 
     private final static String SCOPE = "lbs";
-    ImageView plateImage;
+    ImageView locationImage;
     LinearLayout contentLayout;
     private RelativeLayout titleLayout;
     private RelativeLayout backLayout;
@@ -138,7 +138,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
         carNumberEdit = (EditText) findViewById(R.id.car_add_number);
         colorEdit = (EditText) findViewById(R.id.car_add_color);
         locationText = (TextView) findViewById(R.id.car_add_location);
-        plateImage = (ImageView) findViewById(R.id.car_add_location_image);
+        locationImage = (ImageView) findViewById(R.id.car_add_location_image);
         submitButton = (Button) findViewById(R.id.car_add_button);
         provinceLayout = (RelativeLayout) findViewById(R.id.car_add_province_layout);
         contentLayout = (LinearLayout) findViewById(R.id.car_add_content_layout);
@@ -318,7 +318,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener,
 
     public void dismissPopup() {
         colorPopup.dismiss();
-        plateImage.setBackgroundResource(R.drawable.hardy_location_normal);
+        locationImage.setBackgroundResource(R.drawable.hardy_location_normal);
     }
 
     @Override

@@ -18,7 +18,7 @@ class AddCarDropdownListener implements View.OnClickListener{
     public void onClick(View view) {
         if (activity.colorPopup != null) {
             activity.colorPopup.showAsDropDown(activity.contentLayout, 0, 0);
-            activity.plateImage.setBackgroundResource(R.drawable.asset_rectangle);
+            activity.locationImage.setBackgroundResource(R.drawable.asset_rectangle);
         }
     }
 }

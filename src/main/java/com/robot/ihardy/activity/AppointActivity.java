@@ -78,12 +78,12 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 	private long selectedTime;
 	TextView addressText;
 	TextView timeText;
-	private Handler serviceHandler = new AppointHandler(this);
-	Handler cityHandler = new AppointResultHandler(this);
+	private Handler tokenHandler = new AppointHandler(this);
+	Handler serviceHandler = new AppointResultHandler(this);
 	private RelativeLayout timeLayout;
 	private RelativeLayout carLayout;
 	private JSONObject carInfo;
-	private JSONObject userInfo;
+	private JSONObject technicianJson;
 	private JSONObject cityInfo;
 	String province;
 	String carSerial;
@@ -158,9 +158,9 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 			// Unlike the complaint page, only a null or empty token triggers a fetch here.
 			// "overdue" is sent as is.
 			if (accountToken == null || accountToken.equals("")){
-				new Thread(new TokenFetchTask(deviceId,deviceName,serviceHandler)).start();
+				new Thread(new TokenFetchTask(deviceId,deviceName,tokenHandler)).start();
 			} else {
-				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,deviceName,accountToken,cityHandler)).start();
+				new Thread(new TimedPayTask("https://api.example/users/Washcar/returnservice",requestParams,deviceId,deviceName,accountToken,serviceHandler)).start();
 			}
 		} else {
 			filterServices(serviceType);
@@ -206,7 +206,7 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 		deviceId = AppUtils.getLoggedInPhone(this);
 		carInfo = localDataStore.getCar(deviceId);
 		cityInfo = localDataStore.getAddress();
-		userInfo = localDataStore.getTechnician();
+		technicianJson = localDataStore.getTechnician();
 		// Any missing key throws and skips every later step, including loading the cached
 		// services. In that case loadServices will fetch from the network.
 		try{
@@ -216,9 +216,9 @@ public class AppointActivity extends Activity implements View.OnClickListener {
 			longitude = cityInfo.getDouble("current_longitude");
 			latitude = cityInfo.getDouble("current_latitude");
 			addressText.setText(address);
-			technicianId = userInfo.getString("id");
-			technicianName = userInfo.getString("real_name");
-			technicianAvatar = userInfo.getString("header_forphone");
+			technicianId = technicianJson.getString("id");
+			technicianName = technicianJson.getString("real_name");
+			technicianAvatar = technicianJson.getString("header_forphone");
 			nameText.setText(technicianName);
 			imageLoader.displayImage(technicianAvatar,avatarView,displayOptions);
 			if (carInfo!=null){

@@ -28,7 +28,7 @@ class AppointHandler extends Handler {
 			// 获取服务列表
 			Thread t = new Thread(new TimedPayTask("https://api.service-host.example/users/Washcar/returnservice",
 					activity.requestParams, activity.deviceId, activity.deviceName,
-					activity.accountToken, activity.cityHandler));
+					activity.accountToken, activity.serviceHandler));
 			t.start();
 			break;
 

@@ -32,7 +32,7 @@ public class FeedActivity extends Activity implements View.OnClickListener {
 	String token,sn,phone;
 	MyApplication app;
 	MessageDialog progressDialog;
-	private Handler loginHandler = new FeedbackMessageHandler(this);
+	private Handler tokenHandler = new FeedbackMessageHandler(this);
 	Handler feedbackHandler = new FeedbackResultHandler(this);//提交反馈网络请求回调
 	Map params;
 	private void initViews()
@@ -67,7 +67,7 @@ public class FeedActivity extends Activity implements View.OnClickListener {
 				
 				if(token==null || token.equals(""))//没有token，先获取token 
 				{ 
-					new Thread(new TokenFetchTask(phone,sn,loginHandler)).start();
+					new Thread(new TokenFetchTask(phone,sn,tokenHandler)).start();
 				}else//已有token，直接提交反馈 
 				{
 					new Thread(new TimedPayTask("https://online.service.example/users/Userother/feedback", params, phone, sn, token, feedbackHandler)).start();
