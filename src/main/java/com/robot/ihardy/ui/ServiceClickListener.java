@@ -1,6 +1,5 @@
 package com.robot.ihardy.ui;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.json.JSONException;
@@ -35,7 +34,7 @@ class ServiceClickListener implements View.OnClickListener {
             // The last remaining selection cannot be removed; a toast says at least one service
             // must be chosen.
             if (this.adapter.parent.serviceIds.size() == 1) {
-                ToastUtil.showToast((Activity) this.adapter.parent.context, "至少选择一项服务");
+                ToastUtil.showToast(this.adapter.parent.context, "至少选择一项服务");
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);

@@ -1,6 +1,5 @@
 package com.robot.ihardy.view;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -29,15 +28,15 @@ class AlipayResultHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     owner.postRechargeEvent();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast((Activity) owner.context,
+                    ToastUtil.showToast(owner.context,
                             "支付确认中");
                 } else if (!TextUtils.equals(resultStatus, "6001")) {
-                    ToastUtil.showToast((Activity) owner.context,
+                    ToastUtil.showToast(owner.context,
                             "支付失败");
                 }
                 break;
             default:
-                ToastUtil.showToast((Activity) owner.context,
+                ToastUtil.showToast(owner.context,
                         "支付失败");
         }
     }

@@ -1,6 +1,5 @@
 package com.robot.ihardy.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,7 @@ class RechargeClickListener implements View.OnClickListener {
     dialog.app.setRechargeAmount(dialog.amount);
     if (dialog.amount != null && !dialog.amount.equals("")) {
       if (new PatternMatcher().matchesPattern("0*\\.*", dialog.amount)) {
-        ToastUtil.showToast((Activity) dialog.context, "输入金额出错");
+        ToastUtil.showToast(dialog.context, "输入金额出错");
       } else {
         if (!dialog.amount.equals("0.0") && !dialog.amount.equals("0.00")) {
           dialog.userId = AppUtils.getLoggedInPhone(dialog.context);
@@ -43,7 +42,7 @@ class RechargeClickListener implements View.OnClickListener {
               // 调用微信支付方式
               dialog.startWechatPay();
             } else {
-              ToastUtil.showToast((Activity) dialog.context, "您还未安装微信,不能支持微信支付");
+              ToastUtil.showToast(dialog.context, "您还未安装微信,不能支持微信支付");
             }
             // 银行
           } else if (dialog.payMethod == 3) {
@@ -65,11 +64,11 @@ class RechargeClickListener implements View.OnClickListener {
             dialog.context.startActivity(intent);
           }
         } else {
-          ToastUtil.showToast((Activity) dialog.context, "输入金额出错");
+          ToastUtil.showToast(dialog.context, "输入金额出错");
         }
       }
     } else {
-      ToastUtil.showToast((Activity) dialog.context, "请输入充值金额");
+      ToastUtil.showToast(dialog.context, "请输入充值金额");
     }
   }
 }

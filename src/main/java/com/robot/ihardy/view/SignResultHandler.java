@@ -42,11 +42,11 @@ class SignResultHandler extends Handler {
                         // these codes mean the login has expired
                         owner.loadingDialog.dismiss();
                         owner.dismiss();
-                        ToastUtil.showErrorToast((Activity) owner.context);
+                        ToastUtil.showErrorToast(owner.context);
                         LoginRedirector.redirectToLogin((Activity) owner.context);
                     } else {
                         owner.loadingDialog.dismiss();
-                        ToastUtil.showDefaultToast((Activity) owner.context);
+                        ToastUtil.showDefaultToast(owner.context);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ class SignResultHandler extends Handler {
             // Any non-2 message means the request itself failed.
             default:
                 owner.loadingDialog.dismiss();
-                ToastUtil.showDefaultToast((Activity) owner.context);
+                ToastUtil.showDefaultToast(owner.context);
         }
     }
 }

@@ -43,13 +43,13 @@ class TokenResultHandler extends Handler {
                 // session is no longer valid, send the user to log in again
                 owner.dismissLoading();
                 owner.dismiss();
-                ToastUtil.showErrorToast((Activity) owner.context);
+                ToastUtil.showErrorToast(owner.context);
                 LoginRedirector.redirectToLogin((Activity) owner.context);
                 break;
             // Any other code stops loading and shows a generic error, leaving the dialog open.
             default:
                 owner.dismissLoading();
-                ToastUtil.showDefaultToast((Activity) owner.context);
+                ToastUtil.showDefaultToast(owner.context);
         }
     }
 }

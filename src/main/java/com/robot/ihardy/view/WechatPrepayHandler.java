@@ -41,18 +41,18 @@ class WechatPrepayHandler extends Handler {
             dialog.finishPayment();
           } else if (code.equals("-4")) {
             dialog.dismissLoading();
-            ToastUtil.showToast((Activity) dialog.context, "输入金额出错");
+            ToastUtil.showToast(dialog.context, "输入金额出错");
           } else if (code.equals("999") ||
               code.equals("998") ||
               code.equals("-2") ||
               code.equals("-5")) {
             dialog.dismissLoading();
             dialog.dismiss();
-            ToastUtil.showErrorToast((Activity) dialog.context);
+            ToastUtil.showErrorToast(dialog.context);
             LoginRedirector.redirectToLogin((Activity) dialog.context);
           } else {
             dialog.dismissLoading();
-            ToastUtil.showDefaultToast((Activity) dialog.context);
+            ToastUtil.showDefaultToast(dialog.context);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -60,7 +60,7 @@ class WechatPrepayHandler extends Handler {
         break;
       default:
         dialog.loadingDialog.dismiss();
-        ToastUtil.showDefaultToast((Activity) dialog.context);
+        ToastUtil.showDefaultToast(dialog.context);
         break;
     }
   }
