@@ -16,11 +16,11 @@ class AvatarUploadCallback extends UploadTransferListener {
 	}
 
 	@Override
-	public void onProgress(String bucketName, int currentSize, int totalSize) {
+	public void onProgress(String objectKey, int progress, int totalSize) {
 	}
 
 	@Override
-	public void onSuccess(String objectName) {
+	public void onSuccess(String objectKey) {
 
 		host.activity.updaterParamsMap = new HashMap<String, String>();
 		host.activity.updaterParamsMap
@@ -36,7 +36,7 @@ class AvatarUploadCallback extends UploadTransferListener {
 	}
 
 	@Override
-	public void onFailure(String arg0, TransferResult arg1) {
+	public void onFailure(String objectKey, TransferResult result) {
 		host.activity.loadingDialog.dismiss();
 
 		// 上传线程上回调，提示回到主线程

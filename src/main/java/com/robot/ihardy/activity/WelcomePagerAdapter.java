@@ -49,8 +49,8 @@ class WelcomePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page view is its own key, so the view is compared with itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 }
