@@ -25,7 +25,7 @@ public class ImageChooseActivity extends BaseActivity implements
 		OnClickListener {
 	private GridView photoGrid;
 	Button doneButton;
-	com.robot.ihardy.adapter.PhotoAdapter photoAdapter;
+	PhotoAdapter photoAdapter;
 	List photos = new ArrayList();
 	public HashMap selectedPhotos = new HashMap();
 	private TextView bucketNameView;

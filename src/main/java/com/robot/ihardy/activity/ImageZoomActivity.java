@@ -46,7 +46,6 @@ public class ImageZoomActivity extends Activity implements OnClickListener {
 		photos = (List) this.getIntent().getSerializableExtra("photos");
 		indexView.setText((position + 1) + "/" + photos.size());
 		ActivityCollector.getInstance().addActivity(this);
-		pager = (ViewPager) this.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(pageChangeListener);
 		pagerAdapter = new ImagePagerAdapter(this, photos);
 		pager.setAdapter(pagerAdapter);

@@ -296,12 +296,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 恢复已保存的手机号码
 	 */
 	public void restorePhone(){
-		String _phone = prefs.getString("phone_number", "");
-		if(_phone==null || _phone.equals("")){
+		String savedPhone = prefs.getString("phone_number", "");
+		if(savedPhone==null || savedPhone.equals("")){
 			return;
 		}else{
-			phoneEdit.setText(_phone);
-			phoneEdit.setSelection(_phone.length());
+			phoneEdit.setText(savedPhone);
+			phoneEdit.setSelection(savedPhone.length());
 		}
 		return;
 	}

@@ -409,11 +409,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (!isLoggedIn) {
 			openLogin();
 		} else {
-			Intent MyOrderIntent = new Intent(this, MyorderActivity.class);
-			Bundle MyOrderBundle = new Bundle();
-			MyOrderBundle.putString("intent_flag", "main");
-			MyOrderIntent.putExtras(MyOrderBundle);
-			startActivity(MyOrderIntent);
+			Intent myOrderIntent = new Intent(this, MyorderActivity.class);
+			Bundle myOrderBundle = new Bundle();
+			myOrderBundle.putString("intent_flag", "main");
+			myOrderIntent.putExtras(myOrderBundle);
+			startActivity(myOrderIntent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
@@ -721,8 +721,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					+ carBrand + carSerial);
 			carBrandPic = carJson.getString("carbrandpic");
 			imageLoader.displayImage(carBrandPic,carBrandImage, carBrandOptions);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		userCache.saveCar(userId, carJson.toString());
 	}

@@ -390,11 +390,11 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
         Bitmap top = BitmapFactory.decodeResource(getResources(),
                 R.drawable.dialog_top_round);
         margins.topMargin = top.getHeight() / 2;
-        TextView mTitle = (TextView) customView.findViewById(R.id.title);
-        TextView mMessage = (TextView) customView
+        TextView titleText = (TextView) customView.findViewById(R.id.title);
+        TextView messageText = (TextView) customView
                 .findViewById(R.id.tv_dialog_message);
-        mTitle.setText(dialogTitle);
-        mMessage.setText(dialogMessage);
+        titleText.setText(dialogTitle);
+        messageText.setText(dialogMessage);
         TextView dismissText = (TextView) customView
                 .findViewById(R.id.dialog_cancel);
         TextView walletText = (TextView) customView

@@ -96,17 +96,11 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			int spacing = getResources().getDimensionPixelOffset(
 					R.dimen.layout_space);
 
-			getResources().getDimensionPixelSize(
-					R.dimen.order_items_view_padding);
-
-			getResources().getDimensionPixelSize(
-					R.dimen.order_margin_padding);
-
-			RelativeLayout linearLayout = new RelativeLayout(this);
+			RelativeLayout itemRow = new RelativeLayout(this);
 			// Each row gets id i + 1 (1, 2, 3, ...) so that row i can be placed BELOW id i, the
 			// row just before it. For example, the third row (i = 2) gets id 3 and sits below id
 			// 2.
-			linearLayout.setId(i + 1);
+			itemRow.setId(i + 1);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// Only the first row is pinned to the top of itemsLayout. Every later row hangs off
@@ -118,7 +112,7 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			layoutParams.topMargin = spacing;
-			linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+			itemRow.setGravity(Gravity.CENTER_VERTICAL);
 
 			TextView nameLabel = new TextView(this);
 			// Child ids use bands per column: names 100 + i, prices 200 + i and remarks 300 + i.
@@ -172,10 +166,10 @@ public class OrderTadilsActivity extends BaseActivity implements View.OnClickLis
 			// keeps a layout_space gap between them.
 			remarkParams.addRule(RelativeLayout.LEFT_OF, i + 200);
 			remarkParams.rightMargin = spacing;
-			linearLayout.addView(nameLabel, nameParams);
-			linearLayout.addView(priceLabel, priceParams);
-			linearLayout.addView(remarkLabel, remarkParams);
-			itemsLayout.addView(linearLayout, layoutParams);
+			itemRow.addView(nameLabel, nameParams);
+			itemRow.addView(priceLabel, priceParams);
+			itemRow.addView(remarkLabel, remarkParams);
+			itemsLayout.addView(itemRow, layoutParams);
 
 		}
 	}
