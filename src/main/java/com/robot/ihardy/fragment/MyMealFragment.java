@@ -136,8 +136,8 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 		if (requestCount == 0) {
-			// userId and sessionId come from device serial helpers here, not from the activity as
-			// in the other tabs, and the token comes from app.getToken.
+			// userId (the phone) and sessionId (the device serial) come from AppUtils here, not from
+			// the activity as in the other tabs, and the token comes from app.getToken.
 			userId = AppUtils.getLoggedInPhone(getActivity());
 			sessionId = AppUtils.getDeviceSn(getActivity());
 			token = app.getToken();
