@@ -118,14 +118,14 @@ public class WelcomeActivity extends Activity {
 			// 存clientid
 			prefsEditor.putString("client_id", clientId);
 			String phoneSn = AppUtils.getLoggedInPhone(this);
-			String carPlate = app.getToken();
+			String token = app.getToken();
 			
 			if (phoneSn != null && !phoneSn.equals("")
 					&& !phoneSn.equals("null")) {
 				Map params = new HashMap();
 				params.put("clientid", clientId);
 				new Thread(new TimedPayTask("https://server.example//publics/Token/upClientid",
-						params, phoneSn, deviceId, carPlate, pushHandler)).start();
+						params, phoneSn, deviceId, token, pushHandler)).start();
 			}
 		}
 		prefsEditor.commit();
