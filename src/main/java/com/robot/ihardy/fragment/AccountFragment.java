@@ -51,7 +51,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	RelativeLayout contentLayout;
 	PullToRefreshListView listView;
 	JSONArray records;
-	String userId, sessionId, token;
+	String userId, userKey, token;
 	Map params;
 	LayoutInflater inflater;
 	AccountAdapter adapter;
@@ -141,7 +141,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		// every time the view is recreated; refresh() resets it to force another load.
 		if(initCount==0){
 			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
-			sessionId = ((MyWalletActivity)getActivity()).getDeviceSn();
+			userKey = ((MyWalletActivity)getActivity()).getDeviceSn();
 			token = ((MyWalletActivity)getActivity()).getToken();
 			params = new HashMap();
 			params.put("pagenum", "1");
@@ -163,7 +163,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 							"https://api.service.example/users/Userpointandmoney/inOutList", 
 							params, 
 							userId, 
-							sessionId, 
+							userKey, 
 							token, 
 							listHandler)).start();
 		} else {
@@ -171,7 +171,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 			new Thread(
 					new TokenFetchTask(
 							userId, 
-							sessionId, 
+							userKey, 
 							networkHandler)).start();
 		}
 	}

@@ -27,7 +27,7 @@ class AccountLoginHandler extends Handler {
                 if (walletActivity != null) {
                     walletActivity.setToken(fragment.token);
                 }
-                new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+                new Thread(new TimedPayTask("https://api.example/users/Userpointandmoney/inOutList", fragment.params, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
             }
             break;
             case 999 :

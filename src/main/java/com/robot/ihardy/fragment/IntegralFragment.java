@@ -46,7 +46,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	RelativeLayout contentLayout;
 	PullToRefreshListView listView;
 	JSONArray records;
-	String userId, sessionId, token;
+	String userId, userKey, token;
 	Map params;
 	LayoutInflater inflater;
 	IntegralAdapter adapter;
@@ -117,9 +117,9 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 		if (token != null && !token.equals("") && !token.equals("overdue")){
 			new Thread(new TimedPayTask(
 					"https://api.service.example/users/Userdetail/Pointlist", 
-					params, userId, sessionId, token, listHandler)).start();
+					params, userId, userKey, token, listHandler)).start();
 		} else {
-			new Thread(new TokenFetchTask(userId, sessionId, networkHandler)).start();
+			new Thread(new TokenFetchTask(userId, userKey, networkHandler)).start();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener {
 	public void refresh() {
 		if (getActivity() != null){
 			userId = ((MyWalletActivity)getActivity()).getWalletUserId();
-			sessionId = ((MyWalletActivity)getActivity()).getDeviceSn();
+			userKey = ((MyWalletActivity)getActivity()).getDeviceSn();
 			token = ((MyWalletActivity)getActivity()).getToken();
 			params = new HashMap();
 			// This endpoint pages with the key "page", whereas the account and meal requests use

@@ -25,7 +25,7 @@ class IntegralLoginHandler extends Handler {
                 activity.setToken(fragment.token);
             }
             new Thread(new TimedPayTask("https://server.example/users/Userdetail/Pointlist",
-                    fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+                    fragment.params, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
         } else if (msg.what == 999) {
             ToastUtil.showErrorToast(fragment.getActivity());
             LoginRedirector.redirectToLogin(fragment.getActivity());

@@ -53,7 +53,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	private String balance,points,mealCount,couponCount;
 	Map params;
-	String userId, sessionId, token;
+	String userId, userKey, token;
 	MyWalletActivity walletActivity;
 	private int requestCount=0;
 	private Handler networkHandler = new MyMealLoginHandler(this);
@@ -136,10 +136,10 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 		if (requestCount == 0) {
-			// userId (the phone) and sessionId (the device serial) come from AppUtils here, not from
+			// userId (the phone) and userKey (the device serial) come from AppUtils here, not from
 			// the activity as in the other tabs, and the token comes from app.getToken.
 			userId = AppUtils.getLoggedInPhone(getActivity());
-			sessionId = AppUtils.getDeviceSn(getActivity());
+			userKey = AppUtils.getDeviceSn(getActivity());
 			token = app.getToken();
 			params = new HashMap();
 			params.put("pagenum", "1");
@@ -150,16 +150,16 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 								"https://api.service.example/users/Userpointandmoney/mylist", 
 								params,
 								userId, 
-								sessionId,
+								userKey,
 								token, 
 								listHandler
 						)).start();
 			} else {
-				// 否则根据userId和sessionId获取token
+				// 否则根据userId和userKey获取token
 				new Thread(
 						new TokenFetchTask(
 								userId, 
-								sessionId, 
+								userKey, 
 								networkHandler
 						)).start();
 			}
@@ -192,7 +192,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 						"https://api.service.example/users/Userpointandmoney/mylist", 
 						params, 
 						userId, 
-						sessionId, 
+						userKey, 
 						token,
 						listHandler
 				)).start();
@@ -200,7 +200,7 @@ public class MyMealFragment extends Fragment implements View.OnClickListener {
 			new Thread(
 				new TokenFetchTask(
 					userId, 
-					sessionId, 
+					userKey, 
 					networkHandler
 				)).start();
 		}

@@ -24,7 +24,7 @@ class MyMealLoginHandler extends Handler {
                     fragment.walletActivity.setToken(fragment.token);
                 }
                 new Thread(new TimedPayTask("https://server.example/users/Userpointandmoney/mylist",
-                        fragment.params, fragment.userId, fragment.sessionId, fragment.token, fragment.listHandler)).start();
+                        fragment.params, fragment.userId, fragment.userKey, fragment.token, fragment.listHandler)).start();
                 break;
             case 999:
                 ToastUtil.showErrorToast(fragment.getActivity());
